@@ -1,0 +1,32 @@
+package com.tellavan.geniusschool.FCM;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class FCMHelper {
+
+    private static String name = "FCM";
+
+    private static SharedPreferences sp;
+    public final static String tokenFCM = "tokenFCM";
+
+    /**
+     * Mode 0 is MODE_PRIVATE; apply() writes to disk asynchronously.
+     */
+    public static void settokenFCM(Context context, String version) {
+        sp = context.getSharedPreferences(name,0);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString(tokenFCM,version);
+        editor.apply();
+    }
+
+
+    /**
+     * Returns an empty string when no token was stored.
+     */
+    public static String gettokenFCM(Context context){
+        sp = context.getSharedPreferences(name,0);
+        return sp.getString(tokenFCM, "");
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.tellavan.geniusschool.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tellavan.geniusschool.R;
+import com.tellavan.geniusschool.RegisterActivity;
+import com.tellavan.geniusschool.model.Province;
+
+import java.util.ArrayList;
+
+/**
+ * Province picker for RegisterActivity. A tap fills btn_prov and acttext_prov with the name,
+ * writes the id to idProvi and edProv, then closes dialogPopProvi.
+ */
+public class AdapterRegProvi extends RecyclerView.Adapter<AdapterRegProvi.ViewHolder> {
+    public ArrayList<Province> rvData;
+    public Context context;
+    /**
+     * The context must be RegisterActivity, because the click handler casts it.
+     */
+    public AdapterRegProvi(ArrayList<Province>rvData, Context context) {
+        this.rvData = rvData;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.adapter_pop_prov, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        // Adding "" shows a null name as "null". The acttext_prov update in the click handler
+        // passes the name without that conversion.
+        holder.txtProvi.setText(""+rvData.get(position).name);
+        holder.txtProvi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((RegisterActivity)context).btn_prov.setText(""+ rvData.get(position).name);
+                ((RegisterActivity)context).idProvi = rvData.get(position).id ;
+                ((RegisterActivity)context).edProv = rvData.get(position).id ;
+                ((RegisterActivity)context).acttext_prov.setText(rvData.get(position).name);
+                ((RegisterActivity)context).dialogPopProvi.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list gives zero rows.
+        return rvData != null ? rvData.size() : 0;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+        public TextView txtProvi;
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            txtProvi = itemView.findViewById(R.id.txtProvi);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.tellavan.geniusschool.model;
+
+import java.util.ArrayList;
+
+public class Literasi {
+    public int id;
+    public String name;
+    public String logo ;
+    public String file ;
+    /**
+     * This list is of the same type, so one Literasi can carry many.
+     */
+    public ArrayList<Literasi> data ;
+}

@@ -1,0 +1,79 @@
+package com.tellavan.geniusschool.smartSchool.activity;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tellavan.geniusschool.R;
+
+public class DetailPengumumanSekolahActivity extends AppCompatActivity {
+
+    public WebView webPengumuman;
+    public TextView txtJudulPengumuman;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail_pengumuman_sekolah);
+
+        // getStringExtra returns null for a missing key. A null title shows blank, and a null body
+        // is concatenated as the text null.
+        String judul = getIntent().getStringExtra("judul");
+        String isi = getIntent().getStringExtra("isi");
+
+        findViewById(R.id.imgKembali).setOnClickListener(v -> {
+            finish();
+        });
+
+        webPengumuman = findViewById(R.id.webPengumuman);
+        txtJudulPengumuman = findViewById(R.id.txtJudulPengumuman);
+
+        txtJudulPengumuman.setText(judul);
+        displaySoal(isi);
+    }
+
+    private void displaySoal(String tanya) {
+        // This CSS scales images and iframes to the view width. Wide content needs no sideways
+        // scrolling, which matters because drags are swallowed below.
+        String embed = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String embed_content = embed + tanya;
+        webPengumuman.getSettings().setJavaScriptEnabled(true);
+        webPengumuman.getSettings();
+        webPengumuman.getSettings().setBuiltInZoomControls(true);
+
+        webPengumuman.setBackgroundColor(Color.TRANSPARENT);
+        webPengumuman.setWebChromeClient(new WebChromeClient());
+        // From API 24 the base-URL variant is used. loadData reads its input as URL data, so a #
+        // or % in the HTML can cut the content short.
+        if (Build.VERSION.SDK_INT >= 24) {
+            webPengumuman.loadDataWithBaseURL(
+                    null, embed_content, "text/html; charset=UTF-8", "utf-8",null
+            );
+        } else {
+            webPengumuman.loadData(embed_content, "text/html; charset=UTF-8", null);
+        }
+        // Gerakan geser di dalam WebView diabaikan
+        webPengumuman.setOnTouchListener((v, event) -> {
+            if(event.getAction() == MotionEvent.ACTION_MOVE) {
+                return true;
+            }
+            return false;
+        });
+
+        // Semua tautan diblokir agar tidak dibuka
+        webPengumuman.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return true;
+            }
+        });
+    }
+}
