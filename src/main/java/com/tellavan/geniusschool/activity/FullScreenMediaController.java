@@ -60,6 +60,7 @@ public class FullScreenMediaController extends MediaController {
                     intent.putExtra("fullScreenInd", "X");
                 else
                     intent.putExtra("fullScreenInd", "y");
+                intent.putExtra("isi_detail", ((Activity) getContext()).getIntent().getStringExtra("isi_detail"));
                 ((Activity) getContext()).startActivity(intent);
             }
         });

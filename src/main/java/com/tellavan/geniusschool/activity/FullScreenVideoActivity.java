@@ -28,9 +28,8 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         if (extras != null) 
             isi_detail = extras.getString("isi_detail");
         
-        // The window is made full screen only when the extra is exactly "y". The same value is
-        // also used as the video name below.
-        if ("y".equals(isi_detail)) 
+        // The window is made full screen only when the fullScreenInd extra is exactly "y".
+        if ("y".equals(getIntent().getStringExtra("fullScreenInd"))) 
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         videoStream(isi_detail);

@@ -332,7 +332,7 @@ public class TugasFileActivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        (General<KerjakanFileModel> general) -> {
+                        (General general) -> {
                             Toast.makeText(getApplicationContext(), general.message, Toast.LENGTH_SHORT).show();
                             // The local question is updated only after the server accepts the
                             // upload. This lets revisiting the question show the saved file. The

@@ -165,7 +165,7 @@ public class DashSekolahActivity extends AppCompatActivity {
      * image. It shows while loading and when the logo is null or fails to load.
      */
     public void viewDash(SekolahModelSmart sekolahModelSmart){
-        txtNamaSekolah.setText(sekolahModelSmart.data.nama);
+        txtNamaSekolah.setText(sekolahModelSmart.data.name);
         Glide
                 .with(DashSekolahActivity.this)
                 .load(sekolahModelSmart.data.logo)

@@ -54,7 +54,7 @@ public class ProfilSekolahActivity extends AppCompatActivity {
                 + ProfilSekolahHelper.ProfilSekolah.data.district.city.province.name + " "
                 + ProfilSekolahHelper.ProfilSekolah.data.kode_pos;
 
-        txtNamaSekolah.setText(ProfilSekolahHelper.ProfilSekolah.data.nama);
+        txtNamaSekolah.setText(ProfilSekolahHelper.ProfilSekolah.data.name);
 
         txtAlamat.setText(alamat);
 

@@ -36,6 +36,7 @@ import com.tellavan.geniusschool.api.RetrofitClient;
 import com.tellavan.geniusschool.model.General;
 import com.tellavan.geniusschool.smartSchool.adapter.NomorSoalTugasSMFileAdapter;
 import com.tellavan.geniusschool.smartSchool.model.TugasEsaiSMModel;
+import com.tellavan.geniusschool.smartSchool.model.TugasPilganSMModel;
 import com.tellavan.geniusschool.util.FileUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -667,7 +668,7 @@ public class TugasFileSekolahActivity extends AppCompatActivity {
      * finish() does not stop this method, so the loading dialog is still dismissed on the next
      * line.
      */
-    private void initSelesaiTugas(General general) {
+    private void initSelesaiTugas(TugasPilganSMModel general) {
         Toast.makeText(getApplicationContext(), general.message, Toast.LENGTH_SHORT).show();
         statusNgerjain = false;
         inpJawaban.setEnabled(false);

@@ -53,11 +53,13 @@ public class KategoriPerpusAdapter extends RecyclerView.Adapter<KategoriPerpusAd
 
         holder.txtNamaKategori.setText(rvData.get(position).name);
 
-        // Books are requested first. Then the activity rebuilds the list from its own dataKategori
-        // with the tapped position.
+        // The tapped category is stored, its books are requested, then the activity rebuilds the
+        // list from its own dataKategori with the tapped position.
         holder.txtNamaKategori.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ((PerpusSekolahActivity) context).posKategori = position;
+                ((PerpusSekolahActivity) context).idKategori = rvData.get(position).id;
                 ((PerpusSekolahActivity) context).getBukuPerpus();
                 ((PerpusSekolahActivity) context).initRV(((PerpusSekolahActivity) context).dataKategori, position);
             }

@@ -1,0 +1,56 @@
+package com.tellavan.geniusschool.activity;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tellavan.geniusschool.R;
+import com.tellavan.geniusschool.api.RequestInterface;
+import com.tellavan.geniusschool.api.RetrofitClient;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Plays the motivation video given by the "id_detail" extra.
+ */
+public class VideoMotivasi extends AppCompatActivity {
+    private VideoView videoView;
+    private TextView txt_judulVideo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_player);
+        videoView = findViewById(R.id.videoView);
+        txt_judulVideo = findViewById(R.id.txt_judulVideo);
+        findViewById(R.id.btn_kembali).setOnClickListener(v -> finish());
+
+        int id_detail = getIntent().getIntExtra("id_detail", 0);
+        RequestInterface api = RetrofitClient.getClient(this).create(RequestInterface.class);
+        api.getDetailMotivasi("motivasi-genius/" + id_detail)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        res -> {
+                            txt_judulVideo.setText(res.data.name);
+                            MediaController mediaController = new MediaController(this);
+                            mediaController.setAnchorView(videoView);
+                            videoView.setMediaController(mediaController);
+                            videoView.setVideoURI(Uri.parse(res.data.file));
+                            videoView.start();
+                        }
+                        , e -> {
+                            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                            e.printStackTrace();
+                        }
+                );
+    }
+}
