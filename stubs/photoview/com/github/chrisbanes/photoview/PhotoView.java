@@ -1,0 +1,11 @@
+// Stand-in for PhotoView (com.github.chrisbanes.photoview, not served in this package): an image view.
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class PhotoView extends AppCompatImageView {
+    public PhotoView(Context context, AttributeSet attrs) { super(context, attrs); }
+}
