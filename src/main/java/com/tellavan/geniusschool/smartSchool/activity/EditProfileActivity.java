@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.tellavan.geniusschool.AccountActivity;
 import com.tellavan.geniusschool.EditPhoto;
 import com.tellavan.geniusschool.R;
 import com.tellavan.geniusschool.VIEWMODEL.VMUser;
@@ -46,12 +47,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class EditProfileActivity extends AppCompatActivity {
+public class EditProfileActivity extends AccountActivity {
 
     private RecyclerView rvProvi, rvKota, rvKec;
 
     public RecyclerView.Adapter adapterPopProvi, adapterPopKota, adapterPopKec;
-    public Dialog dialogPopProvi, dialogPopKota, dialogPopKec;
     public TextView btnSimpanProfileSiswa;
     public ImageView img_account;
     public EditText
@@ -72,14 +72,12 @@ public class EditProfileActivity extends AppCompatActivity {
 
     public Spinner inpAgamaSiswa;
 
-    public int idProvi = 0, idKota = 0, idKec = 0;
     public TextView btnKosongkanProvi, btnKosongkanKota, btnKosongkanKec,
             inpTanggaLahirSiswa,
             inpProvinsiSiswa,
             inpKabupatenSiswa,
             inpKecamatanSiswa;
 
-    public int edProv = 0, edKota = 0, edKec = 0;
     public Dialog loading;
     public ModelUser siswa;
     private VMUser vmUser;
@@ -115,6 +113,7 @@ public class EditProfileActivity extends AppCompatActivity {
         inpStatusDalamKelSiswa = findViewById(R.id.inpStatusDalamKelSiswa);
         inpAnakKeSiswa = findViewById(R.id.inpAnakKeSiswa);
         btnSimpanProfileSiswa = findViewById(R.id.btnSimpanProfileSiswa);
+        btn_prov = inpProvinsiSiswa; btn_kab = inpKabupatenSiswa; btn_kec = inpKecamatanSiswa;
         initView();
     }
 

@@ -1,0 +1,172 @@
+package com.tellavan.geniusschool;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tellavan.geniusschool.adapter.AdapterRegKec;
+import com.tellavan.geniusschool.adapter.AdapterRegKota;
+import com.tellavan.geniusschool.adapter.AdapterRegProvi;
+import com.tellavan.geniusschool.api.RequestInterface;
+import com.tellavan.geniusschool.api.RetrofitClient;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Registration form: region picked province -> city -> district (AdapterReg* write the choice
+ * into the public fields), then POST register; on success the user logs in. LoginActivity extends
+ * this class and sets its own layout after this onCreate, which only wires this layout.
+ */
+public class RegisterActivity extends AppCompatActivity {
+
+    public TextView btn_prov, btn_kab, btn_kec, acttext_prov;
+    public int idProvi = 0, idKota = 0, idKec = 0, edProv = 0, edKota = 0, edKec = 0;
+    public Dialog dialogPopProvi, dialogPopKota, dialogPopKec;
+    /**
+     * true while the password is masked.
+     */
+    boolean pass_status = true;
+    private EditText inpUsername, inpNama, inpEmail, inpPassword, inpKonfirmasi, inpNoTelp,
+            inpNoTelpOrtu, inpSekolah, inpTanggalLahir, inpAlamat, inpReferal, inpKip;
+    private RadioButton rbLakiLaki, rbPerempuan;
+    private ImageView imgShow;
+    private Dialog loading;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register);
+        loading = new Dialog(this);
+        inpUsername = findViewById(R.id.inpUsername);
+        inpNama = findViewById(R.id.inpNama);
+        inpEmail = findViewById(R.id.inpEmail);
+        inpPassword = findViewById(R.id.inpPassword);
+        inpKonfirmasi = findViewById(R.id.inpKonfirmasi);
+        inpNoTelp = findViewById(R.id.inpNoTelp);
+        inpNoTelpOrtu = findViewById(R.id.inpNoTelpOrtu);
+        inpSekolah = findViewById(R.id.inpSekolah);
+        inpTanggalLahir = findViewById(R.id.inpTanggalLahir);
+        inpAlamat = findViewById(R.id.inpAlamat);
+        inpReferal = findViewById(R.id.inpReferal);
+        inpKip = findViewById(R.id.inpKip);
+        rbLakiLaki = findViewById(R.id.rbLakiLaki);
+        rbPerempuan = findViewById(R.id.rbPerempuan);
+        imgShow = findViewById(R.id.imgShow);
+        btn_prov = findViewById(R.id.btn_prov);
+        btn_kab = findViewById(R.id.btn_kab);
+        btn_kec = findViewById(R.id.btn_kec);
+        acttext_prov = findViewById(R.id.acttext_prov);
+
+        findViewById(R.id.btnShow).setOnClickListener(v -> {
+            pass_status = !pass_status;
+            inpPassword.setInputType(pass_status ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            imgShow.setImageResource(pass_status ? R.drawable.eye : R.drawable.mata);
+            inpPassword.setSelection(inpPassword.length());
+        });
+        btn_prov.setOnClickListener(v -> dialogProvi());
+        btn_kab.setOnClickListener(v -> {
+            if (idProvi > 0) dialogKota();
+            else Toast.makeText(this, "Harus memilih provinsi terlebih dahulu.", Toast.LENGTH_SHORT).show();
+        });
+        btn_kec.setOnClickListener(v -> {
+            if (idKota > 0) dialogKec();
+            else Toast.makeText(this, "Harus memilih Kota/Kabupaten terlebih dahulu.", Toast.LENGTH_SHORT).show();
+        });
+        findViewById(R.id.btnDaftar).setOnClickListener(v -> registerRequest());
+    }
+
+    public void dialogLoading() {
+        loading.setContentView(R.layout.dialog_loading);
+        loading.show();
+    }
+
+    private String teks(EditText e) {
+        return e.getText().toString().trim();
+    }
+
+    /**
+     * Every field goes to the server as typed; the server checks them and its message is shown.
+     */
+    private void registerRequest() {
+        dialogLoading();
+        String gender = rbLakiLaki.isChecked() ? "Laki-laki" : rbPerempuan.isChecked() ? "Perempuan" : "";
+        RetrofitClient.getClient(this).create(RequestInterface.class)
+                .setRegister(teks(inpUsername), teks(inpNama), teks(inpEmail), inpPassword.getText().toString(),
+                        teks(inpNoTelp), teks(inpSekolah), teks(inpNoTelpOrtu), gender, idKec, teks(inpReferal),
+                        teks(inpAlamat), teks(inpTanggalLahir), teks(inpKip), inpKonfirmasi.getText().toString())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(general -> {
+                    loading.dismiss();
+                    Toast.makeText(getApplicationContext(), general.message, Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(this, LoginActivity.class));
+                    finish();
+                }, e -> {
+                    loading.dismiss();
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
+                });
+    }
+
+    /**
+     * Shows a picker dialog; its clear button runs kosongkan. Returns its list, filled when the
+     * request answers.
+     */
+    private RecyclerView pop(Dialog dialog, int layout, int rvId, int kosongId, Runnable kosongkan) {
+        dialog.setContentView(layout);
+        dialog.findViewById(kosongId).setOnClickListener(v -> {
+            kosongkan.run();
+            dialog.dismiss();
+        });
+        RecyclerView rv = dialog.findViewById(rvId);
+        rv.setLayoutManager(new GridLayoutManager(this, 2));
+        dialog.show();
+        return rv;
+    }
+
+    private void dialogProvi() {
+        dialogPopProvi = new Dialog(this);
+        RecyclerView rv = pop(dialogPopProvi, R.layout.pop_prov, R.id.rvProvi, R.id.btnKosongkanProvi, () -> {
+            idProvi = edProv = 0;
+            btn_prov.setText("Pilih Provinsi");
+            acttext_prov.setText("");
+        });
+        RetrofitClient.getClient(this).create(RequestInterface.class).getProv()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> rv.setAdapter(new AdapterRegProvi(r.data, this)), Throwable::printStackTrace);
+    }
+
+    private void dialogKota() {
+        dialogPopKota = new Dialog(this);
+        RecyclerView rv = pop(dialogPopKota, R.layout.pop_kota, R.id.rvKota, R.id.btnKosongkanKota, () -> {
+            idKota = edKota = 0;
+            btn_kab.setText("Pilih Kota");
+        });
+        RetrofitClient.getClient(this).create(RequestInterface.class).getCity(idProvi)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> rv.setAdapter(new AdapterRegKota(r.data, this)), Throwable::printStackTrace);
+    }
+
+    private void dialogKec() {
+        dialogPopKec = new Dialog(this);
+        RecyclerView rv = pop(dialogPopKec, R.layout.pop_kecamatan, R.id.rvKec, R.id.btnKosongkanKec, () -> {
+            idKec = edKec = 0;
+            btn_kec.setText("Pilih Kecamatan");
+        });
+        RetrofitClient.getClient(this).create(RequestInterface.class).getDistrict(idKota)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> rv.setAdapter(new AdapterRegKec(r.data.data, this)), Throwable::printStackTrace);
+    }
+}
