@@ -4,17 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qiscus.sdk.chat.core.QiscusCore;
+import com.qiscus.sdk.chat.core.data.model.QiscusAccount;
+import com.tellavan.geniusschool.DB.AppDatabase;
+import com.tellavan.geniusschool.api.RequestInterface;
+import com.tellavan.geniusschool.api.RetrofitClient;
+import com.tellavan.geniusschool.event.util.EventHelper;
+import com.tellavan.geniusschool.model.LoginResponse;
+import com.tellavan.geniusschool.model.ModelUser;
+import com.tellavan.geniusschool.util.ProfilSekolahHelper;
+import com.tellavan.geniusschool.util.SPHelper;
+import com.tellavan.geniusschool.util.UserDataHalper;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,6 +42,45 @@ public final class Host {
 
     public static void server() {
         StandInServer.start();
+    }
+
+    /**
+     * A new start: the server's data reloaded, and the app's process-wide state that Robolectric keeps
+     * between tests (the Room instance, the helpers' statics) dropped, as a new process would have it.
+     */
+    public static void fresh() throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        Field db = AppDatabase.class.getDeclaredField("INSTANCE");
+        db.setAccessible(true);
+        db.set(null, null);
+        UserDataHalper.user = null;
+        UserDataHalper.userSekolah = null;
+        ProfilSekolahHelper.ProfilSekolah = null;
+        EventHelper.sponmod = null;
+    }
+
+    /** Logs in as LoginActivity does (token, stored user, chat account), for jobs that begin logged in. */
+    public static ModelUser login(String email, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        LoginResponse data = RetrofitClient.getClient(app).create(RequestInterface.class)
+                .login(email, password).blockingFirst().data;
+        AppDatabase.getDatabase(app).userDao().insert(data.user);
+        SPHelper.putToken(app, data.token);
+        QiscusCore.setUser(data.user.profile.phone_number, data.user.id.toString())
+                .withUsername(data.user.profile.name)
+                .save(new QiscusCore.SetUserListener() {
+                    @Override
+                    public void onSuccess(QiscusAccount account) {
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        throw new AssertionError(throwable);
+                    }
+                });
+        settle(200);
+        return data.user;
     }
 
     /** Runs the main looper until the condition holds; requests run on real background threads. */

@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test
-    public void launcherShowsTheHomeScreenWithTheLoginDialogToAGuest() {
-        Host.server();
+    public void launcherShowsTheHomeScreenWithTheLoginDialogToAGuest() throws Exception {
+        Host.fresh();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
