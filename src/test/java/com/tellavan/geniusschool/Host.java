@@ -65,7 +65,13 @@ public final class Host {
         Context app = RuntimeEnvironment.getApplication();
         LoginResponse data = RetrofitClient.getClient(app).create(RequestInterface.class)
                 .login(email, password).blockingFirst().data;
-        AppDatabase.getDatabase(app).userDao().insert(data.user);
+        Thread insert = new Thread(() -> AppDatabase.getDatabase(app).userDao().insert(data.user));
+        insert.start();
+        try {
+            insert.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         SPHelper.putToken(app, data.token);
         QiscusCore.setUser(data.user.profile.phone_number, data.user.id.toString())
                 .withUsername(data.user.profile.name)
