@@ -232,9 +232,9 @@ public class Referal extends AppCompatActivity {
     private void loadWd(){
         EditText txt_jumlah = (EditText) dialog.findViewById(R.id.inp_jumlah);
         String n = txt_jumlah.getText().toString().trim();
-        // The field must hold a plain decimal integer within int range, since parseInt accepts
-        // nothing else, not even empty text.
-        int jumlah = Integer.parseInt(n);
+        // An empty field sends no nominal, so the server's answer is shown; otherwise the field
+        // must hold a plain decimal integer within int range.
+        Integer jumlah = n.isEmpty() ? null : Integer.parseInt(n);
         RequestInterface requestInterface = RetrofitClient.getClient(Referal.this).create(RequestInterface.class);
         requestInterface.getWithdraw(jumlah)
                 .subscribeOn(Schedulers.io())
