@@ -102,7 +102,7 @@ final class Accounts {
         if (first("users", "email", email) != null) throw err(422, "Email sudah terdaftar");
         if (first("users", "username", r.s("username")) != null) throw err(422, "Username sudah digunakan");
         checkPassword(r);
-        if (ref != null && first("users", "user_code", ref) == null) throw err(422, "Kode referal tidak ditemukan");
+        if (ref != null && referrer(ref) == null) throw err(422, "Kode referal tidak ditemukan");
         if (r.i("district_id") != 0 && byId("districts", r.i("district_id")) == null) throw err(422, "Kecamatan tidak ditemukan");
         JsonObject u = insert("users", obj("username", r.s("username"), "email", email, "password", r.raw("password"), "level", "Umum",
                 "is_active", 1, "referal", ref, "no_hp", r.s("phone_number"), "created_at", fmt(now())));
@@ -163,7 +163,7 @@ final class Accounts {
         if (d != 0) p.addProperty("district_id", d);
         if (r.i("kode_pos") != 0) p.addProperty("zip_code", r.i("kode_pos"));
         if (r.s("referal") != null && s(u, "referal") == null) {
-            if (first("users", "user_code", r.s("referal")) == null) throw err(422, "Kode referal tidak ditemukan");
+            if (referrer(r.s("referal")) == null) throw err(422, "Kode referal tidak ditemukan");
             u.addProperty("referal", r.s("referal"));
         }
         String photo = saveFile(r, "foto"), avatar = photo != null ? photo : saveFile(r, "avatar", "file", "photo");
@@ -180,9 +180,14 @@ final class Accounts {
         return m;
     }
 
+    /** The owner of a referral code: the app shows the username as the code; the user_code counts too. */
+    private static JsonObject referrer(String code) {
+        JsonObject u = first("users", "user_code", code);
+        return u != null ? u : first("users", "username", code);
+    }
+
     private static List<JsonObject> members(JsonObject u) {
-        String code = s(u, "user_code");
-        return code == null ? new ArrayList<>() : where("users", "referal", code);
+        return filter("users", x -> s(x, "referal") != null && referrer(s(x, "referal")) == u);
     }
 
     static List<JsonObject> paidOrders(JsonObject u) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.qiscus.sdk.chat.core.QiscusCore;
 import com.tellavan.geniusschool.smartSchool.activity.EditProfileActivity;
@@ -57,6 +58,7 @@ public class AccountJobsTest {
         type(reg, R.id.inpPassword, "rina1234");
         type(reg, R.id.inpKonfirmasi, "rina1234");
         type(reg, R.id.inpNoTelp, "081200000009");
+        type(reg, R.id.inpReferal, "andi");
         tap(reg, R.id.rbPerempuan);
         region(reg, R.id.btn_prov, R.id.btn_kab, R.id.btn_kec, "Jawa Barat", "Bogor", "Cibinong");
         assertEquals("Cibinong", text(reg, R.id.btn_kec));
@@ -66,6 +68,7 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), Host.next(reg).getComponent().getClassName());
         assertEquals(3, profile("rina@example.com").get("district_id").getAsInt());
         assertEquals("Perempuan", profile("rina@example.com").get("gender").getAsString());
+        assertEquals("andi", row("users", "email", "rina@example.com").get("referal").getAsString());
     }
 
     @Test
@@ -181,6 +184,23 @@ public class AccountJobsTest {
         String url = profile("sari@example.com").get("photo").getAsString();
         assertTrue(url, url.startsWith("https://app-server.example/storage/"));
         assertEquals(url, UserDataHalper.user.profile.photo);
+    }
+
+    @Test
+    public void generalUserChangesTheAvatarFromTheAccountTabOfHome() throws Exception {
+        login("andi@example.com", "rahasia123");
+        MainActivity home = home();
+        ((BottomNavigationView) home.findViewById(R.id.bn_main)).setSelectedItemId(R.id.account_menu);
+        AccountActivity acc = follow(home, AccountActivity.class);
+        tap(acc, R.id.img_account);
+        EditPhoto photo = follow(acc, EditPhoto.class);
+        choose(photo, R.id.btnpilihPhoto);
+        tap(photo, R.id.btnUbahFotoEdit);
+
+        toast("Berhasil merubah foto");
+        String url = profile("andi@example.com").get("avatar").getAsString();
+        assertTrue(url, url.startsWith("https://app-server.example/storage/"));
+        assertEquals(url, UserDataHalper.user.profile.avatar);
     }
 
     @Test

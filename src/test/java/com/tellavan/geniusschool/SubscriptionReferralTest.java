@@ -109,6 +109,7 @@ public class SubscriptionReferralTest {
 
         assertTrue(Host.waitFor(() -> text(r, R.id.txt_namaBank).equals("BCA"), 8000));
         assertEquals("1234567890", text(r, R.id.txt_rekening));
+        assertEquals("Kode Referal : andi", text(r, R.id.txt_kodeRef));
         assertTrue(text(r, R.id.txt_saldo).matches("Rp\\. 150.000,00"));
         assertEquals("1 ", text(r, R.id.txt_jumlahPengguna));
         assertEquals("1 ", text(r, R.id.txt_jumlahMember));
