@@ -1,0 +1,287 @@
+package com.tellavan.geniusschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tellavan.geniusschool.activity.FullScreenVideoActivity;
+import com.tellavan.geniusschool.activity.PdfRangkuman;
+import com.tellavan.geniusschool.activity.VideoViewer;
+import com.tellavan.geniusschool.api.RequestInterface;
+import com.tellavan.geniusschool.api.RetrofitClient;
+import com.tellavan.geniusschool.model.Bab;
+import com.tellavan.geniusschool.model.MataPelajaran;
+import com.tellavan.geniusschool.soal.MudahFragment;
+import com.tellavan.geniusschool.soal.SedangFragment;
+import com.tellavan.geniusschool.soal.SusahFragment;
+import com.tellavan.geniusschool.util.SPHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import stubserver.StandInServer;
+
+/** The learning jobs (issue 7), each from the screen where it begins, with the intent its caller makes. */
+@RunWith(RobolectricTestRunner.class)
+public class LearningJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.fresh();
+    }
+
+    @Test
+    public void chaptersOfASubjectAreListedAndOpenTheirMaterials() {
+        MataPelajaran mapel = api().getMapel(1).blockingFirst().data.get(0);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MapelActivity.class);
+        i.putExtra("id_mapel", mapel.id);
+        i.putExtra("mapel", new Gson().toJson(mapel));
+        MapelActivity a = Host.start(MapelActivity.class, i);
+
+        List<String> texts = Host.texts(a);
+        assertTrue(texts.containsAll(List.of("Matematika", "Bilangan Bulat", "Himpunan")));
+        assertFalse(texts.contains("Zat dan Wujudnya"));
+        row(a, R.id.rv_bab_mapel, 0).performClick();
+        Intent next = Host.next(a);
+        assertEquals(MateriActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("id_materi", 0));
+        assertEquals("Bilangan Bulat", next.getStringExtra("nama"));
+    }
+
+    @Test
+    public void materialsOfAChapterOpenTheirVideoQuizSummaryAndPractice() {
+        MateriActivity a = Host.start(MateriActivity.class, materiIntent());
+
+        List<String> texts = Host.texts(a);
+        assertTrue(texts.containsAll(List.of("Bilangan Bulat", "Mengenal Bilangan Bulat", "Operasi Bilangan Bulat")));
+        assertFalse(texts.contains("Himpunan Kosong"));
+        View first = row(a, R.id.rv_detail_materi, 0);
+        assertEquals(View.GONE, row(a, R.id.rv_detail_materi, 1).findViewById(R.id.btn_kuis).getVisibility());
+
+        first.findViewById(R.id.btnItemList).performClick();
+        Intent video = Host.next(a);
+        assertEquals(VideoViewer.class.getName(), video.getComponent().getClassName());
+        assertEquals(1, video.getIntExtra("id_detail", 0));
+        first.findViewById(R.id.btn_kuis).performClick();
+        Intent kuis = Host.next(a);
+        assertEquals(KuisActivity.class.getName(), kuis.getComponent().getClassName());
+        assertEquals(1, kuis.getIntExtra("id_kuis", 0));
+        first.findViewById(R.id.btn_rangkum).performClick();
+        Intent pdf = Host.next(a);
+        assertEquals(PdfRangkuman.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(1, pdf.getIntExtra("materi_id", 0));
+        a.findViewById(R.id.btnLineLatSub).performClick();
+        Intent latihan = Host.next(a);
+        assertEquals(LatihanSubActivity.class.getName(), latihan.getComponent().getClassName());
+        assertEquals(1, latihan.getIntExtra("id_bab", 0));
+        assertEquals("Bilangan Bulat", latihan.getStringExtra("nama_bab"));
+    }
+
+    @Test
+    public void materialVideoPlaysAndGoesFullScreen() throws Exception {
+        VideoViewer a = Host.start(VideoViewer.class, new Intent().putExtra("id_detail", 1));
+
+        assertEquals("Mengenal Bilangan Bulat", text(a, R.id.txt_judulVideo));
+        VideoView video = a.findViewById(R.id.videoView);
+        assertEquals("https://video-host.example/gs/video/materi.mp4", shadowOf(video).getVideoURIString());
+        Field f = VideoView.class.getDeclaredField("mMediaController");
+        f.setAccessible(true);
+        ViewGroup controller = (ViewGroup) f.get(video);
+        controller.getChildAt(controller.getChildCount() - 1).performClick();
+        Intent full = Host.next(a);
+        assertEquals(FullScreenVideoActivity.class.getName(), full.getComponent().getClassName());
+
+        FullScreenVideoActivity fs = Host.start(FullScreenVideoActivity.class, full);
+        assertEquals("https://video-host.example/gs/video/materi.mp4",
+                shadowOf((VideoView) fs.findViewById(R.id.videoView1)).getVideoURIString());
+        assertTrue((fs.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    @Test
+    public void summaryPdfOfAMaterialIsShown() {
+        Intent i = new Intent().putExtra("materi_id", 1).putExtra("nama", "Mengenal Bilangan Bulat");
+        PdfRangkuman a = Host.start(PdfRangkuman.class, i);
+
+        assertEquals("Mengenal Bilangan Bulat", text(a, R.id.txt_judulPdf_bank));
+        View pdf = a.findViewById(R.id.pdfView);
+        assertTrue(Host.waitFor(() -> "1 / 2".equals(String.valueOf(pdf.getContentDescription())), 5000));
+    }
+
+    @Test
+    public void quizIsAnsweredScoredAndTheScoreStored() {
+        login("sari@example.com", "siswa123");
+        KuisActivity a = startQuiz(1, "Mengenal Bilangan Bulat");
+
+        assertEquals("Kuis : Mengenal Bilangan Bulat", text(a, R.id.txt_kuis));
+        assertEquals("Hasil dari -3 + 5 adalah ...", text(a, R.id.txtKuis));
+        answer(a, R.id.btn_JawabB);
+        assertEquals("10", text(a, R.id.txtSkor));
+        assertTrue(text(a, R.id.txt_Pembahasan).contains("Kamu Sangat Pandai!"));
+        assertEquals("-3 + 5 = 2", text(a, R.id.txt_pem).trim());
+        a.findViewById(R.id.btn_next).performClick();
+        assertEquals("2/2", text(a, R.id.txt_no));
+        answer(a, R.id.btn_JawabA);
+        assertEquals("10", text(a, R.id.txtSkor));
+        assertEquals("Soal sudah selesai", Host.toast());
+
+        assertTrue(Host.waitFor(() -> lastReport(2, "quiz") != null, 5000));
+        JsonObject report = lastReport(2, "quiz");
+        assertEquals(1, report.get("reference_id").getAsInt());
+        assertEquals(10, report.get("grade").getAsInt());
+        assertEquals("Mengenal Bilangan Bulat", report.get("report_name").getAsString());
+    }
+
+    @Test
+    public void practiceOfALevelIsAnsweredScoredAndTheScoreStored() {
+        login("sari@example.com", "siswa123");
+        LatihanSubActivity a = startPractice();
+        a.findViewById(R.id.img_mudah).performClick();
+        assertTrue(Host.waitFor(() -> "1/2".equals(text(a, R.id.txt_nomor)), 5000));
+
+        assertEquals(View.GONE, a.findViewById(R.id.layLevel).getVisibility());
+        assertEquals("Hasil dari 7 + (-3) adalah ...", text(a, R.id.txtSoal));
+        a.findViewById(R.id.btnJawabA).performClick();
+        a.findViewById(R.id.btn_next).performClick();
+        assertEquals("Lawan dari 6 adalah ...", text(a, R.id.txtSoal));
+        a.findViewById(R.id.btnJawabA).performClick();
+        a.findViewById(R.id.btn_selesai).performClick();
+        Host.dialog().findViewById(R.id.btn_yakinDL).performClick();
+
+        assertEquals("10", text(a, R.id.txtSkor).trim());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layPembahasan).getVisibility());
+        assertTrue(text(a, R.id.txtPembahasan).contains("Kunci Jawaban : C"));
+        assertTrue(Host.waitFor(() -> lastReport(2, "latihan").get("id").getAsInt() > 2, 5000));
+        JsonObject report = lastReport(2, "latihan");
+        assertEquals(1, report.get("reference_id").getAsInt());
+        assertEquals(10, report.get("grade").getAsInt());
+        assertEquals("Bilangan Bulat", report.get("report_name").getAsString());
+    }
+
+    @Test
+    public void questionImageOpensAZoomablePreview() {
+        KuisActivity a = startQuiz(1, "Mengenal Bilangan Bulat");
+        assertEquals(View.GONE, a.findViewById(R.id.imgKuis).getVisibility());
+        answer(a, R.id.btn_JawabB);
+        a.findViewById(R.id.btn_next).performClick();
+
+        a.findViewById(R.id.imgKuis).performClick();
+        Intent zoom = Host.next(a);
+        assertEquals(PreviewImage.class.getName(), zoom.getComponent().getClassName());
+        assertEquals("https://school.example/gs/img/biru.png", zoom.getStringExtra("url"));
+        PreviewImage p = Host.start(PreviewImage.class, zoom);
+        ImageView photo = p.findViewById(R.id.photo_view);
+        assertTrue(Host.waitFor(() -> photo.getDrawable() != null, 5000));
+    }
+
+    @Test
+    public void answerSheetShowsItsExplanationAndTheLevelPagesOpen() {
+        LembarSoal a = Host.start(LembarSoal.class, new Intent());
+        a.findViewById(R.id.btn_kirim).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.line_penjelasan).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_lanjut).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.btn_kirim).getVisibility());
+
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MudahFragment())
+                .add(android.R.id.content, new SedangFragment()).add(android.R.id.content, new SusahFragment()).commitNow();
+        assertTrue(Host.texts(a).containsAll(List.of("Mudah", "Sedang", "Susah")));
+    }
+
+    // helpers shared with LearningRulesTest
+
+    static RequestInterface api() {
+        return RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(RequestInterface.class);
+    }
+
+    /** The token only, as LoginActivity stores it (these screens read nothing else of the user). */
+    static void login(String email, String password) {
+        SPHelper.putToken(RuntimeEnvironment.getApplication(), api().login(email, password).blockingFirst().data.token);
+    }
+
+    static Intent materiIntent() {
+        Bab bab = api().getBab(1).blockingFirst().data.get(0);
+        return new Intent().putExtra("id_materi", bab.id).putExtra("nama", bab.name).putExtra("materi", new Gson().toJson(bab));
+    }
+
+    /**
+     * The quiz and practice timers re-post themselves with no delay; Robolectric's paused main looper runs
+     * such a task forever without its clock moving, so the tests give the screens a handler that ticks each second.
+     */
+    static Handler pacedHandler() {
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                return super.sendMessageAtTime(msg, uptimeMillis + 1000);
+            }
+        };
+    }
+
+    static KuisActivity startQuiz(int id, String name) {
+        Intent i = new Intent().putExtra("id_kuis", id).putExtra("nama_kuis", name);
+        ActivityController<KuisActivity> c = Robolectric.buildActivity(KuisActivity.class, i).create();
+        c.get().handler = pacedHandler();
+        KuisActivity a = c.start().postCreate(null).resume().visible().get();
+        assertTrue(Host.waitFor(() -> "1/2".equals(text(a, R.id.txt_no)), 5000));
+        return a;
+    }
+
+    static LatihanSubActivity startPractice() {
+        Intent i = new Intent().putExtra("id_bab", 1).putExtra("nama_bab", "Bilangan Bulat");
+        LatihanSubActivity a = Host.start(LatihanSubActivity.class, i);
+        a.handler = pacedHandler();
+        return a;
+    }
+
+    /** Picks an option and confirms it in the dialog. */
+    static void answer(KuisActivity a, int option) {
+        a.findViewById(option).performClick();
+        Dialog d = Host.dialog();
+        d.findViewById(R.id.btn_yakinD).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static View row(Activity a, int list, int n) {
+        RecyclerView rv = a.findViewById(list);
+        assertTrue(Host.waitFor(() -> rv.getChildCount() > n, 5000));
+        return rv.getChildAt(n);
+    }
+
+    static JsonObject lastReport(int userId, String type) {
+        JsonArray reports = StandInServer.state().getAsJsonArray("reports");
+        JsonObject last = null;
+        for (int n = 0; n < reports.size(); n++) {
+            JsonObject r = reports.get(n).getAsJsonObject();
+            if (r.get("user_id").getAsInt() == userId && type.equals(r.get("type").getAsString())) last = r;
+        }
+        return last;
+    }
+}
