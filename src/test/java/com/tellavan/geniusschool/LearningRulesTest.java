@@ -1,0 +1,120 @@
+package com.tellavan.geniusschool;
+
+import static com.tellavan.geniusschool.LearningJobsTest.answer;
+import static com.tellavan.geniusschool.LearningJobsTest.lastReport;
+import static com.tellavan.geniusschool.LearningJobsTest.login;
+import static com.tellavan.geniusschool.LearningJobsTest.startPractice;
+import static com.tellavan.geniusschool.LearningJobsTest.startQuiz;
+import static com.tellavan.geniusschool.LearningJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.tellavan.geniusschool.activity.PdfRangkuman;
+import com.tellavan.geniusschool.activity.VideoViewer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules and error paths the learning jobs rest on: scoring, review marks, empty levels, paid content. */
+@RunWith(RobolectricTestRunner.class)
+public class LearningRulesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.fresh();
+    }
+
+    @Test
+    public void quizWrongAnswerScoresNothingAndMarksTheKeyAndCheckingAgainRecordsNothing() {
+        KuisActivity a = startQuiz(1, "Mengenal Bilangan Bulat");
+        a.findViewById(R.id.btn_JawabA).performClick();
+        Dialog d = Host.dialog();
+        assertEquals("Apakah kamu yakin menjawab A ?", ((android.widget.TextView) d.findViewById(R.id.txt_yakin)).getText().toString());
+        d.findViewById(R.id.btn_cekL).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.lay_pem).getVisibility());
+        assertEquals("", text(a, R.id.txtSkor));
+
+        answer(a, R.id.btn_JawabA);
+        assertEquals("0", text(a, R.id.txtSkor));
+        assertTrue(text(a, R.id.txt_Pembahasan).contains("Ayo Belajar Lagi"));
+        assertTrue(text(a, R.id.txt_Pembahasan).contains("Kunci Jawaban : B"));
+        assertBackground(a, R.id.op_ka, R.drawable.bg_salah);
+        assertBackground(a, R.id.op_kb, R.drawable.bg_benar);
+        assertFalse(a.findViewById(R.id.btn_JawabB).isEnabled());
+    }
+
+    @Test
+    public void practiceEmptyLevelSaysSoAndAnUnansweredQuestionScoresNothing() {
+        login("sari@example.com", "siswa123");
+        LatihanSubActivity a = startPractice();
+        a.findViewById(R.id.img_sulit).performClick();
+        assertTrue(Host.waitFor(() -> "Maaf soal susah belum tersedia.".equals(Host.toast()), 5000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layLevel).getVisibility());
+
+        a.findViewById(R.id.img_sedang).performClick();
+        assertTrue(Host.waitFor(() -> "1/1".equals(text(a, R.id.txt_nomor)), 5000));
+        a.findViewById(R.id.btn_selesai).performClick();
+        Host.dialog().findViewById(R.id.btn_yakinDL).performClick();
+        assertEquals("0", text(a, R.id.txtSkor).trim());
+        assertEquals(View.GONE, a.findViewById(R.id.layPembahasan).getVisibility());
+        assertBackground(a, R.id.op_b, R.drawable.bg_menu);
+        assertTrue(Host.waitFor(() -> lastReport(2, "latihan").get("grade").getAsInt() == 0, 5000));
+    }
+
+    @Test
+    public void practiceReviewShowsTheExplanationPdfAndOpensItLarger() {
+        LatihanSubActivity a = startPractice();
+        a.findViewById(R.id.img_mudah).performClick();
+        assertTrue(Host.waitFor(() -> "1/2".equals(text(a, R.id.txt_nomor)), 5000));
+        a.findViewById(R.id.btnJawabA).performClick();
+        assertBackground(a, R.id.op_a, R.drawable.bg_google);
+        assertEquals(View.GONE, a.findViewById(R.id.layPembahasan).getVisibility());
+        a.findViewById(R.id.btn_selesai).performClick();
+        Host.dialog().findViewById(R.id.btn_yakinDL).performClick();
+
+        assertEquals("10", text(a, R.id.txtSkor).trim());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layPembahasan).getVisibility());
+        View pdf = a.findViewById(R.id.pdfViewPembahasanL);
+        assertTrue(Host.waitFor(() -> "1 / 2".equals(String.valueOf(pdf.getContentDescription())), 5000));
+        pdf.performClick();
+        View large = Host.dialog().findViewById(R.id.pdfPembahasan);
+        assertTrue(Host.waitFor(() -> "1 / 2".equals(String.valueOf(large.getContentDescription())), 5000));
+    }
+
+    @Test
+    public void paidMaterialVideoNeedsASubscriptionOfItsClass() {
+        login("sari@example.com", "siswa123");
+        VideoViewer unpaid = Host.start(VideoViewer.class, new Intent().putExtra("id_detail", 2));
+        assertEquals("Silahkan berlangganan terlebih dahulu", Host.toast());
+        assertNull(shadowOf((VideoView) unpaid.findViewById(R.id.videoView)).getVideoURIString());
+
+        login("andi@example.com", "rahasia123");
+        VideoViewer paid = Host.start(VideoViewer.class, new Intent().putExtra("id_detail", 2));
+        assertEquals("Operasi Bilangan Bulat", text(paid, R.id.txt_judulVideo));
+        assertEquals("https://video-host.example/gs/video/materi.mp4",
+                shadowOf((VideoView) paid.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void materialWithoutSummarySaysItIsNotAvailable() {
+        PdfRangkuman a = Host.start(PdfRangkuman.class, new Intent().putExtra("materi_id", 3).putExtra("nama", "Himpunan Kosong"));
+        assertEquals("Maaf saat ini data belum tersedia", Host.toast());
+        assertNull(a.findViewById(R.id.pdfView).getContentDescription());
+    }
+
+    private static void assertBackground(Activity a, int view, int drawable) {
+        assertSame(a.getDrawable(drawable).getConstantState(), a.findViewById(view).getBackground().getConstantState());
+    }
+}
