@@ -53,7 +53,11 @@ public final class Host {
         StandInServer.reset();
         Field db = AppDatabase.class.getDeclaredField("INSTANCE");
         db.setAccessible(true);
+        AppDatabase open = (AppDatabase) db.get(null);
+        if (open != null) open.close();
         db.set(null, null);
+        RuntimeEnvironment.getApplication().deleteDatabase("genius_db");
+        SPHelper.putToken(RuntimeEnvironment.getApplication(), "");
         UserDataHalper.user = null;
         UserDataHalper.userSekolah = null;
         ProfilSekolahHelper.ProfilSekolah = null;
