@@ -56,7 +56,7 @@ public class ProgressSekolahActivity extends AppCompatActivity {
         // starts, or a null here throws. The name goes into the HTML as is, so any markup in it is
         // rendered.
         txtNama.setText(Html.fromHtml("Selamat datang <b>"+ UserDataHalper.user.profile.name+"</b>"));
-        txtKelas.setText(Html.fromHtml("di <b>"+ UserDataHalper.user+"</b>"));
+        txtKelas.setText(Html.fromHtml("di <b>"+ UserDataHalper.user.profile.class_name+"</b>"));
         Glide.with(this).load(UserDataHalper.user.profile.avatar)
                 .apply(RequestOptions.circleCropTransform())
                 .apply(new RequestOptions().placeholder(R.drawable.batir).error(R.drawable.batir))
