@@ -63,13 +63,15 @@ public class ChatSettingGroup extends AppCompatActivity {
                 finish();
             }
         });
-        // user arrives asynchronously and stays null until the LiveData delivers; initRV and
-        // updateRoom read it.
-        vmUser.getUser().observe(this, user -> this.user = user);
+        // user arrives asynchronously; initRV and updateRoom read it, so the room is loaded once
+        // it has come.
+        vmUser.getUser().observe(this, user -> {
+            this.user = user;
+            getRoomInformation();
+        });
 
         // This parsed room is used only until getRoomInformation replaces it with the server copy.
         room = new Gson().fromJson(getIntent().getStringExtra("room"), QiscusChatRoom.class);
-        getRoomInformation();
     }
 
 
@@ -119,7 +121,6 @@ public class ChatSettingGroup extends AppCompatActivity {
     }
 
     private void initRV(List<QiscusRoomMember> qiscusRoomMembers) {
-        // user is whatever the LiveData last delivered and may still be null here.
         adapterChatRoomMember = new AdapterChatRoomMember(qiscusRoomMembers, getApplicationContext(), user);
         rv.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rv.setAdapter(adapterChatRoomMember);
