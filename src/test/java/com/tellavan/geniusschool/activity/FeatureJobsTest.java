@@ -86,12 +86,17 @@ public class FeatureJobsTest {
         tap(a.getWindow().getDecorView(), text);
     }
 
+    /** Creates and shows the screen; the callers wait for what its requests bring. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** Starts the screen that the last tap asked for, with the Intent it made. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = Host.next(from);
         assertNotNull("nothing was started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Host.start(type, next);
+        return start(type, next);
     }
 
     static String page(Activity a, int pdfId) {
@@ -110,7 +115,7 @@ public class FeatureJobsTest {
     @Test
     public void questionBankShowsThePdfAndResumesAtTheLastPageRead() {
         signIn("andi@example.com", "rahasia123");
-        MapelBank mapel = Host.start(MapelBank.class, tile(MapelBank.class, 1));
+        MapelBank mapel = start(MapelBank.class, tile(MapelBank.class, 1));
         tap(mapel, "Matematika");
         BankSoal bank = follow(mapel, BankSoal.class);
         assertTrue(shows(bank, "Bank Soal UAS Matematika 7"));
@@ -122,14 +127,14 @@ public class FeatureJobsTest {
         assertEquals("2 / 2", page(first.get(), R.id.pdfView));
         first.pause().stop().destroy();
 
-        PdfBankSoal again = Host.start(PdfBankSoal.class, open);
+        PdfBankSoal again = start(PdfBankSoal.class, open);
         assertTrue(Host.texts(again).contains("Bank Soal UTS Matematika 7"));
         assertEquals("2 / 2", page(again, R.id.pdfView));
     }
 
     @Test
     public void superGeniusShowsThePdfOfTheSubject() {
-        MapelSuper mapel = Host.start(MapelSuper.class, tile(MapelSuper.class, 1));
+        MapelSuper mapel = start(MapelSuper.class, tile(MapelSuper.class, 1));
         tap(mapel, "IPA");
         SuperGenius list = follow(mapel, SuperGenius.class);
         tap(list, "Ringkasan Wujud Zat");
@@ -141,7 +146,7 @@ public class FeatureJobsTest {
     @Test
     public void tryoutIsScoredStoredAndReviewedWithTheKey() {
         signIn("sari@example.com", "siswa123");
-        MapelTryout mapel = Host.start(MapelTryout.class, tile(MapelTryout.class, 1));
+        MapelTryout mapel = start(MapelTryout.class, tile(MapelTryout.class, 1));
         tap(mapel, "Matematika");
         PaketTryout paket = follow(mapel, PaketTryout.class);
         tap(paket, "Tryout Matematika Paket 1");
@@ -183,7 +188,7 @@ public class FeatureJobsTest {
 
     @Test
     public void rankingListsTheTotalsOfTheChosenClassCurriculumAndRegion() {
-        Ranking ranking = Host.start(Ranking.class, new Intent(RuntimeEnvironment.getApplication(), Ranking.class));
+        Ranking ranking = start(Ranking.class, new Intent(RuntimeEnvironment.getApplication(), Ranking.class));
         assertTrue(shows(ranking, "Budi Santoso"));
         pick(ranking, R.id.btnPilihKelas, "Kelas 7");
         pick(ranking, R.id.btnPilihKurikulum, "Kurikulum 2013");
@@ -201,7 +206,7 @@ public class FeatureJobsTest {
 
     @Test
     public void literacyCornerSearchesAndShowsThePdf() {
-        PojokLiterasi pojok = Host.start(PojokLiterasi.class, new Intent(RuntimeEnvironment.getApplication(), PojokLiterasi.class));
+        PojokLiterasi pojok = start(PojokLiterasi.class, new Intent(RuntimeEnvironment.getApplication(), PojokLiterasi.class));
         assertTrue(shows(pojok, "Cerita Rakyat Malin Kundang"));
         ((EditText) pojok.findViewById(R.id.search_pl)).setText("candi");
         pojok.findViewById(R.id.btn_cariLiterasi).performClick();
@@ -220,7 +225,7 @@ public class FeatureJobsTest {
 
     @Test
     public void motivationPlaysTheChosenVideo() {
-        MotivasiGenius list = Host.start(MotivasiGenius.class, new Intent(RuntimeEnvironment.getApplication(), MotivasiGenius.class));
+        MotivasiGenius list = start(MotivasiGenius.class, new Intent(RuntimeEnvironment.getApplication(), MotivasiGenius.class));
         tap(list, "Atur Waktu Belajarmu");
         VideoMotivasi video = follow(list, VideoMotivasi.class);
         ShadowVideoView v = playing(video);
@@ -231,7 +236,7 @@ public class FeatureJobsTest {
 
     @Test
     public void recitationSearchesAndPlaysTheVideo() {
-        GeniusMengaji list = Host.start(GeniusMengaji.class, new Intent(RuntimeEnvironment.getApplication(), GeniusMengaji.class));
+        GeniusMengaji list = start(GeniusMengaji.class, new Intent(RuntimeEnvironment.getApplication(), GeniusMengaji.class));
         assertTrue(shows(list, "Iqro Jilid 1"));
         ((EditText) list.findViewById(R.id.search_gm)).setText("tajwid");
         list.findViewById(R.id.btn_cariNgajji).performClick();
@@ -245,13 +250,13 @@ public class FeatureJobsTest {
 
     @Test
     public void gamesMenuOpensItsScreensAndTheShopOpens() {
-        GamesGenius games = Host.start(GamesGenius.class, new Intent(RuntimeEnvironment.getApplication(), GamesGenius.class));
+        GamesGenius games = start(GamesGenius.class, new Intent(RuntimeEnvironment.getApplication(), GamesGenius.class));
         tap(games, "Start Game");
         assertTrue(Host.texts(follow(games, StartGameActivity.class)).size() > 0);
         tap(games, "Peraturan Game");
         assertTrue(Host.texts(follow(games, PeraturanGame.class)).size() > 0);
         tap(games, "Peringkat Game");
         assertTrue(Host.texts(follow(games, PeringkatGame.class)).size() > 0);
-        assertTrue(Host.texts(Host.start(TokoGenius.class, new Intent(RuntimeEnvironment.getApplication(), TokoGenius.class))).contains("Toko Genius"));
+        assertTrue(Host.texts(start(TokoGenius.class, new Intent(RuntimeEnvironment.getApplication(), TokoGenius.class))).contains("Toko Genius"));
     }
 }
