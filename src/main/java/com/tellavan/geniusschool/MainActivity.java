@@ -688,6 +688,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                                         bb=false;
                                         cc=false;
                                         ik = idKelasPop = data.get(ix).id;
+                                        idJenjang = data.get(ix).jenjang_id;
                                         textKelasPop = data.get(ix).name;
                                         getKurikulumPop();
                                         bgMenu.setBackgroundColor(Color.parseColor(data.get(ix).color));

@@ -54,7 +54,7 @@ public class AdapterPopKurikulumKur extends RecyclerView.Adapter<AdapterPopKurik
             public void onClick(View view) {
                 ((MainActivity)context).textKurikulumPop = rvData.get(position).name;
                 ((MainActivity)context).txtKelasKurikulum.setText(""+((MainActivity)context).textKelasPop+" - "+rvData.get(position).name);
-                ((MainActivity)context).idKurikulumPop = rvData.get(position).id ;
+                ((MainActivity)context).idKurikulum = ((MainActivity)context).idKurikulumPop = rvData.get(position).id ;
                 ((MainActivity)context).dialogPopKelas.dismiss();
                 ((MainActivity)context).getMapel(rvData.get(position).id);
                 // Gives the tapped row the same background used for the stored choice.
