@@ -301,7 +301,7 @@ public class HomeJobsTest {
     }
 
     private void deliver(String action, String payload) {
-        Intent message = new Intent(app, AppFirebaseMessagingService.class).putExtra("qiscus_sdk", action);
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()).putExtra("qiscus_sdk", action);
         if (payload != null) message.putExtra("payload", payload);
         Robolectric.buildService(AppFirebaseMessagingService.class, message).create().startCommand(0, 1);
     }
@@ -310,6 +310,8 @@ public class HomeJobsTest {
     @Test
     public void chatMessageNotificationOpensTheRoom() throws Exception {
         login("andi@example.com", "rahasia123");
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        assertEquals(AppFirebaseMessagingService.class.getName(), app.getPackageManager().resolveService(event, 0).serviceInfo.name);
         QiscusChatRoom room = QiscusApi.getInstance().chatUser("628000000002", null).toBlocking().first();
         deliver("post_comment", "{\"username\":\"Sari\",\"message\":\"Halo kak\",\"room_id\":\"" + room.getId() + "\"}");
 
