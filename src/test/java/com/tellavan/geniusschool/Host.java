@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.qiscus.sdk.chat.core.QiscusCore;
 import com.qiscus.sdk.chat.core.data.model.QiscusAccount;
 import com.tellavan.geniusschool.DB.AppDatabase;
@@ -57,6 +59,10 @@ public final class Host {
         if (open != null) open.close();
         db.set(null, null);
         RuntimeEnvironment.getApplication().deleteDatabase("genius_db");
+        // The view-model factory keeps the first Application it was given, and VMUser its database.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         SPHelper.putToken(RuntimeEnvironment.getApplication(), "");
         UserDataHalper.user = null;
         UserDataHalper.userSekolah = null;
