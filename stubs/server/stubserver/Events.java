@@ -85,9 +85,9 @@ final class Events {
         m.put("POST finish_event", Events::finish);
         m.put("GET event_results", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject p : where("participants", "user_id", i(r.user(), "id"))) {
-                JsonObject e = byId("events", i(p, "event_id"));
-                if (r.s("event_id") != null && i(e, "id") != r.i("event_id")) continue;
+            for (JsonObject e : all("events")) {
+                JsonObject p = participant(r.user(), e);
+                if (p == null || r.s("event_id") != null && i(e, "id") != r.i("event_id")) continue;
                 int rank = 1;
                 for (JsonObject x : where("participants", "event_id", i(e, "id"))) if (i(x, "point") > i(p, "point")) rank++;
                 l.add(obj("id", i(p, "id"), "event_id", i(e, "id"), "point", i(p, "point"), "status", s(p, "status"), "ranking", rank,

@@ -202,6 +202,7 @@ public class EventActivity extends AppCompatActivity {
                     } else {
                         pindahClassEvent(PlayEventEssayActivity.class);
                     }
+                    dialog.dismiss();
                 }, throwable1 -> {
                     throwable1.printStackTrace();
                     dialog.dismiss();

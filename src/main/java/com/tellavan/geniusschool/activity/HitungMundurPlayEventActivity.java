@@ -71,7 +71,7 @@ public class HitungMundurPlayEventActivity extends AppCompatActivity {
         deskripsi_tugas = getIntent().getStringExtra("deskripsi_tugas");
         title = getIntent().getStringExtra("title");
         question_type = getIntent().getStringExtra("question_type");
-        statusNgerjain = getIntent().getStringExtra("statusNgerjain");
+        statusNgerjain = getIntent().getStringExtra("status");
         start_at = getIntent().getStringExtra("start_at");
         id_event = getIntent().getIntExtra("id_event",0);
         end_at = getIntent().getStringExtra("end_at");
@@ -123,6 +123,7 @@ public class HitungMundurPlayEventActivity extends AppCompatActivity {
                     }else {
                         pindahClassEvent(PlayEventEssayActivity.class);
                     }
+                    dialog.dismiss();
                 },throwable -> {
                     throwable.printStackTrace();
                     dialog.dismiss();
@@ -134,6 +135,7 @@ public class HitungMundurPlayEventActivity extends AppCompatActivity {
     public void pindahClassEvent(Class activity){
         Intent pindah = new Intent(HitungMundurPlayEventActivity.this,activity);
         pindah.putExtra("end_time",end_time);
+        pindah.putExtra("question_type",question_type);
         pindah.putExtra("status",statusNgerjain);
         pindah.putExtra("start_time",start_time);
         pindah.putExtra("start_at",start_at);

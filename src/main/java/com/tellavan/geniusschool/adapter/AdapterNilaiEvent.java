@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tellavan.geniusschool.R;
 import com.tellavan.geniusschool.activity.NilaiEventActivity;
+import com.tellavan.geniusschool.event.util.EventHelper;
 import com.tellavan.geniusschool.model.NilaiEventModel;
 
 import java.text.SimpleDateFormat;
@@ -62,6 +63,7 @@ public class AdapterNilaiEvent extends RecyclerView.Adapter<AdapterNilaiEvent.Vi
         holder.btnItemNilaiEvent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                EventHelper.sponmod = rvData.get(position).event.event_sponsors;
                 ((NilaiEventActivity)context).id_event = rvData.get(position).event.id;
                 ((NilaiEventActivity)context).end_time = rvData.get(position).event.end_time;
                 ((NilaiEventActivity)context).start_time = rvData.get(position).event.start_time;

@@ -265,7 +265,7 @@ public class PlayEventEssayActivity extends AppCompatActivity {
         start_at = getIntent().getStringExtra("start_at");
         end_at = getIntent().getStringExtra("end_at");
         deskripsi_tugas = getIntent().getStringExtra("deskripsi_tugas");
-        judul = getIntent().getStringExtra("judul");
+        judul = getIntent().getStringExtra("title");
 
 
         dialogPeringatan = new Dialog(this);
