@@ -1,0 +1,358 @@
+package com.tellavan.geniusschool.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tellavan.geniusschool.DB.AppDatabase;
+import com.tellavan.geniusschool.Host;
+import com.tellavan.geniusschool.MainActivity;
+import com.tellavan.geniusschool.R;
+import com.tellavan.geniusschool.api.RequestInterface;
+import com.tellavan.geniusschool.api.RetrofitClient;
+import com.tellavan.geniusschool.event.activity.PlayEventEssayActivity;
+import com.tellavan.geniusschool.event.activity.PlayEventPilganActivity;
+import com.tellavan.geniusschool.model.LoginResponse;
+import com.tellavan.geniusschool.util.SPHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
+
+import stubserver.StandInServer;
+
+/**
+ * Events: the list, registering and paying, the payment status, the countdown, taking events and the results.
+ * Native graphics: the picked proof is decoded by ImageDecoder, which the legacy mode doesn't provide.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class EventJobsTest {
+    private RequestInterface api;
+
+    @Before
+    public void andi() throws Exception {
+        Host.fresh();
+        Context app = RuntimeEnvironment.getApplication();
+        api = RetrofitClient.getClient(app).create(RequestInterface.class);
+        // As LoginActivity does: the token kept, the user stored off the main thread (Room refuses it there).
+        LoginResponse data = api.login("andi@example.com", "rahasia123").blockingFirst().data;
+        Thread store = new Thread(() -> AppDatabase.getDatabase(app).userDao().insert(data.user));
+        store.start();
+        store.join();
+        SPHelper.putToken(app, data.token);
+    }
+
+    @Test
+    public void eventListShowsPricesSponsorsAndTheActionByParticipation() {
+        MainActivity home = Host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        home.findViewById(R.id.btnGames).performClick();
+        EventActivity list = events(Host.next(home));
+
+        View first = row(list.rvEvent, 0);
+        // The app swaps in "." for grouping; the host's JDK groups money with the locale's own separator.
+        assertTrue(Host.texts(first).toString().matches("\\[Olimpiade Matematika SMP, Rp\\. 50.000,00, 20% Off, Rp\\. 40.000,00, Daftar]"));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.imgSponsor1).getVisibility());
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.imgSponsor2).getVisibility());
+        assertEquals("Mulai", label(list, 1));
+        assertEquals("Mulai", label(list, 2));
+        assertFalse(Host.dialog().isShowing());
+    }
+
+    @Test
+    public void registerAndUploadAProofLeavesThePaymentPending() throws Exception {
+        EventActivity list = events(null);
+        tap(list, 0);
+        assertEquals("Kamu akan mendaftar pada event ini.", text(Host.dialog().findViewById(R.id.txtPesan)));
+        Host.dialog().findViewById(R.id.btnYa).performClick();
+        InfoPembayaranEventActivity info = Host.start(InfoPembayaranEventActivity.class, awaitNext(list));
+        assertTrue(Host.texts(info).toString().matches(".*Olimpiade Matematika SMP.*20% Off, Rp\\. 40.000,00.*"));
+
+        info.findViewById(R.id.btnBayarEvent).performClick();
+        InstruksiPembayaranEventActivity instruksi = Host.start(InstruksiPembayaranEventActivity.class, Host.next(info));
+        assertTrue(Host.waitFor(() -> text(instruksi.txtWaktuPembayaran).startsWith("23 Jam 59 Menit"), 5000));
+        assertTrue(text(instruksi.txtNominalTransferEvent).matches("Rp\\. 40.000,00"));
+        instruksi.btnKonfirmasiBayarEvent.performClick();
+        Intent confirm = Host.next(instruksi);
+        int id = confirm.getIntExtra("id_transaksi", 0);
+        assertEquals(1, transaction(id).get("event_id").getAsInt());
+
+        KonfirmasiPembayaranEventActivity upload = Host.start(KonfirmasiPembayaranEventActivity.class, confirm);
+        upload.btnpilihPhoto.performClick();
+        pickImage(upload);
+        assertEquals("Bukti pembayaran siap!", Host.toast());
+        upload.btnUbahFotoEdit.performClick();
+        assertTrue(Host.waitFor(upload::isFinishing, 5000));
+        assertEquals("Berhasil mengirim bukti pembayaran", Host.toast());
+        assertTrue(transaction(id).get("file").getAsString().endsWith(".png"));
+        assertEquals("Pending", transaction(id).get("status").getAsString());
+    }
+
+    @Test
+    public void pendingPaymentKeepsTheEventClosedUntilPaidAndAProofIsRequired() {
+        int id = api.postIkutEvent(1).blockingFirst().data.id;
+        KonfirmasiPembayaranEventActivity upload = Host.start(KonfirmasiPembayaranEventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KonfirmasiPembayaranEventActivity.class).putExtra("id_transaksi", id));
+        upload.btnUbahFotoEdit.performClick();
+        assertEquals("Pilih bukti pembayaran terlebih dahulu!", Host.toast());
+        assertEquals("Daftar", label(events(null), 0));
+
+        transaction(id).addProperty("status", "Lunas");
+        assertEquals("Mulai", label(events(null), 0));
+    }
+
+    @Test
+    public void paymentStatusListsTransactionsAndRefreshes() throws Exception {
+        int id = api.postIkutEvent(1).blockingFirst().data.id;
+        StatusBayarEventActivity status = Host.start(StatusBayarEventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StatusBayarEventActivity.class));
+        assertTrue(Host.waitFor(() -> count(status.rvEvent) == 3, 5000));
+        View pending = null;
+        for (int i = 0; i < 3; i++) {
+            View r = row(status.rvEvent, i);
+            boolean isPending = Host.texts(r).contains("Status : Pending");
+            assertEquals(isPending, r.findViewById(R.id.btnKonfirmPembayaan).getVisibility() == View.VISIBLE);
+            if (isPending) pending = r;
+        }
+        assertTrue(Host.texts(pending).contains("Olimpiade Matematika SMP"));
+        pending.findViewById(R.id.btnKonfirmPembayaan).performClick();
+        Intent confirm = Host.next(status);
+        assertEquals(KonfirmasiPembayaranEventActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals(id, confirm.getIntExtra("id_transaksi", 0));
+
+        transaction(id).addProperty("status", "Lunas");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(status.swlayout)).onRefresh();
+        assertTrue(Host.waitFor(() -> !Host.texts(status.rvEvent).contains("Status : Pending") && count(status.rvEvent) == 3, 5000));
+    }
+
+    @Test
+    public void countdownBeforeTheStartThenMulaiOpensTheQuestions() {
+        transaction(api.postIkutEvent(1).blockingFirst().data.id).addProperty("status", "Lunas");
+        EventActivity list = events(null);
+        tap(list, 0);
+        Host.dialog().findViewById(R.id.btnYa).performClick();
+        HitungMundurPlayEventActivity countdown = Host.start(HitungMundurPlayEventActivity.class, awaitNext(list));
+        assertEquals("Olimpiade Matematika SMP", text(countdown.txtTitleEvent));
+        assertTrue(Host.waitFor(() -> text(countdown.txtWaktuPembayaran).startsWith("47 Jam 59 Menit"), 5000));
+
+        countdown.findViewById(R.id.btnMulai).performClick();
+        Intent again = awaitNext(countdown);
+        assertEquals(HitungMundurPlayEventActivity.class.getName(), again.getComponent().getClassName());
+        HitungMundurPlayEventActivity restarted = Host.start(HitungMundurPlayEventActivity.class, again);
+
+        JsonObject event = byId("events", 1);
+        long now = System.currentTimeMillis() / 1000;
+        event.addProperty("start_time", now - 1);
+        event.addProperty("end_time", now + 7200);
+        restarted.findViewById(R.id.btnMulai).performClick();
+        Intent play = awaitNext(restarted);
+        assertEquals(PlayEventPilganActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("Proses", play.getStringExtra("status"));
+        assertFalse(restarted.dialog.isShowing());
+    }
+
+    @Test
+    public void takeAMultipleChoiceEventScoredFromTheKey() {
+        EventActivity list = events(null);
+        tap(list, 1);
+        assertEquals("Kamu akan mulai mengerjakan event.", text(Host.dialog().findViewById(R.id.txtPesan)));
+        Host.dialog().findViewById(R.id.btnYa).performClick();
+        PlayEventPilganActivity play = Host.start(PlayEventPilganActivity.class, awaitNext(list));
+        assertTrue(Host.waitFor(() -> "Soal No. 1".equals(text(play.txtNoSoal)), 5000));
+        assertEquals("Kuis Kilat IPA", text(play.txtJudulTugas));
+        assertFalse(list.dialog.isShowing());
+        Host.dialog().findViewById(R.id.btnKembali).performClick();
+
+        answer(play, R.id.btnJawabC);
+        play.btnSelanjutnya.performClick();
+        assertEquals("Soal No. 2", text(play.txtNoSoal));
+        answer(play, R.id.btnJawabA);
+        play.btnSelesai.performClick();
+        Host.dialog().findViewById(R.id.btnLanjut).performClick();
+        assertTrue(Host.waitFor(() -> "Event selesai, nilai kamu 40".equals(Host.toast()), 5000));
+        assertEquals(40, participant(2).get("point").getAsInt());
+        assertEquals("Selesai", participant(2).get("status").getAsString());
+    }
+
+    @Test
+    public void timeRunningOutHandsTheSavedAnswersIn() {
+        api.postSimpanJawabanEvent(103, "C").blockingFirst();
+        byId("events", 2).addProperty("end_time", System.currentTimeMillis() / 1000 + 10);
+        EventActivity list = events(null);
+        tap(list, 1);
+        Host.dialog().findViewById(R.id.btnYa).performClick();
+        PlayEventPilganActivity play = Host.start(PlayEventPilganActivity.class, awaitNext(list));
+        assertTrue(Host.waitFor(() -> play.timerClass != null, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(Host.waitFor(() -> "Event selesai, nilai kamu 40".equals(Host.toast()), 5000));
+        assertEquals("0 Jam 0 Menit 0 Detik", text(play.txtWaktuPembayaran));
+        assertEquals("Selesai", participant(2).get("status").getAsString());
+    }
+
+    @Test
+    public void takeAnEssayEventWithTextAndFile() throws Exception {
+        EventActivity list = events(null);
+        tap(list, 2);
+        Host.dialog().findViewById(R.id.btnYa).performClick();
+        PlayEventEssayActivity play = Host.start(PlayEventEssayActivity.class, awaitNext(list));
+        assertTrue(Host.waitFor(() -> "Soal No. 1".equals(text(play.txtNoSoal)), 5000));
+        Host.dialog().findViewById(R.id.btnKembali).performClick();
+
+        play.inpJawaban.setText("Tidak membuang sampah ke sungai");
+        play.btnPilihFile.performClick();
+        pickImage(play);
+        assertTrue(text(play.txtFile).endsWith("bukti.png"));
+        play.btnSimpan.performClick();
+        ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.waitFor(() -> "Jawaban berhasil disimpan".equals(Host.toast()), 5000));
+        JsonObject saved = byKey("event_answers", "question_id", 106);
+        assertEquals("Tidak membuang sampah ke sungai", saved.get("text_answer").getAsString());
+        assertTrue(saved.get("file_answer").getAsString().endsWith(".png"));
+
+        play.btnSelesai.performClick();
+        Host.dialog().findViewById(R.id.btnLanjut).performClick();
+        assertTrue(Host.waitFor(() -> "Jawaban terkumpul dan sedang dikoreksi".equals(Host.toast()), 5000));
+        assertEquals("Sedang Dikoreksi", participant(3).get("status").getAsString());
+    }
+
+    @Test
+    public void resultsShowPointsAndOpenTheReview() {
+        api.postSimpanJawabanEvent(103, "C").blockingFirst();
+        api.postSelesaiEvent(2).blockingFirst();
+        NilaiEventActivity results = results();
+        View done = row(results.rvEvent, 0), running = row(results.rvEvent, 1);
+        assertTrue(Host.texts(done).containsAll(java.util.List.of("Kuis Kilat IPA", "Nilai : 40", "Selesai")));
+        assertEquals(View.GONE, running.findViewById(R.id.txtRankingEvent).getVisibility());
+
+        done.performClick();
+        Intent review = Host.next(results);
+        assertEquals(PlayEventPilganActivity.class.getName(), review.getComponent().getClassName());
+        PlayEventPilganActivity play = Host.start(PlayEventPilganActivity.class, review);
+        assertTrue(Host.waitFor(() -> "Soal No. 1".equals(text(play.txtNoSoal)), 5000));
+        assertEquals(View.VISIBLE, play.opCek[2].getVisibility());
+        assertEquals(View.VISIBLE, play.layPembahasan.getVisibility());
+        assertFalse(play.statusNgerjain);
+    }
+
+    @Test
+    public void aResultWhoseTimeIsUpIsFinishedFromTheList() {
+        byId("events", 3).addProperty("end_time", System.currentTimeMillis() / 1000 - 10);
+        NilaiEventActivity results = results();
+        row(results.rvEvent, 1).performClick();
+        assertEquals("Waktu mengerjakan sudah selesai. Tekan YA untuk menyelesaikan!", text(Host.dialog().findViewById(R.id.txtPesan)));
+        Host.dialog().findViewById(R.id.btnYa).performClick();
+        assertEquals(NilaiEventActivity.class.getName(), awaitNext(results).getComponent().getClassName());
+        assertEquals("Sedang Dikoreksi", participant(3).get("status").getAsString());
+    }
+
+    // ---- helpers ----
+
+    private static EventActivity events(Intent intent) {
+        EventActivity list = Host.start(EventActivity.class, intent != null ? intent : new Intent(RuntimeEnvironment.getApplication(), EventActivity.class));
+        assertTrue(Host.waitFor(() -> count(list.rvEvent) == 3 && list.rvEvent.findViewHolderForAdapterPosition(2) != null, 5000));
+        return list;
+    }
+
+    private static NilaiEventActivity results() {
+        NilaiEventActivity results = Host.start(NilaiEventActivity.class, new Intent(RuntimeEnvironment.getApplication(), NilaiEventActivity.class));
+        assertTrue(Host.waitFor(() -> count(results.rvEvent) == 2 && results.rvEvent.findViewHolderForAdapterPosition(1) != null, 5000));
+        return results;
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String label(EventActivity list, int position) {
+        return text(row(list.rvEvent, position).findViewById(R.id.btnDaftarMulaiEvent));
+    }
+
+    private static void tap(EventActivity list, int position) {
+        row(list.rvEvent, position).findViewById(R.id.btnDaftarMulaiEvent).performClick();
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private static Intent awaitNext(Activity a) {
+        Intent[] next = new Intent[1];
+        assertTrue(Host.waitFor(() -> (next[0] = Host.next(a)) != null, 5000));
+        return next[0];
+    }
+
+    /** Chooses an option, saves it and confirms, as the user does. */
+    private static void answer(PlayEventPilganActivity play, int option) {
+        play.findViewById(option).performClick();
+        play.btnSimpan.performClick();
+        ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.waitFor(() -> "Jawaban berhasil disimpan".equals(Host.toast()) && !play.dialog.isShowing(), 5000));
+        ShadowToast.reset();
+    }
+
+    /** The storage permission granted and an image picked in the gallery chooser that "Galeri" opens. */
+    private static void pickImage(Activity a) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.dialog().findViewById(R.id.btnGaleri).performClick();
+        File image = new File(a.getCacheDir(), "bukti.png");
+        Files.write(image.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    }
+
+    private static JsonObject byKey(String table, String key, int value) {
+        for (JsonElement e : StandInServer.state().getAsJsonArray(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsInt() == value) return o;
+        }
+        throw new AssertionError("no " + table + " with " + key + " " + value);
+    }
+
+    private static JsonObject byId(String table, int id) {
+        return byKey(table, "id", id);
+    }
+
+    private static JsonObject transaction(int id) {
+        return byId("transactions", id);
+    }
+
+    private static JsonObject participant(int event) {
+        JsonObject p = byKey("participants", "event_id", event);
+        assertNotNull(p);
+        return p;
+    }
+}
