@@ -2,7 +2,6 @@ package com.tellavan.geniusschool.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -33,34 +33,31 @@ import com.tellavan.geniusschool.event.activity.PlayEventPilganActivity;
 import com.tellavan.geniusschool.model.LoginResponse;
 import com.tellavan.geniusschool.util.SPHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
 
 import stubserver.StandInServer;
 
-/**
- * Events: the list, registering and paying, the payment status, the countdown, taking events and the results.
- * Native graphics: the picked proof is decoded by ImageDecoder, which the legacy mode doesn't provide.
- */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** Events: the list, registering and paying, the payment status, the countdown, taking events and the results. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
+    private static final Uri IMAGE = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
     private RequestInterface api;
 
     @Before
     public void andi() throws Exception {
         Host.fresh();
+        forgetViewModelFactory();
         Context app = RuntimeEnvironment.getApplication();
         api = RetrofitClient.getClient(app).create(RequestInterface.class);
         // As LoginActivity does: the token kept, the user stored off the main thread (Room refuses it there).
@@ -88,7 +85,7 @@ public class EventJobsTest {
     }
 
     @Test
-    public void registerAndUploadAProofLeavesThePaymentPending() throws Exception {
+    public void registerAndUploadAProofLeavesThePaymentPending() {
         EventActivity list = events(null);
         tap(list, 0);
         assertEquals("Kamu akan mendaftar pada event ini.", text(Host.dialog().findViewById(R.id.txtPesan)));
@@ -112,7 +109,7 @@ public class EventJobsTest {
         upload.btnUbahFotoEdit.performClick();
         assertTrue(Host.waitFor(upload::isFinishing, 5000));
         assertEquals("Berhasil mengirim bukti pembayaran", Host.toast());
-        assertTrue(transaction(id).get("file").getAsString().endsWith(".png"));
+        assertTrue(transaction(id).get("file").getAsString().contains("/storage/"));
         assertEquals("Pending", transaction(id).get("status").getAsString());
     }
 
@@ -220,7 +217,7 @@ public class EventJobsTest {
     }
 
     @Test
-    public void takeAnEssayEventWithTextAndFile() throws Exception {
+    public void takeAnEssayEventWithTextAndFile() {
         EventActivity list = events(null);
         tap(list, 2);
         Host.dialog().findViewById(R.id.btnYa).performClick();
@@ -231,13 +228,13 @@ public class EventJobsTest {
         play.inpJawaban.setText("Tidak membuang sampah ke sungai");
         play.btnPilihFile.performClick();
         pickImage(play);
-        assertTrue(text(play.txtFile).endsWith("bukti.png"));
+        assertEquals(IMAGE.getPath(), text(play.txtFile));
         play.btnSimpan.performClick();
         ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.waitFor(() -> "Jawaban berhasil disimpan".equals(Host.toast()), 5000));
         JsonObject saved = byKey("event_answers", "question_id", 106);
         assertEquals("Tidak membuang sampah ke sungai", saved.get("text_answer").getAsString());
-        assertTrue(saved.get("file_answer").getAsString().endsWith(".png"));
+        assertTrue(saved.get("file_answer").getAsString().contains("/storage/"));
 
         play.btnSelesai.performClick();
         Host.dialog().findViewById(R.id.btnLanjut).performClick();
@@ -273,6 +270,14 @@ public class EventJobsTest {
         Host.dialog().findViewById(R.id.btnYa).performClick();
         assertEquals(NilaiEventActivity.class.getName(), awaitNext(results).getComponent().getClassName());
         assertEquals("Sedang Dikoreksi", participant(3).get("status").getAsString());
+    }
+
+    /** The home screen's view models come from a factory kept statically with the first test's Application (and so its database). */
+    @After
+    public void forgetViewModelFactory() throws Exception {
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     // ---- helpers ----
@@ -324,14 +329,14 @@ public class EventJobsTest {
         ShadowToast.reset();
     }
 
-    /** The storage permission granted and an image picked in the gallery chooser that "Galeri" opens. */
-    private static void pickImage(Activity a) throws Exception {
+    /** The storage permission granted and a gallery image (a content Uri, as pickers give) chosen in the chooser "Galeri" opens. */
+    private static void pickImage(Activity a) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Host.dialog().findViewById(R.id.btnGaleri).performClick();
-        File image = new File(a.getCacheDir(), "bukti.png");
-        Files.write(image.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+        shadowOf(a.getContentResolver()).registerInputStreamSupplier(IMAGE, () -> new ByteArrayInputStream(png));
         Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(IMAGE));
     }
 
     private static JsonObject byKey(String table, String key, int value) {
@@ -351,8 +356,6 @@ public class EventJobsTest {
     }
 
     private static JsonObject participant(int event) {
-        JsonObject p = byKey("participants", "event_id", event);
-        assertNotNull(p);
-        return p;
+        return byKey("participants", "event_id", event);
     }
 }
