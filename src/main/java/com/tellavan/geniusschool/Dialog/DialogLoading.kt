@@ -12,7 +12,7 @@ class DialogLoading (context: Activity) : Dialog(context) {
         this.window?.setBackgroundDrawableResource(android.R.color.transparent)
         // Back still closes it: ChatView's download dialog waits for a broadcast that may not come.
         setCanceledOnTouchOutside(false)
-        setContentView(R.layout.dialog_loading_spinner)
+        setContentView(R.layout.dialog_loading)
     }
 
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -20,7 +21,8 @@ import java.net.URL;
 
 /**
  * Shows a teacher's material PDF from the "file" extra (its id in "id_detail"), titled with "nama".
- * It resumes at the last viewed page, stored per id in the "MateriOnline" preferences.
+ * It resumes at the last viewed page, stored per id in preferences named after the screen.
+ * PdfSuper and PdfRangkuman show theirs the same way, after asking the server for the file.
  */
 public class PdfMateriOnline extends AppCompatActivity {
 
@@ -36,8 +38,8 @@ public class PdfMateriOnline extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_reader);
 
-        id_detail = getIntent().getIntExtra("id_detail", 0);
-        pref = getApplicationContext().getSharedPreferences("MateriOnline", MODE_PRIVATE);
+        id_detail = getIntent().getIntExtra(idExtra(), 0);
+        pref = getApplicationContext().getSharedPreferences(getClass().getSimpleName(), MODE_PRIVATE);
         savedPage = pref.getInt(id_detail + "", 0);
 
         pdfView = findViewById(R.id.pdfView);
@@ -45,7 +47,28 @@ public class PdfMateriOnline extends AppCompatActivity {
         findViewById(R.id.btnDownloadPdf).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.txt_judulPdf_bank)).setText(getIntent().getStringExtra("nama"));
         findViewById(R.id.btn_kembali).setOnClickListener(v -> finish());
-        new DownloadPdf().execute(getIntent().getStringExtra("file"));
+        load();
+    }
+
+    protected String idExtra() {
+        return "id_detail";
+    }
+
+    protected void load() {
+        show(getIntent().getStringExtra("file"));
+    }
+
+    void show(String file) {
+        new DownloadPdf().execute(file);
+    }
+
+    void failed(Throwable e) {
+        if ("404: Data tidak ditemukan !".equals(e.getMessage())) {
+            Toast.makeText(this, "Maaf saat ini data belum tersedia", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this, "Silahkan berlangganan terlebih dahulu", Toast.LENGTH_SHORT).show();
+        }
+        e.printStackTrace();
     }
 
     /**

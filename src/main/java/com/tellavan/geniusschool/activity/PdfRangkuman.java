@@ -1,108 +1,28 @@
 package com.tellavan.geniusschool.activity;
 
-import android.content.SharedPreferences;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.tellavan.geniusschool.R;
 import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
-import com.github.barteksc.pdfviewer.PDFView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.BufferedInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
- * Shows the summary PDF of the material given by the "materi_id" extra, titled with "nama".
- * It resumes at the last viewed page, stored per id in the "Rangkuman" preferences.
+ * Shows the summary PDF of the material given by the "materi_id" extra, titled with "nama",
+ * resuming at the last viewed page.
  */
-public class PdfRangkuman extends AppCompatActivity {
-
-    private PDFView pdfView;
-    private SharedPreferences pref;
-    int savedPage, id_detail;
+public class PdfRangkuman extends PdfMateriOnline {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        // block screenshots and screen recording of the document
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
-                WindowManager.LayoutParams.FLAG_SECURE);
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.pdf_reader);
+    protected String idExtra() {
+        return "materi_id";
+    }
 
-        id_detail = getIntent().getIntExtra("materi_id", 0);
-        pref = getApplicationContext().getSharedPreferences("Rangkuman", MODE_PRIVATE);
-        savedPage = pref.getInt(id_detail + "", 0);
-
-        pdfView = findViewById(R.id.pdfView);
-        findViewById(R.id.progres_bar).setVisibility(View.GONE);
-        findViewById(R.id.btnDownloadPdf).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.txt_judulPdf_bank)).setText(getIntent().getStringExtra("nama"));
-        findViewById(R.id.btn_kembali).setOnClickListener(v -> finish());
-        RequestInterface api = RetrofitClient.getClient(this).create(RequestInterface.class);
-        api.getRangkuman(id_detail)
+    @Override
+    protected void load() {
+        RetrofitClient.getClient(this).create(RequestInterface.class)
+                .getRangkuman(id_detail)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                        res -> new DownloadPdf().execute(res.data.file)
-                        , e -> {
-                            if ("404: Data tidak ditemukan !".equals(e.getMessage())) {
-                                Toast.makeText(this, "Maaf saat ini data belum tersedia", Toast.LENGTH_SHORT).show();
-                            } else {
-                                Toast.makeText(this, "Silahkan berlangganan terlebih dahulu", Toast.LENGTH_SHORT).show();
-                            }
-                            e.printStackTrace();
-                        }
-                );
-    }
-
-    /**
-     * Opens the file URL off the main thread; null when the response code is not 200 or the
-     * connection fails.
-     */
-    private class DownloadPdf extends AsyncTask<String, Void, InputStream> {
-        @Override
-        protected InputStream doInBackground(String... strings) {
-            try {
-                HttpURLConnection urlConnection = (HttpURLConnection) new URL(strings[0]).openConnection();
-                if (urlConnection.getResponseCode() == 200) {
-                    return new BufferedInputStream(urlConnection.getInputStream());
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(InputStream inputStream) {
-            pdfView.fromStream(inputStream)
-                    .enableSwipe(true)
-                    .defaultPage(savedPage)
-                    .spacing(0)
-                    .nightMode(false)
-                    .enableAnnotationRendering(true)
-                    .spacing(10)
-                    .load();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        savedPage = pdfView.getCurrentPage();
-        pref.edit().putInt(id_detail + "", savedPage).apply();
+                .subscribe(res -> show(res.data.file), this::failed);
     }
 }

@@ -18,11 +18,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Plays the motivation video given by the "id_detail" extra.
+ * Plays the motivation video given by the "id_detail" extra. VideoMengaji plays its video the same
+ * way.
  */
 public class VideoMotivasi extends AppCompatActivity {
     private VideoView videoView;
-    private TextView txt_judulVideo;
+    TextView txt_judulVideo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,25 +33,30 @@ public class VideoMotivasi extends AppCompatActivity {
         videoView = findViewById(R.id.videoView);
         txt_judulVideo = findViewById(R.id.txt_judulVideo);
         findViewById(R.id.btn_kembali).setOnClickListener(v -> finish());
+        load(getIntent().getIntExtra("id_detail", 0));
+    }
 
-        int id_detail = getIntent().getIntExtra("id_detail", 0);
-        RequestInterface api = RetrofitClient.getClient(this).create(RequestInterface.class);
-        api.getDetailMotivasi("motivasi-genius/" + id_detail)
+    protected void load(int id_detail) {
+        RetrofitClient.getClient(this).create(RequestInterface.class)
+                .getDetailMotivasi("motivasi-genius/" + id_detail)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                        res -> {
-                            txt_judulVideo.setText(res.data.name);
-                            MediaController mediaController = new MediaController(this);
-                            mediaController.setAnchorView(videoView);
-                            videoView.setMediaController(mediaController);
-                            videoView.setVideoURI(Uri.parse(res.data.file));
-                            videoView.start();
-                        }
-                        , e -> {
-                            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-                            e.printStackTrace();
-                        }
-                );
+                .subscribe(res -> {
+                    txt_judulVideo.setText(res.data.name);
+                    play(res.data.file);
+                }, this::failed);
+    }
+
+    void play(String file) {
+        MediaController mediaController = new MediaController(this);
+        mediaController.setAnchorView(videoView);
+        videoView.setMediaController(mediaController);
+        videoView.setVideoURI(Uri.parse(file));
+        videoView.start();
+    }
+
+    void failed(Throwable e) {
+        Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        e.printStackTrace();
     }
 }
