@@ -1,13 +1,16 @@
 package com.tellavan.geniusschool;
 
-import static com.tellavan.geniusschool.AccountUi.*;
+import static com.tellavan.geniusschool.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,29 +21,55 @@ import com.tellavan.geniusschool.smartSchool.activity.EditProfileActivity;
 import com.tellavan.geniusschool.util.SPHelper;
 import com.tellavan.geniusschool.util.UserDataHalper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Issue 5: register, log in, reset and change password, log out, edit profile and photo, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
-        Host.fresh();
-        guest();
+        fresh();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        guest();
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
     }
 
-    private static SettingActivity settingsAs(String email, String password) throws Exception {
+    static <T extends Activity> T open(Class<T> type) {
+        return Host.open(type, new Intent(app(), type));
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static void type(Activity a, int id, String text) {
+        type(a.getWindow().getDecorView(), id, text);
+    }
+
+    /** Picks province, city and district in the three picker dialogs that the given buttons open. */
+    static void region(Activity a, int prov, int kota, int kec, String... names) {
+        int[] buttons = {prov, kota, kec};
+        for (int i = 0; i < 3; i++) {
+            tap(a, buttons[i]);
+            tap(dialogView(), names[i]);
+        }
+    }
+
+    /** Picks an image and saves it, on EditPhoto or EditKtp (same layout ids). */
+    static void changePhoto(Activity a) throws Exception {
+        Uri png = image();
+        pick(a, png, () -> tap(a, R.id.btnpilihPhoto));
+        tap(a, R.id.btnUbahFotoEdit);
+    }
+
+    private static SettingActivity settingsAs(String email, String password) {
         UserDataHalper.user = login(email, password);
-        return open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        return open(SettingActivity.class);
     }
 
     private static JsonObject profile(String email) {
@@ -50,7 +79,7 @@ public class AccountJobsTest {
     @Test
     public void registerFromTheHomeDialogStoresTheUserWithTheRegionAndGoesToLogin() throws Exception {
         MainActivity home = home();
-        Host.dialog().findViewById(R.id.btnRegisterPop).performClick();
+        dialog().findViewById(R.id.btnRegisterPop).performClick();
         RegisterActivity reg = follow(home, RegisterActivity.class);
         type(reg, R.id.inpUsername, "rina");
         type(reg, R.id.inpNama, "Rina Marlina");
@@ -64,8 +93,8 @@ public class AccountJobsTest {
         assertEquals("Cibinong", text(reg, R.id.btn_kec));
         tap(reg, R.id.btnDaftar);
 
-        toast("Registrasi berhasil");
-        assertEquals(LoginActivity.class.getName(), Host.next(reg).getComponent().getClassName());
+        awaitToast("Registrasi berhasil");
+        next(reg, LoginActivity.class);
         assertEquals(3, profile("rina@example.com").get("district_id").getAsInt());
         assertEquals("Perempuan", profile("rina@example.com").get("gender").getAsString());
         assertEquals("andi", row("users", "email", "rina@example.com").get("referal").getAsString());
@@ -74,14 +103,14 @@ public class AccountJobsTest {
     @Test
     public void loginFromTheHomeDialogShowsTheNameOnHome() throws Exception {
         MainActivity home = home();
-        Dialog login = Host.dialog();
+        Dialog login = dialog();
         login.findViewById(R.id.btnLoginPop).performClick();
         LoginActivity a = follow(home, LoginActivity.class);
         type(a, R.id.inpEmail, "andi@example.com");
         type(a, R.id.inpPassword, "rahasia123");
         tap(a, R.id.btnMasuk);
 
-        assertTrue(Host.waitFor(() -> "Andi Pratama".equals(text(home, R.id.tx_nama)), 8000));
+        assertTrue(waitFor(() -> "Andi Pratama".equals(text(home, R.id.tx_nama)), 8000));
         assertTrue(a.isFinishing());
         assertFalse(login.isShowing());
         assertFalse(SPHelper.getToken(app()).isEmpty());
@@ -90,11 +119,11 @@ public class AccountJobsTest {
 
     @Test
     public void forgotPasswordMailsATokenThatSetsTheNewPassword() throws Exception {
-        LoginActivity a = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        LoginActivity a = open(LoginActivity.class);
         tap(a, R.id.btn_lupaKataS);
         type(dialogView(), R.id.edt_email, "sari@example.com");
         dialogView().findViewById(R.id.btn_kirim).performClick();
-        toast("Token reset password telah dikirim ke sari@example.com");
+        awaitToast("Token reset password telah dikirim ke sari@example.com");
 
         LupaPassword lupa = follow(a, LupaPassword.class);
         type(lupa, R.id.edt_lupaEmail, "sari@example.com");
@@ -103,7 +132,7 @@ public class AccountJobsTest {
         type(lupa, R.id.inp_lupaKonfirmasi, "baru4567");
         tap(lupa, R.id.btn_lupaKirim);
 
-        toast("Password berhasil diubah, silahkan login");
+        awaitToast("Password berhasil diubah, silahkan login");
         assertEquals("Sari Lestari", login("sari@example.com", "baru4567").profile.name);
     }
 
@@ -117,7 +146,7 @@ public class AccountJobsTest {
         type(u, R.id.inpPassword, "andibaru1");
         tap(u, R.id.btn_submit);
 
-        toast("Password berhasil diubah");
+        awaitToast("Password berhasil diubah");
         assertEquals("andibaru1", row("users", "email", "andi@example.com").get("password").getAsString());
     }
 
@@ -125,15 +154,15 @@ public class AccountJobsTest {
     public void logoutEndsTheSessionAndTheNextStartIsAGuest() throws Exception {
         login("andi@example.com", "rahasia123");
         MainActivity home = home();
-        assertTrue(Host.waitFor(() -> "Andi Pratama".equals(text(home, R.id.tx_nama)), 8000));
+        assertTrue(waitFor(() -> "Andi Pratama".equals(text(home, R.id.tx_nama)), 8000));
         tap(home, R.id.btn_logout);
 
         assertTrue(home.isFinishing());
         assertEquals("", SPHelper.getToken(app()));
         assertFalse(QiscusCore.hasSetupUser());
         MainActivity next = home();
-        assertTrue(Host.waitFor(() -> "Belum login".equals(text(next, R.id.tx_nama)), 8000));
-        assertTrue(Host.dialog().isShowing());
+        assertTrue(waitFor(() -> "Belum login".equals(text(next, R.id.tx_nama)), 8000));
+        assertTrue(dialog().isShowing());
     }
 
     @Test
@@ -141,16 +170,16 @@ public class AccountJobsTest {
         SettingActivity s = settingsAs("andi@example.com", "rahasia123");
         tap(s, R.id.btn_ubahUser);
         AccountActivity acc = follow(s, AccountActivity.class);
-        assertTrue(Host.waitFor(() -> "Coblong".equals(text(acc, R.id.btn_kec)), 8000));
+        assertTrue(waitFor(() -> "Coblong".equals(text(acc, R.id.btn_kec)), 8000));
         type(acc, R.id.inpNama, "Andi Wijaya");
         region(acc, R.id.btn_prov, R.id.btn_kab, R.id.btn_kec, "Jawa Barat", "Bogor", "Cibinong");
         tap(acc, R.id.btnSimpan);
 
-        toast("Profil berhasil diubah");
+        awaitToast("Profil berhasil diubah");
         assertEquals("Andi Wijaya", profile("andi@example.com").get("name").getAsString());
         assertEquals(3, profile("andi@example.com").get("district_id").getAsInt());
         MainActivity home = home();
-        assertTrue(Host.waitFor(() -> "Andi Wijaya".equals(text(home, R.id.tx_nama)), 8000));
+        assertTrue(waitFor(() -> "Andi Wijaya".equals(text(home, R.id.tx_nama)), 8000));
     }
 
     @Test
@@ -164,7 +193,7 @@ public class AccountJobsTest {
         type(e, R.id.inpDesaSiswa, "Tebet Barat");
         tap(e, R.id.btnSimpanProfileSiswa);
 
-        toast("Sari Lestari berhasil merubah data.");
+        awaitToast("Sari Lestari berhasil merubah data.");
         assertEquals(4, profile("sari@example.com").get("district_id").getAsInt());
         assertEquals("Tebet Barat", profile("sari@example.com").get("village").getAsString());
         assertEquals("Tebet", UserDataHalper.user.profile.district.name);
@@ -173,13 +202,12 @@ public class AccountJobsTest {
     @Test
     public void pupilChangesThePhotoFromTheProfile() throws Exception {
         UserDataHalper.user = login("sari@example.com", "siswa123");
-        EditProfileActivity e = open(EditProfileActivity.class, new Intent(app(), EditProfileActivity.class));
+        EditProfileActivity e = open(EditProfileActivity.class);
         tap(e, R.id.img_account);
         EditPhoto photo = follow(e, EditPhoto.class);
-        choose(photo, R.id.btnpilihPhoto);
-        tap(photo, R.id.btnUbahFotoEdit);
+        changePhoto(photo);
 
-        toast("Berhasil merubah foto");
+        awaitToast("Berhasil merubah foto");
         assertTrue(photo.isFinishing());
         String url = profile("sari@example.com").get("photo").getAsString();
         assertTrue(url, url.startsWith("https://app-server.example/storage/"));
@@ -194,10 +222,9 @@ public class AccountJobsTest {
         AccountActivity acc = follow(home, AccountActivity.class);
         tap(acc, R.id.img_account);
         EditPhoto photo = follow(acc, EditPhoto.class);
-        choose(photo, R.id.btnpilihPhoto);
-        tap(photo, R.id.btnUbahFotoEdit);
+        changePhoto(photo);
 
-        toast("Berhasil merubah foto");
+        awaitToast("Berhasil merubah foto");
         String url = profile("andi@example.com").get("avatar").getAsString();
         assertTrue(url, url.startsWith("https://app-server.example/storage/"));
         assertEquals(url, UserDataHalper.user.profile.avatar);
@@ -205,7 +232,7 @@ public class AccountJobsTest {
 
     @Test
     public void settingsOpenTheirPagesAndLinks() throws Exception {
-        SettingActivity s = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        SettingActivity s = open(SettingActivity.class);
         assertEquals(View.GONE, s.findViewById(R.id.line_bantuan).getVisibility());
         tap(s, R.id.btn_bantu);
         assertEquals(View.VISIBLE, s.findViewById(R.id.line_bantuan).getVisibility());
@@ -218,36 +245,37 @@ public class AccountJobsTest {
         String[] urls = {"tentang-kami/", "", "kebijakan-privasi/", "syarat-dan-ketentuan/"};
         for (int i = 0; i < links.length; i++) {
             tap(s, links[i]);
-            Intent view = Host.next(s);
+            Intent view = next(s);
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("https://school-app.example/" + urls[i], view.getDataString());
         }
         tap(s, R.id.btn_credit);
-        assertTrue(Host.dialog().isShowing());
+        assertTrue(dialog().isShowing());
         Class<?>[] pages = {SettingHubungi.class, SettingKebijakan.class, SettingSyarat.class, SettingTentang.class};
         String[] titles = {"Hubungi Kami", "Kebijakan Privasi", "Syarat dan Ketentuan", "Tentang Kami"};
         for (int i = 0; i < pages.length; i++) {
-            android.app.Activity p = open((Class<android.app.Activity>) pages[i], new Intent(app(), pages[i]));
+            Activity p = open((Class<Activity>) pages[i]);
             assertEquals(titles[i], text(p, R.id.txt_detail_setting));
         }
     }
+
     @Test
     public void wrongPasswordShowsTheServersMessageAndLogsNobodyIn() throws Exception {
-        LoginActivity a = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        LoginActivity a = open(LoginActivity.class);
         type(a, R.id.inpEmail, "andi@example.com");
         type(a, R.id.inpPassword, "salah123");
         tap(a, R.id.btnMasuk);
 
-        toast("401: Email atau password salah");
+        awaitToast("401: Email atau password salah");
         assertFalse(a.isFinishing());
         assertEquals("", SPHelper.getToken(app()));
     }
 
     @Test
     public void registrationRefusesATakenEmailAMissingFieldAndACityBeforeAProvince() throws Exception {
-        RegisterActivity reg = open(RegisterActivity.class, new Intent(app(), RegisterActivity.class));
+        RegisterActivity reg = open(RegisterActivity.class);
         tap(reg, R.id.btn_kab);
-        toast("Harus memilih provinsi terlebih dahulu.");
+        awaitToast("Harus memilih provinsi terlebih dahulu.");
         type(reg, R.id.inpUsername, "andi2");
         type(reg, R.id.inpNama, "Andi Dua");
         type(reg, R.id.inpEmail, "andi@example.com");
@@ -255,11 +283,11 @@ public class AccountJobsTest {
         type(reg, R.id.inpKonfirmasi, "rahasia123");
         type(reg, R.id.inpNoTelp, "081200000010");
         tap(reg, R.id.btnDaftar);
-        toast("422: Email sudah terdaftar");
+        awaitToast("422: Email sudah terdaftar");
         type(reg, R.id.inpEmail, "andi2@example.com");
         type(reg, R.id.inpUsername, "");
         tap(reg, R.id.btnDaftar);
-        toast("422: Kolom username wajib diisi");
+        awaitToast("422: Kolom username wajib diisi");
 
         assertFalse(reg.isFinishing());
         assertNull(row("users", "email", "andi2@example.com"));
@@ -268,24 +296,24 @@ public class AccountJobsTest {
     @Test
     public void passwordChangesNeedTheOldPasswordAMatchingConfirmationAndTheMailedToken() throws Exception {
         login("andi@example.com", "rahasia123");
-        UbahPassword u = open(UbahPassword.class, new Intent(app(), UbahPassword.class));
+        UbahPassword u = open(UbahPassword.class);
         type(u, R.id.inpPass_lama, "keliru99");
         type(u, R.id.inpPass_baru, "andibaru1");
         type(u, R.id.inpPassword, "andibaru1");
         tap(u, R.id.btn_submit);
-        toast("422: Password lama salah");
+        awaitToast("422: Password lama salah");
         type(u, R.id.inpPass_lama, "rahasia123");
         type(u, R.id.inpPassword, "andibaru2");
         tap(u, R.id.btn_submit);
         assertEquals("Password tidak sama", ((EditText) u.findViewById(R.id.inpPassword)).getError().toString());
 
-        LupaPassword lupa = open(LupaPassword.class, new Intent(app(), LupaPassword.class));
+        LupaPassword lupa = open(LupaPassword.class);
         type(lupa, R.id.edt_lupaEmail, "andi@example.com");
         type(lupa, R.id.inp_token, "000000");
         type(lupa, R.id.inp_lupaPass, "andibaru3");
         type(lupa, R.id.inp_lupaKonfirmasi, "andibaru3");
         tap(lupa, R.id.btn_lupaKirim);
-        toast("422: Token reset password tidak valid");
+        awaitToast("422: Token reset password tidak valid");
         Host.settle(300);
         assertEquals("rahasia123", row("users", "email", "andi@example.com").get("password").getAsString());
     }

@@ -1,7 +1,10 @@
 package com.tellavan.geniusschool;
 
 import static org.junit.Assert.assertEquals;
+import static com.tellavan.geniusschool.Host.login;
+import static com.tellavan.geniusschool.Host.text;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tellavan.geniusschool.activity.FullScreenVideoActivity;
 import com.tellavan.geniusschool.activity.PdfRangkuman;
@@ -33,7 +34,6 @@ import com.tellavan.geniusschool.model.MataPelajaran;
 import com.tellavan.geniusschool.soal.MudahFragment;
 import com.tellavan.geniusschool.soal.SedangFragment;
 import com.tellavan.geniusschool.soal.SusahFragment;
-import com.tellavan.geniusschool.util.SPHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
-
-import stubserver.StandInServer;
 
 /** The learning jobs (issue 7), each from the screen where it begins, with the intent its caller makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,15 +149,15 @@ public class LearningJobsTest {
         assertEquals("10", text(a, R.id.txtSkor));
         assertEquals("Soal sudah selesai", Host.toast());
 
-        assertTrue(Host.waitFor(() -> lastReport(2, "quiz") != null, 5000));
-        JsonObject report = lastReport(2, "quiz");
+        assertTrue(Host.waitFor(() -> report("quiz") != null, 5000));
+        JsonObject report = report("quiz");
         assertEquals(1, report.get("reference_id").getAsInt());
         assertEquals(10, report.get("grade").getAsInt());
         assertEquals("Mengenal Bilangan Bulat", report.get("report_name").getAsString());
     }
 
     @Test
-    public void practiceOfALevelIsAnsweredScoredAndTheScoreStored() {
+    public void practiceOfALevelIsAnsweredScoredStoredAndReviewed() {
         login("sari@example.com", "siswa123");
         LatihanSubActivity a = startPractice();
         a.findViewById(R.id.img_mudah).performClick();
@@ -168,6 +166,8 @@ public class LearningJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.layLevel).getVisibility());
         assertEquals("Hasil dari 7 + (-3) adalah ...", text(a, R.id.txtSoal));
         a.findViewById(R.id.btnJawabA).performClick();
+        assertBackground(a, R.id.op_a, R.drawable.bg_google);
+        assertEquals(View.GONE, a.findViewById(R.id.layPembahasan).getVisibility());
         a.findViewById(R.id.btn_next).performClick();
         assertEquals("Lawan dari 6 adalah ...", text(a, R.id.txtSoal));
         a.findViewById(R.id.btnJawabA).performClick();
@@ -177,11 +177,18 @@ public class LearningJobsTest {
         assertEquals("10", text(a, R.id.txtSkor).trim());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layPembahasan).getVisibility());
         assertTrue(text(a, R.id.txtPembahasan).contains("Kunci Jawaban : C"));
-        assertTrue(Host.waitFor(() -> lastReport(2, "latihan").get("id").getAsInt() > 2, 5000));
-        JsonObject report = lastReport(2, "latihan");
+        assertTrue(Host.waitFor(() -> report("latihan").get("id").getAsInt() > 2, 5000));
+        JsonObject report = report("latihan");
         assertEquals(1, report.get("reference_id").getAsInt());
         assertEquals(10, report.get("grade").getAsInt());
         assertEquals("Bilangan Bulat", report.get("report_name").getAsString());
+
+        a.findViewById(R.id.btn_back).performClick();
+        View pdf = a.findViewById(R.id.pdfViewPembahasanL);
+        assertTrue(Host.waitFor(() -> "1 / 2".equals(String.valueOf(pdf.getContentDescription())), 5000));
+        pdf.performClick();
+        View large = Host.dialog().findViewById(R.id.pdfPembahasan);
+        assertTrue(Host.waitFor(() -> "1 / 2".equals(String.valueOf(large.getContentDescription())), 5000));
     }
 
     @Test
@@ -217,11 +224,6 @@ public class LearningJobsTest {
 
     static RequestInterface api() {
         return RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(RequestInterface.class);
-    }
-
-    /** The token only, as LoginActivity stores it (these screens read nothing else of the user). */
-    static void login(String email, String password) {
-        SPHelper.putToken(RuntimeEnvironment.getApplication(), api().login(email, password).blockingFirst().data.token);
     }
 
     static Intent materiIntent() {
@@ -265,23 +267,18 @@ public class LearningJobsTest {
         d.findViewById(R.id.btn_yakinD).performClick();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static View row(Activity a, int list, int n) {
         RecyclerView rv = a.findViewById(list);
         assertTrue(Host.waitFor(() -> rv.getChildCount() > n, 5000));
         return rv.getChildAt(n);
     }
 
-    static JsonObject lastReport(int userId, String type) {
-        JsonArray reports = StandInServer.state().getAsJsonArray("reports");
-        JsonObject last = null;
-        for (int n = 0; n < reports.size(); n++) {
-            JsonObject r = reports.get(n).getAsJsonObject();
-            if (r.get("user_id").getAsInt() == userId && type.equals(r.get("type").getAsString())) last = r;
-        }
-        return last;
+    /** Sari's last stored report of this type. */
+    static JsonObject report(String type) {
+        return Host.row("reports", "user_id", 2, "type", type);
+    }
+
+    static void assertBackground(Activity a, int view, int drawable) {
+        assertSame(a.getDrawable(drawable).getConstantState(), a.findViewById(view).getBackground().getConstantState());
     }
 }

@@ -1,19 +1,18 @@
 package com.tellavan.geniusschool;
 
+import static com.tellavan.geniusschool.Host.login;
+import static com.tellavan.geniusschool.Host.text;
 import static com.tellavan.geniusschool.LearningJobsTest.answer;
-import static com.tellavan.geniusschool.LearningJobsTest.lastReport;
-import static com.tellavan.geniusschool.LearningJobsTest.login;
+import static com.tellavan.geniusschool.LearningJobsTest.assertBackground;
+import static com.tellavan.geniusschool.LearningJobsTest.report;
 import static com.tellavan.geniusschool.LearningJobsTest.startPractice;
 import static com.tellavan.geniusschool.LearningJobsTest.startQuiz;
-import static com.tellavan.geniusschool.LearningJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -60,7 +59,7 @@ public class LearningRulesTest {
         login("sari@example.com", "siswa123");
         LatihanSubActivity a = startPractice();
         a.findViewById(R.id.img_sulit).performClick();
-        assertTrue(Host.waitFor(() -> "Maaf soal susah belum tersedia.".equals(Host.toast()), 5000));
+        Host.awaitToast("Maaf soal susah belum tersedia.");
         assertEquals(View.VISIBLE, a.findViewById(R.id.layLevel).getVisibility());
 
         a.findViewById(R.id.img_sedang).performClick();
@@ -70,27 +69,7 @@ public class LearningRulesTest {
         assertEquals("0", text(a, R.id.txtSkor).trim());
         assertEquals(View.GONE, a.findViewById(R.id.layPembahasan).getVisibility());
         assertBackground(a, R.id.op_b, R.drawable.bg_menu);
-        assertTrue(Host.waitFor(() -> lastReport(2, "latihan").get("grade").getAsInt() == 0, 5000));
-    }
-
-    @Test
-    public void practiceReviewShowsTheExplanationPdfAndOpensItLarger() {
-        LatihanSubActivity a = startPractice();
-        a.findViewById(R.id.img_mudah).performClick();
-        assertTrue(Host.waitFor(() -> "1/2".equals(text(a, R.id.txt_nomor)), 5000));
-        a.findViewById(R.id.btnJawabA).performClick();
-        assertBackground(a, R.id.op_a, R.drawable.bg_google);
-        assertEquals(View.GONE, a.findViewById(R.id.layPembahasan).getVisibility());
-        a.findViewById(R.id.btn_selesai).performClick();
-        Host.dialog().findViewById(R.id.btn_yakinDL).performClick();
-
-        assertEquals("10", text(a, R.id.txtSkor).trim());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.layPembahasan).getVisibility());
-        View pdf = a.findViewById(R.id.pdfViewPembahasanL);
-        assertTrue(Host.waitFor(() -> "1 / 2".equals(String.valueOf(pdf.getContentDescription())), 5000));
-        pdf.performClick();
-        View large = Host.dialog().findViewById(R.id.pdfPembahasan);
-        assertTrue(Host.waitFor(() -> "1 / 2".equals(String.valueOf(large.getContentDescription())), 5000));
+        assertTrue(Host.waitFor(() -> report("latihan").get("grade").getAsInt() == 0, 5000));
     }
 
     @Test
@@ -112,9 +91,5 @@ public class LearningRulesTest {
         PdfRangkuman a = Host.start(PdfRangkuman.class, new Intent().putExtra("materi_id", 3).putExtra("nama", "Himpunan Kosong"));
         assertEquals("Maaf saat ini data belum tersedia", Host.toast());
         assertNull(a.findViewById(R.id.pdfView).getContentDescription());
-    }
-
-    private static void assertBackground(Activity a, int view, int drawable) {
-        assertSame(a.getDrawable(drawable).getConstantState(), a.findViewById(view).getBackground().getConstantState());
     }
 }

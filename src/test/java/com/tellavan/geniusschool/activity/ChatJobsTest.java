@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -27,13 +24,10 @@ import com.qiscus.sdk.chat.core.QiscusCore;
 import com.qiscus.sdk.chat.core.data.model.QiscusAccount;
 import com.qiscus.sdk.chat.core.data.model.QiscusComment;
 import com.qiscus.sdk.chat.core.data.remote.QiscusApi;
-import com.tellavan.geniusschool.DB.AppDatabase;
 import com.tellavan.geniusschool.Host;
 import com.tellavan.geniusschool.R;
 import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
-import com.tellavan.geniusschool.util.SPHelper;
-import com.tellavan.geniusschool.model.LoginResponse;
 import com.tellavan.geniusschool.model.MentorChat;
 import com.tellavan.geniusschool.model.ModelUser;
 
@@ -62,21 +56,7 @@ public class ChatJobsTest {
     @Before
     public void setUp() throws Exception {
         Host.fresh();
-        andi = login("andi@example.com", "rahasia123");
-    }
-
-    /** As Host.login, with the user stored off the main thread (Room refuses it there), as LoginActivity does. */
-    private ModelUser login(String email, String password) throws Exception {
-        LoginResponse data = RetrofitClient.getClient(app).create(RequestInterface.class).login(email, password).blockingFirst().data;
-        Thread store = new Thread(() -> {
-            AppDatabase.getDatabase(app).userDao().deleteAll();
-            AppDatabase.getDatabase(app).userDao().insert(data.user);
-        });
-        store.start();
-        store.join();
-        SPHelper.putToken(app, data.token);
-        QiscusCore.setUser(data.user.profile.phone_number, data.user.id.toString()).withUsername(data.user.profile.name).save(NO_OP);
-        return data.user;
+        andi = Host.login("andi@example.com", "rahasia123");
     }
 
     // Job 1: tutor list (sorted, searched), a tutor's schedule, a reminder, and a subject's tutors.
@@ -106,7 +86,7 @@ public class ChatJobsTest {
         RecyclerView subjects = list.findViewById(R.id.rv_guru_lain);
         assertEquals(List.of("Matematika", "IPA"), column(subjects, R.id.txt_mapel_bank));
         row(subjects, "Matematika").findViewById(R.id.btnItemMapelBank).performClick();
-        MentorMapel mapel = Host.start(MentorMapel.class, Host.next(list));
+        MentorMapel mapel = Host.start(MentorMapel.class, Host.next(list, MentorMapel.class));
         assertTrue(Host.texts(mapel).contains("Mentor Mata Pelajaran Matematika"));
         assertEquals(List.of("Rahmat Hidayat"), column(mapel.findViewById(R.id.rv_mentorMapel), R.id.tv_name));
     }
@@ -116,7 +96,7 @@ public class ChatJobsTest {
     public void chatWithATutorSendsTextAndImage() throws Exception {
         MentorGenius list = Host.start(MentorGenius.class, new Intent(app, MentorGenius.class).putExtra("id_kurikulum", 1));
         row(list.findViewById(R.id.rv), "Rahmat Hidayat").findViewById(R.id.btn_chat).performClick();
-        Intent open = nextStarted(list);
+        Intent open = Host.next(list, ChatView.class);
         assertEquals(201, open.getIntExtra("mentor_id", 0));
         ChatView chat = Host.start(ChatView.class, open);
         assertEquals("Rahmat Hidayat", text(chat.getWindow().getDecorView(), R.id.tv_room_name));
@@ -129,16 +109,13 @@ public class ChatJobsTest {
         QiscusComment stored = QiscusApi.getInstance().getChatRoomWithMessages(chat.getRoom().getId()).toBlocking().first().second.get(0);
         assertEquals("Kak, cara membagi pecahan?", stored.getMessage());
 
-        chat.findViewById(R.id.iv_file).performClick();
-        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        byte[] png = Files.readAllBytes(Paths.get("stubs/server/files/gs/img/biru.png"));
+        Intent picker = Host.pick(chat, Host.file("soal.png", png), () -> chat.findViewById(R.id.iv_file).performClick());
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File png = new File(app.getCacheDir(), "soal.png");
-        Files.copy(Paths.get("stubs/server/files/gs/img/biru.png"), png.toPath());
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertTrue(Host.waitFor(() -> messages.getChildCount() > 0 && shows(messages.getChildAt(0)), 5000));
         messages.getChildAt(0).findViewById(R.id.iv).performClick();
-        Intent detail = Host.next(chat);
-        assertEquals(png.length(), new File(Uri.parse(detail.getStringExtra("url")).getPath()).length());
+        Intent detail = Host.next(chat, ImageDetailActivity.class);
+        assertEquals(png.length, new File(Uri.parse(detail.getStringExtra("url")).getPath()).length());
         ImageDetailActivity image = Host.start(ImageDetailActivity.class, detail);
         assertTrue(Host.waitFor(() -> shows(image.getWindow().getDecorView()), 5000));
     }
@@ -197,7 +174,7 @@ public class ChatJobsTest {
 
         MentorGenius list = Host.start(MentorGenius.class, new Intent(app, MentorGenius.class).putExtra("id_kurikulum", 1));
         row(list.findViewById(R.id.rv_sering), "Siti Aminah").performClick();
-        Intent again = nextStarted(list);
+        Intent again = Host.next(list, ChatView.class);
         assertEquals(chat.getRoom().getId(), again.getLongExtra("room_id", 0));
         assertEquals(202, again.getIntExtra("mentor_id", 0));
     }
@@ -228,7 +205,7 @@ public class ChatJobsTest {
         RecyclerView rv = cs.findViewById(R.id.rv);
         assertEquals(List.of("CS Genius Nina", "CS Genius Dimas"), column(rv, R.id.tv_name));
         row(rv, "CS Genius Dimas").performClick();
-        Intent open = nextStarted(cs);
+        Intent open = Host.next(cs, ChatView.class);
         assertFalse(open.hasExtra("mentor_id"));
         ChatView chat = Host.start(ChatView.class, open);
         assertEquals("CS Genius Dimas", text(chat.getWindow().getDecorView(), R.id.tv_room_name));
@@ -248,11 +225,11 @@ public class ChatJobsTest {
         assertEquals("1 Member", text(row(rv, "Belajar IPA"), R.id.tv_member_count));
 
         row(rv, "Belajar IPA").performClick();
-        ChatView chat = Host.start(ChatView.class, Host.next(groups));
+        ChatView chat = Host.start(ChatView.class, Host.next(groups, ChatView.class));
         assertEquals("Belajar IPA", text(chat.getWindow().getDecorView(), R.id.tv_room_name));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_setting_group).getVisibility());
         chat.findViewById(R.id.iv_setting_group).performClick();
-        ChatSettingGroup settings = Host.start(ChatSettingGroup.class, Host.next(chat));
+        ChatSettingGroup settings = Host.start(ChatSettingGroup.class, Host.next(chat, ChatSettingGroup.class));
         RecyclerView members = settings.findViewById(R.id.rv);
         assertEquals(List.of(andi.profile.phone_number), column(members, R.id.tv_name));
 
@@ -266,7 +243,7 @@ public class ChatJobsTest {
         assertEquals(View.INVISIBLE, row(members, andi.profile.phone_number).findViewById(R.id.iv_delete).getVisibility());
 
         row(members, "081200000004").findViewById(R.id.iv_delete).performClick();
-        ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.yes();
         assertTrue(Host.waitFor(() -> column(members, R.id.tv_name).equals(List.of(andi.profile.phone_number)), 5000));
         assertEquals("Berhasil Menghapus Member", Host.toast());
     }
@@ -277,7 +254,8 @@ public class ChatJobsTest {
         String dewiPhone = "081200000004";
         org.json.JSONObject admin = new org.json.JSONObject().put("admin", andi.profile.phone_number);
         QiscusApi.getInstance().createGroupChat("Kelompok Andi", List.of(dewiPhone), null, admin).toBlocking().first();
-        login("dewi@example.com", "dewi123");
+        Host.fresh(); // andi logs out, dewi logs in
+        Host.login("dewi@example.com", "dewi123");
         roomWith("cs.nina@example.com");
 
         KelompokGenius groups = Host.start(KelompokGenius.class, new Intent(app, KelompokGenius.class));
@@ -285,7 +263,7 @@ public class ChatJobsTest {
         assertTrue(column(rv, R.id.tv_name).contains("Kelompok Andi"));
         assertFalse(column(rv, R.id.tv_name).contains("CS Genius Nina"));
         row(rv, "Kelompok Andi").performClick();
-        ChatView chat = Host.start(ChatView.class, Host.next(groups));
+        ChatView chat = Host.start(ChatView.class, Host.next(groups, ChatView.class));
         assertEquals("Kelompok Andi", text(chat.getWindow().getDecorView(), R.id.tv_room_name));
         assertEquals(View.GONE, chat.findViewById(R.id.iv_setting_group).getVisibility());
     }
@@ -358,11 +336,6 @@ public class ChatJobsTest {
     private static void fill(Dialog dialog, String value) {
         ((EditText) dialog.findViewById(R.id.et_nama)).setText(value);
         dialog.findViewById(R.id.btn_buat).performClick();
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        assertTrue(Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
-        return Host.next(activity);
     }
 
     private static String text(View root, int id) {

@@ -5,24 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.tellavan.geniusschool.DB.AppDatabase;
 import com.tellavan.geniusschool.Host;
 import com.tellavan.geniusschool.MainActivity;
 import com.tellavan.geniusschool.R;
@@ -30,49 +23,32 @@ import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
 import com.tellavan.geniusschool.event.activity.PlayEventEssayActivity;
 import com.tellavan.geniusschool.event.activity.PlayEventPilganActivity;
-import com.tellavan.geniusschool.model.LoginResponse;
-import com.tellavan.geniusschool.util.SPHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Base64;
-
-import stubserver.StandInServer;
 
 /** Events: the list, registering and paying, the payment status, the countdown, taking events and the results. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
-    private static final Uri IMAGE = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
-    private RequestInterface api;
+    private final RequestInterface api = RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(RequestInterface.class);
 
     @Before
     public void andi() throws Exception {
         Host.fresh();
-        forgetViewModelFactory();
-        Context app = RuntimeEnvironment.getApplication();
-        api = RetrofitClient.getClient(app).create(RequestInterface.class);
-        // As LoginActivity does: the token kept, the user stored off the main thread (Room refuses it there).
-        LoginResponse data = api.login("andi@example.com", "rahasia123").blockingFirst().data;
-        Thread store = new Thread(() -> AppDatabase.getDatabase(app).userDao().insert(data.user));
-        store.start();
-        store.join();
-        SPHelper.putToken(app, data.token);
+        Host.login("andi@example.com", "rahasia123");
     }
 
     @Test
     public void eventListShowsPricesSponsorsAndTheActionByParticipation() {
-        MainActivity home = Host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity home = Host.home();
         home.findViewById(R.id.btnGames).performClick();
-        EventActivity list = events(Host.next(home));
+        EventActivity list = events(Host.next(home, EventActivity.class));
 
         View first = row(list.rvEvent, 0);
         // The app swaps in "." for grouping; the host's JDK groups money with the locale's own separator.
@@ -85,26 +61,25 @@ public class EventJobsTest {
     }
 
     @Test
-    public void registerAndUploadAProofLeavesThePaymentPending() {
+    public void registerAndUploadAProofLeavesThePaymentPending() throws Exception {
         EventActivity list = events(null);
         tap(list, 0);
         assertEquals("Kamu akan mendaftar pada event ini.", text(Host.dialog().findViewById(R.id.txtPesan)));
         Host.dialog().findViewById(R.id.btnYa).performClick();
-        InfoPembayaranEventActivity info = Host.start(InfoPembayaranEventActivity.class, awaitNext(list));
+        InfoPembayaranEventActivity info = Host.start(InfoPembayaranEventActivity.class, Host.next(list, InfoPembayaranEventActivity.class));
         assertTrue(Host.texts(info).toString().matches(".*Olimpiade Matematika SMP.*20% Off, Rp\\. 40.000,00.*"));
 
         info.findViewById(R.id.btnBayarEvent).performClick();
-        InstruksiPembayaranEventActivity instruksi = Host.start(InstruksiPembayaranEventActivity.class, Host.next(info));
+        InstruksiPembayaranEventActivity instruksi = Host.start(InstruksiPembayaranEventActivity.class, Host.next(info, InstruksiPembayaranEventActivity.class));
         assertTrue(Host.waitFor(() -> text(instruksi.txtWaktuPembayaran).startsWith("23 Jam 59 Menit"), 5000));
         assertTrue(text(instruksi.txtNominalTransferEvent).matches("Rp\\. 40.000,00"));
         instruksi.btnKonfirmasiBayarEvent.performClick();
-        Intent confirm = Host.next(instruksi);
+        Intent confirm = Host.next(instruksi, KonfirmasiPembayaranEventActivity.class);
         int id = confirm.getIntExtra("id_transaksi", 0);
         assertEquals(1, transaction(id).get("event_id").getAsInt());
 
         KonfirmasiPembayaranEventActivity upload = Host.start(KonfirmasiPembayaranEventActivity.class, confirm);
-        upload.btnpilihPhoto.performClick();
-        pickImage(upload);
+        pickImage(upload, upload.btnpilihPhoto);
         assertEquals("Bukti pembayaran siap!", Host.toast());
         upload.btnUbahFotoEdit.performClick();
         assertTrue(Host.waitFor(upload::isFinishing, 5000));
@@ -141,8 +116,7 @@ public class EventJobsTest {
         }
         assertTrue(Host.texts(pending).contains("Olimpiade Matematika SMP"));
         pending.findViewById(R.id.btnKonfirmPembayaan).performClick();
-        Intent confirm = Host.next(status);
-        assertEquals(KonfirmasiPembayaranEventActivity.class.getName(), confirm.getComponent().getClassName());
+        Intent confirm = Host.next(status, KonfirmasiPembayaranEventActivity.class);
         assertEquals(id, confirm.getIntExtra("id_transaksi", 0));
 
         transaction(id).addProperty("status", "Lunas");
@@ -158,13 +132,12 @@ public class EventJobsTest {
         EventActivity list = events(null);
         tap(list, 0);
         Host.dialog().findViewById(R.id.btnYa).performClick();
-        HitungMundurPlayEventActivity countdown = Host.start(HitungMundurPlayEventActivity.class, awaitNext(list));
+        HitungMundurPlayEventActivity countdown = Host.start(HitungMundurPlayEventActivity.class, Host.next(list, HitungMundurPlayEventActivity.class));
         assertEquals("Olimpiade Matematika SMP", text(countdown.txtTitleEvent));
         assertTrue(Host.waitFor(() -> text(countdown.txtWaktuPembayaran).startsWith("47 Jam 59 Menit"), 5000));
 
         countdown.findViewById(R.id.btnMulai).performClick();
-        Intent again = awaitNext(countdown);
-        assertEquals(HitungMundurPlayEventActivity.class.getName(), again.getComponent().getClassName());
+        Intent again = Host.next(countdown, HitungMundurPlayEventActivity.class);
         HitungMundurPlayEventActivity restarted = Host.start(HitungMundurPlayEventActivity.class, again);
 
         JsonObject event = byId("events", 1);
@@ -172,8 +145,7 @@ public class EventJobsTest {
         event.addProperty("start_time", now - 1);
         event.addProperty("end_time", now + 7200);
         restarted.findViewById(R.id.btnMulai).performClick();
-        Intent play = awaitNext(restarted);
-        assertEquals(PlayEventPilganActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = Host.next(restarted, PlayEventPilganActivity.class);
         assertEquals("Proses", play.getStringExtra("status"));
         assertFalse(restarted.dialog.isShowing());
     }
@@ -184,7 +156,7 @@ public class EventJobsTest {
         tap(list, 1);
         assertEquals("Kamu akan mulai mengerjakan event.", text(Host.dialog().findViewById(R.id.txtPesan)));
         Host.dialog().findViewById(R.id.btnYa).performClick();
-        PlayEventPilganActivity play = Host.start(PlayEventPilganActivity.class, awaitNext(list));
+        PlayEventPilganActivity play = Host.start(PlayEventPilganActivity.class, Host.next(list, PlayEventPilganActivity.class));
         assertTrue(Host.waitFor(() -> "Soal No. 1".equals(text(play.txtNoSoal)), 5000));
         assertEquals("Kuis Kilat IPA", text(play.txtJudulTugas));
         assertFalse(list.dialog.isShowing());
@@ -196,7 +168,7 @@ public class EventJobsTest {
         answer(play, R.id.btnJawabA);
         play.btnSelesai.performClick();
         Host.dialog().findViewById(R.id.btnLanjut).performClick();
-        assertTrue(Host.waitFor(() -> "Event selesai, nilai kamu 40".equals(Host.toast()), 5000));
+        Host.awaitToast("Event selesai, nilai kamu 40");
         assertEquals(40, participant(2).get("point").getAsInt());
         assertEquals("Selesai", participant(2).get("status").getAsString());
     }
@@ -208,37 +180,36 @@ public class EventJobsTest {
         EventActivity list = events(null);
         tap(list, 1);
         Host.dialog().findViewById(R.id.btnYa).performClick();
-        PlayEventPilganActivity play = Host.start(PlayEventPilganActivity.class, awaitNext(list));
+        PlayEventPilganActivity play = Host.start(PlayEventPilganActivity.class, Host.next(list, PlayEventPilganActivity.class));
         assertTrue(Host.waitFor(() -> play.timerClass != null, 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertTrue(Host.waitFor(() -> "Event selesai, nilai kamu 40".equals(Host.toast()), 5000));
+        Host.awaitToast("Event selesai, nilai kamu 40");
         assertEquals("0 Jam 0 Menit 0 Detik", text(play.txtWaktuPembayaran));
         assertEquals("Selesai", participant(2).get("status").getAsString());
     }
 
     @Test
-    public void takeAnEssayEventWithTextAndFile() {
+    public void takeAnEssayEventWithTextAndFile() throws Exception {
         EventActivity list = events(null);
         tap(list, 2);
         Host.dialog().findViewById(R.id.btnYa).performClick();
-        PlayEventEssayActivity play = Host.start(PlayEventEssayActivity.class, awaitNext(list));
+        PlayEventEssayActivity play = Host.start(PlayEventEssayActivity.class, Host.next(list, PlayEventEssayActivity.class));
         assertTrue(Host.waitFor(() -> "Soal No. 1".equals(text(play.txtNoSoal)), 5000));
         Host.dialog().findViewById(R.id.btnKembali).performClick();
 
         play.inpJawaban.setText("Tidak membuang sampah ke sungai");
-        play.btnPilihFile.performClick();
-        pickImage(play);
-        assertEquals(IMAGE.getPath(), text(play.txtFile));
+        Uri image = pickImage(play, play.btnPilihFile);
+        assertEquals(image.getPath(), text(play.txtFile));
         play.btnSimpan.performClick();
-        ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.waitFor(() -> "Jawaban berhasil disimpan".equals(Host.toast()), 5000));
+        Host.yes();
+        Host.awaitToast("Jawaban berhasil disimpan");
         JsonObject saved = byKey("event_answers", "question_id", 106);
         assertEquals("Tidak membuang sampah ke sungai", saved.get("text_answer").getAsString());
         assertTrue(saved.get("file_answer").getAsString().contains("/storage/"));
 
         play.btnSelesai.performClick();
         Host.dialog().findViewById(R.id.btnLanjut).performClick();
-        assertTrue(Host.waitFor(() -> "Jawaban terkumpul dan sedang dikoreksi".equals(Host.toast()), 5000));
+        Host.awaitToast("Jawaban terkumpul dan sedang dikoreksi");
         assertEquals("Sedang Dikoreksi", participant(3).get("status").getAsString());
     }
 
@@ -252,8 +223,7 @@ public class EventJobsTest {
         assertEquals(View.GONE, running.findViewById(R.id.txtRankingEvent).getVisibility());
 
         done.performClick();
-        Intent review = Host.next(results);
-        assertEquals(PlayEventPilganActivity.class.getName(), review.getComponent().getClassName());
+        Intent review = Host.next(results, PlayEventPilganActivity.class);
         PlayEventPilganActivity play = Host.start(PlayEventPilganActivity.class, review);
         assertTrue(Host.waitFor(() -> "Soal No. 1".equals(text(play.txtNoSoal)), 5000));
         assertEquals(View.VISIBLE, play.opCek[2].getVisibility());
@@ -268,16 +238,8 @@ public class EventJobsTest {
         row(results.rvEvent, 1).performClick();
         assertEquals("Waktu mengerjakan sudah selesai. Tekan YA untuk menyelesaikan!", text(Host.dialog().findViewById(R.id.txtPesan)));
         Host.dialog().findViewById(R.id.btnYa).performClick();
-        assertEquals(NilaiEventActivity.class.getName(), awaitNext(results).getComponent().getClassName());
+        Host.next(results, NilaiEventActivity.class);
         assertEquals("Sedang Dikoreksi", participant(3).get("status").getAsString());
-    }
-
-    /** The home screen's view models come from a factory kept statically with the first test's Application (and so its database). */
-    @After
-    public void forgetViewModelFactory() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
     }
 
     // ---- helpers ----
@@ -314,37 +276,27 @@ public class EventJobsTest {
         return ((TextView) v).getText().toString();
     }
 
-    private static Intent awaitNext(Activity a) {
-        Intent[] next = new Intent[1];
-        assertTrue(Host.waitFor(() -> (next[0] = Host.next(a)) != null, 5000));
-        return next[0];
-    }
-
     /** Chooses an option, saves it and confirms, as the user does. */
     private static void answer(PlayEventPilganActivity play, int option) {
         play.findViewById(option).performClick();
         play.btnSimpan.performClick();
-        ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.waitFor(() -> "Jawaban berhasil disimpan".equals(Host.toast()) && !play.dialog.isShowing(), 5000));
-        ShadowToast.reset();
+        Host.yes();
+        Host.awaitToast("Jawaban berhasil disimpan");
+        assertTrue(Host.waitFor(() -> !play.dialog.isShowing(), 5000));
     }
 
-    /** The storage permission granted and a gallery image (a content Uri, as pickers give) chosen in the chooser "Galeri" opens. */
-    private static void pickImage(Activity a) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Host.dialog().findViewById(R.id.btnGaleri).performClick();
-        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
-        shadowOf(a.getContentResolver()).registerInputStreamSupplier(IMAGE, () -> new ByteArrayInputStream(png));
-        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(IMAGE));
+    /** A gallery image (a content Uri, as pickers give) chosen in the chooser that "Galeri" opens after the button. */
+    private static Uri pickImage(Activity a, View button) throws Exception {
+        Uri image = Host.image();
+        Host.pick(a, image, () -> {
+            button.performClick();
+            Host.dialog().findViewById(R.id.btnGaleri).performClick();
+        });
+        return image;
     }
 
     private static JsonObject byKey(String table, String key, int value) {
-        for (JsonElement e : StandInServer.state().getAsJsonArray(table)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(key) && o.get(key).getAsInt() == value) return o;
-        }
-        throw new AssertionError("no " + table + " with " + key + " " + value);
+        return Host.row(table, key, value);
     }
 
     private static JsonObject byId(String table, int id) {

@@ -1,11 +1,13 @@
 package com.tellavan.geniusschool.smartSchool;
 
-import static com.tellavan.geniusschool.smartSchool.SchoolHost.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,14 +18,23 @@ import com.tellavan.geniusschool.Host;
 import com.tellavan.geniusschool.MainActivity;
 import com.tellavan.geniusschool.R;
 import com.tellavan.geniusschool.smartSchool.activity.*;
+import com.tellavan.geniusschool.util.UserDataHalper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.InputStream;
+import java.net.URL;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StandInServer;
 
 /** The school area's jobs, each from the screen where it begins, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +43,76 @@ public class SchoolJobsTest {
     public void setUp() throws Exception {
         pupil();
     }
+
+    static void pupil() throws Exception {
+        Host.fresh();
+        UserDataHalper.user = Host.login("sari@example.com", "siswa123");
+    }
+
+    static <T extends Activity> T open(Class<T> type) { return Host.open(type, new Intent()); }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        assertTrue("waited for " + what, Host.waitFor(condition, 8000));
+    }
+
+    static boolean shows(Activity a, String text) { return Host.texts(a).contains(text); }
+
+    static void waitShows(Activity a, String text) { waitFor(text + " in " + Host.texts(a), () -> shows(a, text)); }
+
+    static int count(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    /** Taps the row at pos of a list, scrolled into view first. */
+    static void tapRow(Activity a, int id, int pos) { tapRow(a, id, pos, 0); }
+
+    /** Taps the view of the given id (0: the whole row) in the row at pos of a list, scrolled into view first. */
+    static void tapRow(Activity a, int id, int pos, int child) {
+        RecyclerView rv = a.findViewById(id);
+        rv.scrollToPosition(pos);
+        Host.settle(100);
+        View row = rv.findViewHolderForAdapterPosition(pos).itemView;
+        (child == 0 ? row : row.findViewById(child)).performClick();
+    }
+
+    static List<String> dialogTexts() { return Host.texts(Host.dialogView()); }
+
+    static void tapDialog(int id) {
+        assertTrue(Host.dialog().isShowing());
+        Host.dialog().findViewById(id).performClick();
+    }
+
+    /** The intent the task lists make for a task. */
+    static Intent task(int id, String judul, String status) {
+        return new Intent().putExtra("idTugas", id).putExtra("judul", judul).putExtra("status", status);
+    }
+
+    /** Opens a task screen, waits for its first question and closes the opening notice. */
+    static <T extends Activity> T begin(Class<T> type, Intent intent) {
+        T tugas = Host.open(type, intent);
+        waitShows(tugas, "Soal No. 1");
+        tapDialog(R.id.btnKembali);
+        return tugas;
+    }
+
+    /** Saves the picked answer (confirmed) and waits until the screen holds it as saved. */
+    static void save(Activity tugas, BooleanSupplier saved) {
+        Host.tap(tugas, R.id.btnSimpan);
+        Host.yes();
+        waitFor("the saved answer", saved);
+    }
+
+    static JsonObject row(String table, int n) { return StandInServer.state().getAsJsonArray(table).get(n).getAsJsonObject(); }
+
+    static int rows(String table) {
+        return StandInServer.state().has(table) ? StandInServer.state().getAsJsonArray(table).size() : 0;
+    }
+
+    /** The attempt of the logged-in pupil at a task, as the server stored it. */
+    static JsonObject attempt(int task) { return Host.row("task_attempts", "task_id", task); }
+
+    static View view(Activity a, int id) { return a.findViewById(id); }
 
     /** The teacher whose lesson in VII A goes on now (data: Rina until 11:59, Agus from 12:00, Jakarta time). */
     static int teacherNow() { return ZonedDateTime.now(ZoneId.of("Asia/Jakarta")).getHour() < 12 ? 1 : 2; }
@@ -44,13 +125,12 @@ public class SchoolJobsTest {
 
     @Test
     public void pupilEntersTheSchoolAreaFromTheHomeScreen() throws Exception {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        MainActivity home = start(MainActivity.class, launch);
+        MainActivity home = Host.home();
         waitShows(home, "Sari Lestari");
-        tap(home, R.id.btnSmartSchool);
-        WelcomeSekolahActivity welcome = open(next(home, WelcomeSekolahActivity.class));
-        tap(welcome, R.id.btnMasukSekolah);
-        next(welcome, DashSekolahActivity.class);
+        Host.tap(home, R.id.btnSmartSchool);
+        WelcomeSekolahActivity welcome = Host.follow(home, WelcomeSekolahActivity.class);
+        Host.tap(welcome, R.id.btnMasukSekolah);
+        Host.next(welcome, DashSekolahActivity.class);
         assertTrue(welcome.isFinishing());
     }
 
@@ -61,21 +141,21 @@ public class SchoolJobsTest {
         assertEquals("Selamat datang di SMP Negeri 1 Contoh", Host.toast());
         assertTrue(shows(dash, "Rina Wati") && shows(dash, "Agus Salim"));
         tapRow(dash, R.id.rvRuangGuru, 1);
-        assertEquals("2", next(dash, ProfilGuruActivity.class).getStringExtra("id"));
+        assertEquals("2", Host.next(dash, ProfilGuruActivity.class).getStringExtra("id"));
         tapRow(dash, R.id.rvMadingSekolah, 0);
-        assertEquals("Mading Edisi Januari", next(dash, MateriPdfSekolahActivity.class).getStringExtra("nama"));
-        tap(dash, R.id.btnJadwalBottom);
-        next(dash, JadwalSekolahActivity.class);
-        tap(dash, R.id.btnProgresBottom);
-        next(dash, ProgressSekolahActivity.class);
+        assertEquals("Mading Edisi Januari", Host.next(dash, MateriPdfSekolahActivity.class).getStringExtra("nama"));
+        Host.tap(dash, R.id.btnJadwalBottom);
+        Host.next(dash, JadwalSekolahActivity.class);
+        Host.tap(dash, R.id.btnProgresBottom);
+        Host.next(dash, ProgressSekolahActivity.class);
     }
 
     @Test
     public void schoolProfileShowsWhatTheHomeLoaded() throws Exception {
         DashSekolahActivity dash = open(DashSekolahActivity.class);
         waitShows(dash, "SMP Negeri 1 Contoh");
-        tap(dash, R.id.btnProfilSekolah);
-        ProfilSekolahActivity profil = open(next(dash, ProfilSekolahActivity.class));
+        Host.tap(dash, R.id.btnProfilSekolah);
+        ProfilSekolahActivity profil = Host.follow(dash, ProfilSekolahActivity.class);
         assertEquals("Jl. Merdeka No. 1, Coblong, Kota Bandung, Jawa Barat 40132", ((TextView) view(profil, R.id.txtAlamat)).getText().toString());
         assertEquals("2", ((TextView) view(profil, R.id.txtTotalSiswa)).getText().toString());
         assertEquals("2", ((TextView) view(profil, R.id.txtTotalGuru)).getText().toString());
@@ -85,12 +165,12 @@ public class SchoolJobsTest {
     @Test
     public void classroomShowsTodaysLessonsAndTheClassmates() throws Exception {
         DashSekolahActivity dash = open(DashSekolahActivity.class);
-        tap(dash, R.id.btnRuangKelas);
-        RuangKelasSekolahActivity kelas = open(next(dash, RuangKelasSekolahActivity.class));
+        Host.tap(dash, R.id.btnRuangKelas);
+        RuangKelasSekolahActivity kelas = Host.follow(dash, RuangKelasSekolahActivity.class);
         waitFor("lessons and pupils", () -> shows(kelas, "Dewi Anggraini") && count(kelas, R.id.rvGuru) == 2);
         assertTrue(shows(kelas, "di VII A") && shows(kelas, "Sari Lestari") && shows(kelas, "Rina Wati"));
         tapRow(kelas, R.id.rvGuru, 0);
-        Intent guru = next(kelas, ProfilGuruActivity.class);
+        Intent guru = Host.next(kelas, ProfilGuruActivity.class);
         assertEquals("1", guru.getStringExtra("id"));
         assertEquals("Matematika", guru.getStringExtra("mapelGuru"));
     }
@@ -104,10 +184,10 @@ public class SchoolJobsTest {
         waitFor("lessons and counters", () -> shows(jadwal, "Matematika") && belum.getText().toString().equals("3"));
         assertEquals("0", ((TextView) view(jadwal, R.id.txtTotalProses)).getText().toString());
         assertEquals(2, count(jadwal, R.id.rvGuru));
-        tap(jadwal, R.id.btnSabtu);
+        Host.tap(jadwal, R.id.btnSabtu);
         assertEquals(1, count(jadwal, R.id.rvGuru));
         tapRow(jadwal, R.id.rvGuru, 0);
-        Intent guru = next(jadwal, ProfilGuruActivity.class);
+        Intent guru = Host.next(jadwal, ProfilGuruActivity.class);
         assertEquals("1", guru.getStringExtra("id"));
         assertEquals("00:00 - 11:59", guru.getStringExtra("jam"));
     }
@@ -115,11 +195,11 @@ public class SchoolJobsTest {
     @Test
     public void announcementsListOpensTheMessage() throws Exception {
         DashSekolahActivity dash = open(DashSekolahActivity.class);
-        tap(dash, R.id.btnPesanBottom);
-        PengumumanSekolahActivity list = open(next(dash, PengumumanSekolahActivity.class));
+        Host.tap(dash, R.id.btnPesanBottom);
+        PengumumanSekolahActivity list = Host.follow(dash, PengumumanSekolahActivity.class);
         waitShows(list, "Pentas Seni");
         tapRow(list, R.id.rvPengumuman, 0);
-        DetailPengumumanSekolahActivity detail = open(next(list, DetailPengumumanSekolahActivity.class));
+        DetailPengumumanSekolahActivity detail = Host.follow(list, DetailPengumumanSekolahActivity.class);
         assertTrue(shows(detail, "Libur Semester"));
         String html = shadowOf((WebView) view(detail, R.id.webPengumuman)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Libur semester dimulai tanggal 20 Desember."));
@@ -128,8 +208,8 @@ public class SchoolJobsTest {
     @Test
     public void libraryListsBooksByCategoryAndKeywordAndOpensOne() throws Exception {
         DashSekolahActivity dash = open(DashSekolahActivity.class);
-        tap(dash, R.id.btnPerpus);
-        PerpusSekolahActivity perpus = open(next(dash, PerpusSekolahActivity.class));
+        Host.tap(dash, R.id.btnPerpus);
+        PerpusSekolahActivity perpus = Host.follow(dash, PerpusSekolahActivity.class);
         waitShows(perpus, "IPA Terpadu");
         assertEquals(2, count(perpus, R.id.rvBukuPerpus));
         tapRow(perpus, R.id.rvKategoriBuku, 1, R.id.txtNamaKategori);
@@ -138,10 +218,10 @@ public class SchoolJobsTest {
         tapRow(perpus, R.id.rvKategoriBuku, 0, R.id.txtNamaKategori);
         waitShows(perpus, "Matematika Kelas VII");
         ((TextView) view(perpus, R.id.inpKeyCari)).setText("ipa");
-        tap(perpus, R.id.btnCari);
+        Host.tap(perpus, R.id.btnCari);
         waitFor("one book", () -> count(perpus, R.id.rvBukuPerpus) == 1 && !shows(perpus, "Matematika Kelas VII"));
         tapRow(perpus, R.id.rvBukuPerpus, 0);
-        MateriPdfSekolahActivity buku = open(next(perpus, MateriPdfSekolahActivity.class));
+        MateriPdfSekolahActivity buku = Host.follow(perpus, MateriPdfSekolahActivity.class);
         assertTrue(shows(buku, "IPA Terpadu"));
         waitPdf(buku);
     }
@@ -149,8 +229,8 @@ public class SchoolJobsTest {
     @Test
     public void reportCardShowsThePupilsPdf() throws Exception {
         DashSekolahActivity dash = open(DashSekolahActivity.class);
-        tap(dash, R.id.btnRapot);
-        RaporSekolahActivity rapor = open(next(dash, RaporSekolahActivity.class));
+        Host.tap(dash, R.id.btnRapot);
+        RaporSekolahActivity rapor = Host.follow(dash, RaporSekolahActivity.class);
         waitPdf(rapor);
         assertEquals("https://school.example/gs/pdf/rapor.pdf", Host.toast());
     }
@@ -160,33 +240,30 @@ public class SchoolJobsTest {
         JadwalSekolahActivity jadwal = open(JadwalSekolahActivity.class);
         waitShows(jadwal, "Rina Wati");
         tapRow(jadwal, R.id.rvGuru, 0);
-        ProfilGuruActivity guru = open(next(jadwal, ProfilGuruActivity.class));
+        ProfilGuruActivity guru = Host.follow(jadwal, ProfilGuruActivity.class);
         waitFor("the teacher", () -> shows(guru, "rina@example.com") && count(guru, R.id.rvMateri) == 2 && count(guru, R.id.rvPenilaian) == 2);
         assertTrue(shows(guru, "Rina Wati") && shows(guru, "Modul Bilangan Bulat") && shows(guru, "Foto Catatan Bilangan"));
         tapRow(guru, R.id.rvMateri, 0);
-        assertEquals("https://video-host.example/gs/video/materi.mp4", next(guru, MateriVideoSekolahActivity.class).getStringExtra("urlVideo"));
+        assertEquals("https://video-host.example/gs/video/materi.mp4", Host.next(guru, MateriVideoSekolahActivity.class).getStringExtra("urlVideo"));
         tapRow(guru, R.id.rvMateri, 1);
-        assertEquals("Modul Bilangan Bulat", next(guru, MateriPdfSekolahActivity.class).getStringExtra("nama"));
+        assertEquals("Modul Bilangan Bulat", Host.next(guru, MateriPdfSekolahActivity.class).getStringExtra("nama"));
         tapRow(guru, R.id.rvPenilaian, 1);
-        assertEquals(3, next(guru, TugasFileSekolahActivity.class).getIntExtra("idTugas", 0));
+        assertEquals(3, Host.next(guru, TugasFileSekolahActivity.class).getIntExtra("idTugas", 0));
     }
 
     @Test
     public void pupilJoinsTheLessonGoingOnAndSendsALeaveLetter() throws Exception {
         int id = teacherNow();
-        ProfilGuruActivity guru = start(ProfilGuruActivity.class, new Intent().putExtra("id", "" + id));
+        ProfilGuruActivity guru = Host.open(ProfilGuruActivity.class, new Intent().putExtra("id", "" + id));
         waitShows(guru, "Sedang mengajar");
-        tap(guru, R.id.btnMasuk);
-        waitFor("the room", () -> shadowOf(guru).peekNextStartedActivity() != null);
-        RoomSekolahActivity room = open(next(guru, RoomSekolahActivity.class));
+        Host.tap(guru, R.id.btnMasuk);
+        RoomSekolahActivity room = Host.follow(guru, RoomSekolahActivity.class);
         assertEquals("https://app-server.example/room/kelas-1-" + id, shadowOf((WebView) view(room, R.id.webRoom)).getLastLoadedUrl());
         assertEquals("kelas-1-" + id, row("room_joins", 0).get("room").getAsString());
 
-        grantStorage();
-        tap(guru, R.id.btnIjin);
+        Host.tap(guru, R.id.btnIjin);
         ((Spinner) Host.dialog().findViewById(R.id.spIjin)).setSelection(0);
-        tapDialog(R.id.btnPilihFile);
-        pick(guru, "surat.txt", "Surat ijin sakit");
+        Host.pick(guru, Host.file("surat.txt", "Surat ijin sakit".getBytes()), () -> tapDialog(R.id.btnPilihFile));
         assertTrue(dialogTexts().stream().anyMatch(t -> t.endsWith("surat.txt")));
         tapDialog(R.id.btnKirimIjin);
         waitFor("the answer", () -> rows("leave_letters") == 1 && dialogTexts().stream().anyMatch(t -> t.startsWith("Izin Sakit")));
@@ -198,12 +275,12 @@ public class SchoolJobsTest {
 
     @Test
     public void materialVideoPlaysThroughTheControllerLayout() throws Exception {
-        MateriVideoSekolahActivity video = start(MateriVideoSekolahActivity.class, new Intent()
+        MateriVideoSekolahActivity video = Host.open(MateriVideoSekolahActivity.class, new Intent()
                 .putExtra("urlVideo", "https://video-host.example/gs/video/materi.mp4"));
         com.google.android.exoplayer2.ui.PlayerView player = video.findViewById(R.id.player);
         waitFor("the video", () -> player.getPlayer() != null && player.getPlayer().getDuration() > 0);
         assertTrue(player.getPlayer().getPlayWhenReady());
-        tap(video, R.id.exo_fullscreen_icon);
+        Host.tap(video, R.id.exo_fullscreen_icon);
         assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
     }
 
@@ -213,23 +290,17 @@ public class SchoolJobsTest {
         waitShows(progress, "Ulangan Harian Bilangan Bulat");
         assertTrue(shows(progress, "di VII A"));
         tapRow(progress, R.id.rvPenilaian, 0);
-        TugasPilganSekolahActivity tugas = open(next(progress, TugasPilganSekolahActivity.class));
-        waitShows(tugas, "Soal No. 1");
-        tapDialog(R.id.btnKembali);
-        tap(tugas, R.id.btnJawabA);
-        tap(tugas, R.id.btnSimpan);
-        yes();
-        waitFor("the saved answer", () -> "Jawaban berhasil disimpan".equals(Host.toast()) && tugas.tugasEs.get(0).your_answer != null);
-        tap(tugas, R.id.btnSelanjutnya);
+        TugasPilganSekolahActivity tugas = begin(TugasPilganSekolahActivity.class, Host.next(progress, TugasPilganSekolahActivity.class));
+        Host.tap(tugas, R.id.btnJawabA);
+        save(tugas, () -> "Jawaban berhasil disimpan".equals(Host.toast()) && tugas.tugasEs.get(0).your_answer != null);
+        Host.tap(tugas, R.id.btnSelanjutnya);
         waitShows(tugas, "Soal No. 2");
-        tap(tugas, R.id.btnJawabC);
-        tap(tugas, R.id.btnSimpan);
-        yes();
-        waitFor("the second answer", () -> tugas.tugasEs.get(1).your_answer != null);
-        tap(tugas, R.id.btnSelesai);
+        Host.tap(tugas, R.id.btnJawabC);
+        save(tugas, () -> tugas.tugasEs.get(1).your_answer != null);
+        Host.tap(tugas, R.id.btnSelesai);
         assertTrue(dialogTexts().stream().anyMatch(t -> t.startsWith("Semua soal sudah terjawab")));
         tapDialog(R.id.btnLanjut);
-        waitFor("the score", () -> "Tugas selesai, nilai kamu 50".equals(Host.toast()));
+        Host.awaitToast("Tugas selesai, nilai kamu 50");
         assertEquals("Selesai", attempt(1).get("status").getAsString());
 
         ProgressSekolahActivity after = open(ProgressSekolahActivity.class);
@@ -237,8 +308,29 @@ public class SchoolJobsTest {
     }
 
     @Test
-    public void searchScreenOpensWithItsLayout() throws Exception {
-        PencarianMateriActivity cari = open(PencarianMateriActivity.class);
-        assertTrue(shows(cari, "Pencarian Materi"));
+    public void anEssayIsSavedThenWaitsForCorrection() throws Exception {
+        TugasEsaiSekolahActivity tugas = begin(TugasEsaiSekolahActivity.class, task(2, "Esai Wujud Zat", "Belum Dikerjakan"));
+        ((TextView) view(tugas, R.id.inpJawaban)).setText("Padat, cair dan gas");
+        save(tugas, () -> "Jawaban berhasil disimpan".equals(Host.toast()) && tugas.tugasEs.get(0).your_answer != null);
+        assertEquals("Padat, cair dan gas", attempt(2).getAsJsonObject("answers").getAsJsonObject("3").get("option_answer").getAsString());
+        Host.tap(tugas, R.id.btnSelesai);
+        tapDialog(R.id.btnLanjut);
+        Host.awaitToast("Tugas terkumpul dan sedang dikoreksi");
+        assertTrue(tugas.isFinishing());
+        assertEquals("Sedang Dikoreksi", attempt(2).get("status").getAsString());
+        ProgressSekolahActivity progress = open(ProgressSekolahActivity.class);
+        waitShows(progress, "Esai Wujud Zat");
+        assertFalse(shows(progress, "0.0"));
+    }
+
+    @Test
+    public void aFileTaskUploadsThePickedFile() throws Exception {
+        TugasFileSekolahActivity tugas = begin(TugasFileSekolahActivity.class, task(3, "Foto Catatan Bilangan", "Belum Dikerjakan"));
+        Host.pick(tugas, Host.file("catatan.txt", "Catatan bilangan bulat".getBytes()), () -> Host.tap(tugas, R.id.btnPilihFile));
+        save(tugas, () -> tugas.tugasEs.get(0).your_answer != null && shows(tugas, tugas.tugasEs.get(0).your_answer.file_answer));
+        String url = attempt(3).getAsJsonObject("answers").getAsJsonObject("4").get("file_answer").getAsString();
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals("Catatan bilangan bulat", new String(in.readAllBytes()));
+        }
     }
 }
