@@ -43,12 +43,14 @@ public class AccountJobsTest {
         return Host.open(type, new Intent(app(), type));
     }
 
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+    /** Fills fields: id, text, id, text... */
+    static void type(View root, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2)
+            ((EditText) root.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
     }
 
-    static void type(Activity a, int id, String text) {
-        type(a.getWindow().getDecorView(), id, text);
+    static void type(Activity a, Object... idsAndTexts) {
+        type(a.getWindow().getDecorView(), idsAndTexts);
     }
 
     /** Picks province, city and district in the three picker dialogs that the given buttons open. */
@@ -81,13 +83,9 @@ public class AccountJobsTest {
         MainActivity home = home();
         dialog().findViewById(R.id.btnRegisterPop).performClick();
         RegisterActivity reg = follow(home, RegisterActivity.class);
-        type(reg, R.id.inpUsername, "rina");
-        type(reg, R.id.inpNama, "Rina Marlina");
-        type(reg, R.id.inpEmail, "rina@example.com");
-        type(reg, R.id.inpPassword, "rina1234");
-        type(reg, R.id.inpKonfirmasi, "rina1234");
-        type(reg, R.id.inpNoTelp, "081200000009");
-        type(reg, R.id.inpReferal, "andi");
+        type(reg, R.id.inpUsername, "rina", R.id.inpNama, "Rina Marlina", R.id.inpEmail, "rina@example.com",
+                R.id.inpPassword, "rina1234", R.id.inpKonfirmasi, "rina1234", R.id.inpNoTelp, "081200000009",
+                R.id.inpReferal, "andi");
         tap(reg, R.id.rbPerempuan);
         region(reg, R.id.btn_prov, R.id.btn_kab, R.id.btn_kec, "Jawa Barat", "Bogor", "Cibinong");
         assertEquals("Cibinong", text(reg, R.id.btn_kec));
@@ -106,8 +104,7 @@ public class AccountJobsTest {
         Dialog login = dialog();
         login.findViewById(R.id.btnLoginPop).performClick();
         LoginActivity a = follow(home, LoginActivity.class);
-        type(a, R.id.inpEmail, "andi@example.com");
-        type(a, R.id.inpPassword, "rahasia123");
+        type(a, R.id.inpEmail, "andi@example.com", R.id.inpPassword, "rahasia123");
         tap(a, R.id.btnMasuk);
 
         assertTrue(waitFor(() -> "Andi Pratama".equals(text(home, R.id.tx_nama)), 8000));
@@ -126,10 +123,9 @@ public class AccountJobsTest {
         awaitToast("Token reset password telah dikirim ke sari@example.com");
 
         LupaPassword lupa = follow(a, LupaPassword.class);
-        type(lupa, R.id.edt_lupaEmail, "sari@example.com");
-        type(lupa, R.id.inp_token, row("mails", "to", "sari@example.com").get("token").getAsString());
-        type(lupa, R.id.inp_lupaPass, "baru4567");
-        type(lupa, R.id.inp_lupaKonfirmasi, "baru4567");
+        type(lupa, R.id.edt_lupaEmail, "sari@example.com",
+                R.id.inp_token, row("mails", "to", "sari@example.com").get("token").getAsString(),
+                R.id.inp_lupaPass, "baru4567", R.id.inp_lupaKonfirmasi, "baru4567");
         tap(lupa, R.id.btn_lupaKirim);
 
         awaitToast("Password berhasil diubah, silahkan login");
@@ -141,9 +137,7 @@ public class AccountJobsTest {
         SettingActivity s = settingsAs("andi@example.com", "rahasia123");
         tap(s, R.id.btn_ubahPas);
         UbahPassword u = follow(s, UbahPassword.class);
-        type(u, R.id.inpPass_lama, "rahasia123");
-        type(u, R.id.inpPass_baru, "andibaru1");
-        type(u, R.id.inpPassword, "andibaru1");
+        type(u, R.id.inpPass_lama, "rahasia123", R.id.inpPass_baru, "andibaru1", R.id.inpPassword, "andibaru1");
         tap(u, R.id.btn_submit);
 
         awaitToast("Password berhasil diubah");
@@ -262,8 +256,7 @@ public class AccountJobsTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndLogsNobodyIn() throws Exception {
         LoginActivity a = open(LoginActivity.class);
-        type(a, R.id.inpEmail, "andi@example.com");
-        type(a, R.id.inpPassword, "salah123");
+        type(a, R.id.inpEmail, "andi@example.com", R.id.inpPassword, "salah123");
         tap(a, R.id.btnMasuk);
 
         awaitToast("401: Email atau password salah");
@@ -276,16 +269,11 @@ public class AccountJobsTest {
         RegisterActivity reg = open(RegisterActivity.class);
         tap(reg, R.id.btn_kab);
         awaitToast("Harus memilih provinsi terlebih dahulu.");
-        type(reg, R.id.inpUsername, "andi2");
-        type(reg, R.id.inpNama, "Andi Dua");
-        type(reg, R.id.inpEmail, "andi@example.com");
-        type(reg, R.id.inpPassword, "rahasia123");
-        type(reg, R.id.inpKonfirmasi, "rahasia123");
-        type(reg, R.id.inpNoTelp, "081200000010");
+        type(reg, R.id.inpUsername, "andi2", R.id.inpNama, "Andi Dua", R.id.inpEmail, "andi@example.com",
+                R.id.inpPassword, "rahasia123", R.id.inpKonfirmasi, "rahasia123", R.id.inpNoTelp, "081200000010");
         tap(reg, R.id.btnDaftar);
         awaitToast("422: Email sudah terdaftar");
-        type(reg, R.id.inpEmail, "andi2@example.com");
-        type(reg, R.id.inpUsername, "");
+        type(reg, R.id.inpEmail, "andi2@example.com", R.id.inpUsername, "");
         tap(reg, R.id.btnDaftar);
         awaitToast("422: Kolom username wajib diisi");
 
@@ -297,21 +285,16 @@ public class AccountJobsTest {
     public void passwordChangesNeedTheOldPasswordAMatchingConfirmationAndTheMailedToken() throws Exception {
         login("andi@example.com", "rahasia123");
         UbahPassword u = open(UbahPassword.class);
-        type(u, R.id.inpPass_lama, "keliru99");
-        type(u, R.id.inpPass_baru, "andibaru1");
-        type(u, R.id.inpPassword, "andibaru1");
+        type(u, R.id.inpPass_lama, "keliru99", R.id.inpPass_baru, "andibaru1", R.id.inpPassword, "andibaru1");
         tap(u, R.id.btn_submit);
         awaitToast("422: Password lama salah");
-        type(u, R.id.inpPass_lama, "rahasia123");
-        type(u, R.id.inpPassword, "andibaru2");
+        type(u, R.id.inpPass_lama, "rahasia123", R.id.inpPassword, "andibaru2");
         tap(u, R.id.btn_submit);
         assertEquals("Password tidak sama", ((EditText) u.findViewById(R.id.inpPassword)).getError().toString());
 
         LupaPassword lupa = open(LupaPassword.class);
-        type(lupa, R.id.edt_lupaEmail, "andi@example.com");
-        type(lupa, R.id.inp_token, "000000");
-        type(lupa, R.id.inp_lupaPass, "andibaru3");
-        type(lupa, R.id.inp_lupaKonfirmasi, "andibaru3");
+        type(lupa, R.id.edt_lupaEmail, "andi@example.com", R.id.inp_token, "000000", R.id.inp_lupaPass, "andibaru3",
+                R.id.inp_lupaKonfirmasi, "andibaru3");
         tap(lupa, R.id.btn_lupaKirim);
         awaitToast("422: Token reset password tidak valid");
         Host.settle(300);

@@ -83,6 +83,18 @@ public final class Host {
         EventHelper.sponmod = null;
     }
 
+    /** Listens to a chat account's save; an error fails the test. */
+    public static final QiscusCore.SetUserListener CHAT_SAVED = new QiscusCore.SetUserListener() {
+        @Override
+        public void onSuccess(QiscusAccount account) {
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            throw new AssertionError(throwable);
+        }
+    };
+
     /** Logs in as LoginActivity does (token, stored user, chat account), for jobs that begin logged in. */
     public static ModelUser login(String email, String password) {
         Context app = RuntimeEnvironment.getApplication();
@@ -98,16 +110,7 @@ public final class Host {
         SPHelper.putToken(app, data.token);
         QiscusCore.setUser(data.user.profile.phone_number, data.user.id.toString())
                 .withUsername(data.user.profile.name)
-                .save(new QiscusCore.SetUserListener() {
-                    @Override
-                    public void onSuccess(QiscusAccount account) {
-                    }
-
-                    @Override
-                    public void onError(Throwable throwable) {
-                        throw new AssertionError(throwable);
-                    }
-                });
+                .save(CHAT_SAVED);
         settle(200);
         return data.user;
     }

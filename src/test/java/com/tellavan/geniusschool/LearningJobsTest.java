@@ -67,8 +67,7 @@ public class LearningJobsTest {
         assertTrue(texts.containsAll(List.of("Matematika", "Bilangan Bulat", "Himpunan")));
         assertFalse(texts.contains("Zat dan Wujudnya"));
         row(a, R.id.rv_bab_mapel, 0).performClick();
-        Intent next = Host.next(a);
-        assertEquals(MateriActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = Host.next(a, MateriActivity.class);
         assertEquals(1, next.getIntExtra("id_materi", 0));
         assertEquals("Bilangan Bulat", next.getStringExtra("nama"));
     }
@@ -83,21 +82,14 @@ public class LearningJobsTest {
         View first = row(a, R.id.rv_detail_materi, 0);
         assertEquals(View.GONE, row(a, R.id.rv_detail_materi, 1).findViewById(R.id.btn_kuis).getVisibility());
 
-        first.findViewById(R.id.btnItemList).performClick();
-        Intent video = Host.next(a);
-        assertEquals(VideoViewer.class.getName(), video.getComponent().getClassName());
-        assertEquals(1, video.getIntExtra("id_detail", 0));
-        first.findViewById(R.id.btn_kuis).performClick();
-        Intent kuis = Host.next(a);
-        assertEquals(KuisActivity.class.getName(), kuis.getComponent().getClassName());
-        assertEquals(1, kuis.getIntExtra("id_kuis", 0));
-        first.findViewById(R.id.btn_rangkum).performClick();
-        Intent pdf = Host.next(a);
-        assertEquals(PdfRangkuman.class.getName(), pdf.getComponent().getClassName());
-        assertEquals(1, pdf.getIntExtra("materi_id", 0));
+        Object[][] opens = {{R.id.btnItemList, VideoViewer.class, "id_detail"}, {R.id.btn_kuis, KuisActivity.class, "id_kuis"},
+                {R.id.btn_rangkum, PdfRangkuman.class, "materi_id"}};
+        for (Object[] o : opens) {
+            first.findViewById((Integer) o[0]).performClick();
+            assertEquals(1, Host.next(a, (Class<?>) o[1]).getIntExtra((String) o[2], 0));
+        }
         a.findViewById(R.id.btnLineLatSub).performClick();
-        Intent latihan = Host.next(a);
-        assertEquals(LatihanSubActivity.class.getName(), latihan.getComponent().getClassName());
+        Intent latihan = Host.next(a, LatihanSubActivity.class);
         assertEquals(1, latihan.getIntExtra("id_bab", 0));
         assertEquals("Bilangan Bulat", latihan.getStringExtra("nama_bab"));
     }
@@ -113,8 +105,7 @@ public class LearningJobsTest {
         f.setAccessible(true);
         ViewGroup controller = (ViewGroup) f.get(video);
         controller.getChildAt(controller.getChildCount() - 1).performClick();
-        Intent full = Host.next(a);
-        assertEquals(FullScreenVideoActivity.class.getName(), full.getComponent().getClassName());
+        Intent full = Host.next(a, FullScreenVideoActivity.class);
 
         FullScreenVideoActivity fs = Host.start(FullScreenVideoActivity.class, full);
         assertEquals("https://video-host.example/gs/video/materi.mp4",
@@ -199,8 +190,7 @@ public class LearningJobsTest {
         a.findViewById(R.id.btn_next).performClick();
 
         a.findViewById(R.id.imgKuis).performClick();
-        Intent zoom = Host.next(a);
-        assertEquals(PreviewImage.class.getName(), zoom.getComponent().getClassName());
+        Intent zoom = Host.next(a, PreviewImage.class);
         assertEquals("https://school.example/gs/img/biru.png", zoom.getStringExtra("url"));
         PreviewImage p = Host.start(PreviewImage.class, zoom);
         ImageView photo = p.findViewById(R.id.photo_view);

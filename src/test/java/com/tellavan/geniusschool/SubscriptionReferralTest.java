@@ -123,8 +123,7 @@ public class SubscriptionReferralTest {
         assertEquals("Coblong", text(e, R.id.btn_kecamatan));
         region(e, R.id.btn_profRef, R.id.btn_kotaRef, R.id.btn_kecamatan, "DKI Jakarta", "Jakarta Selatan", "Tebet");
         assertEquals("Tebet", text(e, R.id.btn_kecamatan));
-        type(e, R.id.inp_bankRef, "BNI");
-        type(e, R.id.inp_rekRef, "9876543210");
+        type(e, R.id.inp_bankRef, "BNI", R.id.inp_rekRef, "9876543210");
         tap(e, R.id.btn_kirimEditRef);
         awaitToast("Data marketing berhasil disimpan");
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qiscus.sdk.chat.core.QiscusCore;
-import com.qiscus.sdk.chat.core.data.model.QiscusAccount;
 import com.qiscus.sdk.chat.core.data.model.QiscusComment;
 import com.qiscus.sdk.chat.core.data.remote.QiscusApi;
 import com.tellavan.geniusschool.Host;
@@ -306,21 +305,10 @@ public class ChatJobsTest {
 
     /** Does the work as another chat user (the other side of a room), then signs andi's chat account in again. */
     private void as(String chatId, Runnable work) {
-        QiscusCore.setUser(chatId, chatId).save(NO_OP);
+        QiscusCore.setUser(chatId, chatId).save(Host.CHAT_SAVED);
         work.run();
-        QiscusCore.setUser(andi.profile.phone_number, andi.id.toString()).save(NO_OP);
+        QiscusCore.setUser(andi.profile.phone_number, andi.id.toString()).save(Host.CHAT_SAVED);
     }
-
-    private static final QiscusCore.SetUserListener NO_OP = new QiscusCore.SetUserListener() {
-        @Override
-        public void onSuccess(QiscusAccount account) {
-        }
-
-        @Override
-        public void onError(Throwable throwable) {
-            throw new AssertionError(throwable);
-        }
-    };
 
     private static boolean shows(View root) {
         ImageView iv = root.findViewById(R.id.iv);

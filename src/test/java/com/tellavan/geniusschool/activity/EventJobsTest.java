@@ -63,10 +63,7 @@ public class EventJobsTest {
     @Test
     public void registerAndUploadAProofLeavesThePaymentPending() throws Exception {
         EventActivity list = events(null);
-        tap(list, 0);
-        assertEquals("Kamu akan mendaftar pada event ini.", text(Host.dialog().findViewById(R.id.txtPesan)));
-        Host.dialog().findViewById(R.id.btnYa).performClick();
-        InfoPembayaranEventActivity info = Host.start(InfoPembayaranEventActivity.class, Host.next(list, InfoPembayaranEventActivity.class));
+        InfoPembayaranEventActivity info = enter(list, 0, "Kamu akan mendaftar pada event ini.", InfoPembayaranEventActivity.class);
         assertTrue(Host.texts(info).toString().matches(".*Olimpiade Matematika SMP.*20% Off, Rp\\. 40.000,00.*"));
 
         info.findViewById(R.id.btnBayarEvent).performClick();
@@ -130,9 +127,7 @@ public class EventJobsTest {
     public void countdownBeforeTheStartThenMulaiOpensTheQuestions() {
         transaction(api.postIkutEvent(1).blockingFirst().data.id).addProperty("status", "Lunas");
         EventActivity list = events(null);
-        tap(list, 0);
-        Host.dialog().findViewById(R.id.btnYa).performClick();
-        HitungMundurPlayEventActivity countdown = Host.start(HitungMundurPlayEventActivity.class, Host.next(list, HitungMundurPlayEventActivity.class));
+        HitungMundurPlayEventActivity countdown = enter(list, 0, null, HitungMundurPlayEventActivity.class);
         assertEquals("Olimpiade Matematika SMP", text(countdown.txtTitleEvent));
         assertTrue(Host.waitFor(() -> text(countdown.txtWaktuPembayaran).startsWith("47 Jam 59 Menit"), 5000));
 
@@ -153,10 +148,7 @@ public class EventJobsTest {
     @Test
     public void takeAMultipleChoiceEventScoredFromTheKey() {
         EventActivity list = events(null);
-        tap(list, 1);
-        assertEquals("Kamu akan mulai mengerjakan event.", text(Host.dialog().findViewById(R.id.txtPesan)));
-        Host.dialog().findViewById(R.id.btnYa).performClick();
-        PlayEventPilganActivity play = Host.start(PlayEventPilganActivity.class, Host.next(list, PlayEventPilganActivity.class));
+        PlayEventPilganActivity play = enter(list, 1, "Kamu akan mulai mengerjakan event.", PlayEventPilganActivity.class);
         assertTrue(Host.waitFor(() -> "Soal No. 1".equals(text(play.txtNoSoal)), 5000));
         assertEquals("Kuis Kilat IPA", text(play.txtJudulTugas));
         assertFalse(list.dialog.isShowing());
@@ -178,9 +170,7 @@ public class EventJobsTest {
         api.postSimpanJawabanEvent(103, "C").blockingFirst();
         byId("events", 2).addProperty("end_time", System.currentTimeMillis() / 1000 + 10);
         EventActivity list = events(null);
-        tap(list, 1);
-        Host.dialog().findViewById(R.id.btnYa).performClick();
-        PlayEventPilganActivity play = Host.start(PlayEventPilganActivity.class, Host.next(list, PlayEventPilganActivity.class));
+        PlayEventPilganActivity play = enter(list, 1, null, PlayEventPilganActivity.class);
         assertTrue(Host.waitFor(() -> play.timerClass != null, 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         Host.awaitToast("Event selesai, nilai kamu 40");
@@ -191,9 +181,7 @@ public class EventJobsTest {
     @Test
     public void takeAnEssayEventWithTextAndFile() throws Exception {
         EventActivity list = events(null);
-        tap(list, 2);
-        Host.dialog().findViewById(R.id.btnYa).performClick();
-        PlayEventEssayActivity play = Host.start(PlayEventEssayActivity.class, Host.next(list, PlayEventEssayActivity.class));
+        PlayEventEssayActivity play = enter(list, 2, null, PlayEventEssayActivity.class);
         assertTrue(Host.waitFor(() -> "Soal No. 1".equals(text(play.txtNoSoal)), 5000));
         Host.dialog().findViewById(R.id.btnKembali).performClick();
 
@@ -264,12 +252,16 @@ public class EventJobsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String label(EventActivity list, int position) {
-        return text(row(list.rvEvent, position).findViewById(R.id.btnDaftarMulaiEvent));
+    /** Taps the action of the event at this position, checks the dialog's message (if given), says yes and starts the screen that opens. */
+    private static <T extends Activity> T enter(EventActivity list, int position, String message, Class<T> screen) {
+        row(list.rvEvent, position).findViewById(R.id.btnDaftarMulaiEvent).performClick();
+        if (message != null) assertEquals(message, text(list.dialog.findViewById(R.id.txtPesan)));
+        list.dialog.findViewById(R.id.btnYa).performClick();
+        return Host.start(screen, Host.next(list, screen));
     }
 
-    private static void tap(EventActivity list, int position) {
-        row(list.rvEvent, position).findViewById(R.id.btnDaftarMulaiEvent).performClick();
+    private static String label(EventActivity list, int position) {
+        return text(row(list.rvEvent, position).findViewById(R.id.btnDaftarMulaiEvent));
     }
 
     private static String text(View v) {

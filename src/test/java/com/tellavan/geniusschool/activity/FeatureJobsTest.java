@@ -120,11 +120,24 @@ public class FeatureJobsTest {
         assertTrue(texts(tryout).contains("Ada tiga anggota"));
 
         tryout.findViewById(R.id.try_rank).performClick();
-        assertEquals(Ranking.class.getName(), next(tryout).getComponent().getClassName());
+        next(tryout, Ranking.class);
     }
 
     static JsonObject reportOf(int userId, String type) {
         return row("reports", "user_id", userId, "type", type);
+    }
+
+    /** Name and total shown at this place of the podium. */
+    static String place(Ranking ranking, int i) {
+        return ranking.nameRank[i].getText() + " " + ranking.nilaiRank[i].getText();
+    }
+
+    /** Searches a list screen and waits until a title it showed before is gone. */
+    static void search(Activity a, int field, int button, String query, String gone) {
+        assertTrue(shows(a, gone));
+        ((EditText) a.findViewById(field)).setText(query);
+        a.findViewById(button).performClick();
+        assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), gone) == null, 5000));
     }
 
     static void pick(Ranking ranking, int button, String choice) {
@@ -144,10 +157,8 @@ public class FeatureJobsTest {
         pick(ranking, R.id.btnPilihKota, "Bandung");
         tap(ranking, "Lihat Ranking");
         assertTrue(waitFor(() -> find(ranking.getWindow().getDecorView(), "Budi Santoso") == null, 5000));
-        assertEquals("Andi Pratama", ranking.nameRank[0].getText().toString());
-        assertEquals("70", ranking.nilaiRank[0].getText().toString());
-        assertEquals("Sari Lestari", ranking.nameRank[1].getText().toString());
-        assertEquals("60", ranking.nilaiRank[1].getText().toString());
+        assertEquals("Andi Pratama 70", place(ranking, 0));
+        assertEquals("Sari Lestari 60", place(ranking, 1));
         assertEquals("-", ranking.nameRank[2].getText().toString());
         assertEquals(2, ranking.rv_ranking.getAdapter().getItemCount());
     }
@@ -155,10 +166,7 @@ public class FeatureJobsTest {
     @Test
     public void literacyCornerSearchesAndShowsThePdf() {
         PojokLiterasi pojok = open(PojokLiterasi.class, intent(PojokLiterasi.class));
-        assertTrue(shows(pojok, "Cerita Rakyat Malin Kundang"));
-        ((EditText) pojok.findViewById(R.id.search_pl)).setText("candi");
-        pojok.findViewById(R.id.btn_cariLiterasi).performClick();
-        assertTrue(waitFor(() -> find(pojok.getWindow().getDecorView(), "Cerita Rakyat Malin Kundang") == null, 5000));
+        search(pojok, R.id.search_pl, R.id.btn_cariLiterasi, "candi", "Cerita Rakyat Malin Kundang");
         tap(pojok, "Sejarah Candi Borobudur");
         PdfLiterasi pdf = follow(pojok, PdfLiterasi.class);
         assertTrue(texts(pdf).contains("Sejarah Candi Borobudur"));
@@ -184,10 +192,7 @@ public class FeatureJobsTest {
     @Test
     public void recitationSearchesAndPlaysTheVideo() {
         GeniusMengaji list = open(GeniusMengaji.class, intent(GeniusMengaji.class));
-        assertTrue(shows(list, "Iqro Jilid 1"));
-        ((EditText) list.findViewById(R.id.search_gm)).setText("tajwid");
-        list.findViewById(R.id.btn_cariNgajji).performClick();
-        assertTrue(waitFor(() -> find(list.getWindow().getDecorView(), "Iqro Jilid 1") == null, 5000));
+        search(list, R.id.search_gm, R.id.btn_cariNgajji, "tajwid", "Iqro Jilid 1");
         tap(list, "Tajwid Dasar");
         assertPlays(follow(list, VideoMengaji.class), "Tajwid Dasar");
     }

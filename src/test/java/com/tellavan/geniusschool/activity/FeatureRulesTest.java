@@ -3,6 +3,7 @@ package com.tellavan.geniusschool.activity;
 import static com.tellavan.geniusschool.Host.*;
 import static com.tellavan.geniusschool.activity.FeatureJobsTest.intent;
 import static com.tellavan.geniusschool.activity.FeatureJobsTest.pick;
+import static com.tellavan.geniusschool.activity.FeatureJobsTest.place;
 import static com.tellavan.geniusschool.activity.FeatureJobsTest.reportOf;
 import static com.tellavan.geniusschool.activity.FeatureJobsTest.shows;
 import static org.junit.Assert.assertEquals;
@@ -45,15 +46,14 @@ public class FeatureRulesTest {
     public void questionBankWithoutAFileOrUnpaidSaysWhyAndShowsNoPdf() {
         login("sari@example.com", "siswa123");
         BankSoal bank = open(BankSoal.class, intent(BankSoal.class).putExtra("id_mapel", 1).putExtra("nama", "Matematika"));
-        tap(bank, "Bank Soal UAS Matematika 7");
-        PdfBankSoal missing = follow(bank, PdfBankSoal.class);
-        awaitToast("Maaf saat ini data belum tersedia");
-        assertNull(missing.findViewById(R.id.pdfView).getContentDescription());
-
-        tap(bank, "Bank Soal UTS Matematika 7");
-        PdfBankSoal premium = follow(bank, PdfBankSoal.class);
-        awaitToast("Silahkan berlangganan terlebih dahulu");
-        assertNull(premium.findViewById(R.id.pdfView).getContentDescription());
+        String[][] cases = {{"Bank Soal UAS Matematika 7", "Maaf saat ini data belum tersedia"},
+                {"Bank Soal UTS Matematika 7", "Silahkan berlangganan terlebih dahulu"}};
+        for (String[] c : cases) {
+            tap(bank, c[0]);
+            PdfBankSoal pdf = follow(bank, PdfBankSoal.class);
+            awaitToast(c[1]);
+            assertNull(pdf.findViewById(R.id.pdfView).getContentDescription());
+        }
     }
 
     @Test
@@ -97,7 +97,6 @@ public class FeatureRulesTest {
         assertEquals("Pilih Kelas", ranking.btnPilihKelas.getText().toString());
         tap(ranking, "Lihat Ranking");
         assertTrue(waitFor(() -> ranking.rv_ranking.getAdapter().getItemCount() == 3, 5000));
-        assertEquals("Budi Santoso", ranking.nameRank[0].getText().toString());
-        assertEquals("80", ranking.nilaiRank[0].getText().toString());
+        assertEquals("Budi Santoso 80", place(ranking, 0));
     }
 }

@@ -83,6 +83,21 @@ public class SchoolJobsTest {
         Host.dialog().findViewById(id).performClick();
     }
 
+    /** Opens the school home and the screen that its button starts. */
+    static <T extends Activity> T fromDash(int button, Class<T> screen) {
+        DashSekolahActivity dash = open(DashSekolahActivity.class);
+        Host.tap(dash, button);
+        return Host.follow(dash, screen);
+    }
+
+    /** Taps the first row of the screen's teacher list: Rina's page is started. */
+    static Intent firstTeacher(Activity a) {
+        tapRow(a, R.id.rvGuru, 0);
+        Intent guru = Host.next(a, ProfilGuruActivity.class);
+        assertEquals("1", guru.getStringExtra("id"));
+        return guru;
+    }
+
     /** The intent the task lists make for a task. */
     static Intent task(int id, String judul, String status) {
         return new Intent().putExtra("idTugas", id).putExtra("judul", judul).putExtra("status", status);
@@ -164,14 +179,10 @@ public class SchoolJobsTest {
 
     @Test
     public void classroomShowsTodaysLessonsAndTheClassmates() throws Exception {
-        DashSekolahActivity dash = open(DashSekolahActivity.class);
-        Host.tap(dash, R.id.btnRuangKelas);
-        RuangKelasSekolahActivity kelas = Host.follow(dash, RuangKelasSekolahActivity.class);
+        RuangKelasSekolahActivity kelas = fromDash(R.id.btnRuangKelas, RuangKelasSekolahActivity.class);
         waitFor("lessons and pupils", () -> shows(kelas, "Dewi Anggraini") && count(kelas, R.id.rvGuru) == 2);
         assertTrue(shows(kelas, "di VII A") && shows(kelas, "Sari Lestari") && shows(kelas, "Rina Wati"));
-        tapRow(kelas, R.id.rvGuru, 0);
-        Intent guru = Host.next(kelas, ProfilGuruActivity.class);
-        assertEquals("1", guru.getStringExtra("id"));
+        Intent guru = firstTeacher(kelas);
         assertEquals("Matematika", guru.getStringExtra("mapelGuru"));
     }
 
@@ -186,17 +197,13 @@ public class SchoolJobsTest {
         assertEquals(2, count(jadwal, R.id.rvGuru));
         Host.tap(jadwal, R.id.btnSabtu);
         assertEquals(1, count(jadwal, R.id.rvGuru));
-        tapRow(jadwal, R.id.rvGuru, 0);
-        Intent guru = Host.next(jadwal, ProfilGuruActivity.class);
-        assertEquals("1", guru.getStringExtra("id"));
+        Intent guru = firstTeacher(jadwal);
         assertEquals("00:00 - 11:59", guru.getStringExtra("jam"));
     }
 
     @Test
     public void announcementsListOpensTheMessage() throws Exception {
-        DashSekolahActivity dash = open(DashSekolahActivity.class);
-        Host.tap(dash, R.id.btnPesanBottom);
-        PengumumanSekolahActivity list = Host.follow(dash, PengumumanSekolahActivity.class);
+        PengumumanSekolahActivity list = fromDash(R.id.btnPesanBottom, PengumumanSekolahActivity.class);
         waitShows(list, "Pentas Seni");
         tapRow(list, R.id.rvPengumuman, 0);
         DetailPengumumanSekolahActivity detail = Host.follow(list, DetailPengumumanSekolahActivity.class);
@@ -207,9 +214,7 @@ public class SchoolJobsTest {
 
     @Test
     public void libraryListsBooksByCategoryAndKeywordAndOpensOne() throws Exception {
-        DashSekolahActivity dash = open(DashSekolahActivity.class);
-        Host.tap(dash, R.id.btnPerpus);
-        PerpusSekolahActivity perpus = Host.follow(dash, PerpusSekolahActivity.class);
+        PerpusSekolahActivity perpus = fromDash(R.id.btnPerpus, PerpusSekolahActivity.class);
         waitShows(perpus, "IPA Terpadu");
         assertEquals(2, count(perpus, R.id.rvBukuPerpus));
         tapRow(perpus, R.id.rvKategoriBuku, 1, R.id.txtNamaKategori);
@@ -228,9 +233,7 @@ public class SchoolJobsTest {
 
     @Test
     public void reportCardShowsThePupilsPdf() throws Exception {
-        DashSekolahActivity dash = open(DashSekolahActivity.class);
-        Host.tap(dash, R.id.btnRapot);
-        RaporSekolahActivity rapor = Host.follow(dash, RaporSekolahActivity.class);
+        RaporSekolahActivity rapor = fromDash(R.id.btnRapot, RaporSekolahActivity.class);
         waitPdf(rapor);
         assertEquals("https://school.example/gs/pdf/rapor.pdf", Host.toast());
     }
@@ -239,8 +242,7 @@ public class SchoolJobsTest {
     public void teacherPageShowsTheTeacherMaterialsAndAssessments() throws Exception {
         JadwalSekolahActivity jadwal = open(JadwalSekolahActivity.class);
         waitShows(jadwal, "Rina Wati");
-        tapRow(jadwal, R.id.rvGuru, 0);
-        ProfilGuruActivity guru = Host.follow(jadwal, ProfilGuruActivity.class);
+        ProfilGuruActivity guru = Host.open(ProfilGuruActivity.class, firstTeacher(jadwal));
         waitFor("the teacher", () -> shows(guru, "rina@example.com") && count(guru, R.id.rvMateri) == 2 && count(guru, R.id.rvPenilaian) == 2);
         assertTrue(shows(guru, "Rina Wati") && shows(guru, "Modul Bilangan Bulat") && shows(guru, "Foto Catatan Bilangan"));
         tapRow(guru, R.id.rvMateri, 0);
