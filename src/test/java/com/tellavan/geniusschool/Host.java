@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -190,6 +191,19 @@ public final class Host {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** The n-th shown row of a list, once the list has it. */
+    public static View item(Activity a, int list, int n) {
+        RecyclerView rv = a.findViewById(list);
+        assertTrue(waitFor(() -> rv.getChildCount() > n, 5000));
+        return rv.getChildAt(n);
+    }
+
+    /** The page a PDF view shows ("1 / 2") once it shows one, or null. */
+    public static String page(View pdf) {
+        waitFor(() -> pdf.getContentDescription() != null, 8000);
+        return pdf.getContentDescription() == null ? null : pdf.getContentDescription().toString();
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -278,13 +292,15 @@ public final class Host {
     /** The last row of a server table whose fields have these values (key, value, key, value...), or null. */
     public static JsonObject row(String table, Object... keyValues) {
         JsonObject last = null;
-        if (StandInServer.state().has(table))
-            rows: for (JsonElement e : StandInServer.state().getAsJsonArray(table)) {
-                JsonObject o = e.getAsJsonObject();
-                for (int k = 0; k < keyValues.length; k += 2)
-                    if (!o.has((String) keyValues[k]) || !o.get((String) keyValues[k]).getAsString().equals(String.valueOf(keyValues[k + 1]))) continue rows;
-                last = o;
-            }
+        synchronized (StandInServer.class) { // as the server's handlers, which change the tables
+            if (StandInServer.state().has(table))
+                rows: for (JsonElement e : StandInServer.state().getAsJsonArray(table)) {
+                    JsonObject o = e.getAsJsonObject();
+                    for (int k = 0; k < keyValues.length; k += 2)
+                        if (!o.has((String) keyValues[k]) || !o.get((String) keyValues[k]).getAsString().equals(String.valueOf(keyValues[k + 1]))) continue rows;
+                    last = o;
+                }
+        }
         return last;
     }
 }

@@ -20,8 +20,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tellavan.geniusschool.activity.FullScreenVideoActivity;
@@ -66,7 +64,7 @@ public class LearningJobsTest {
         List<String> texts = Host.texts(a);
         assertTrue(texts.containsAll(List.of("Matematika", "Bilangan Bulat", "Himpunan")));
         assertFalse(texts.contains("Zat dan Wujudnya"));
-        row(a, R.id.rv_bab_mapel, 0).performClick();
+        Host.item(a, R.id.rv_bab_mapel, 0).performClick();
         Intent next = Host.next(a, MateriActivity.class);
         assertEquals(1, next.getIntExtra("id_materi", 0));
         assertEquals("Bilangan Bulat", next.getStringExtra("nama"));
@@ -79,8 +77,8 @@ public class LearningJobsTest {
         List<String> texts = Host.texts(a);
         assertTrue(texts.containsAll(List.of("Bilangan Bulat", "Mengenal Bilangan Bulat", "Operasi Bilangan Bulat")));
         assertFalse(texts.contains("Himpunan Kosong"));
-        View first = row(a, R.id.rv_detail_materi, 0);
-        assertEquals(View.GONE, row(a, R.id.rv_detail_materi, 1).findViewById(R.id.btn_kuis).getVisibility());
+        View first = Host.item(a, R.id.rv_detail_materi, 0);
+        assertEquals(View.GONE, Host.item(a, R.id.rv_detail_materi, 1).findViewById(R.id.btn_kuis).getVisibility());
 
         Object[][] opens = {{R.id.btnItemList, VideoViewer.class, "id_detail"}, {R.id.btn_kuis, KuisActivity.class, "id_kuis"},
                 {R.id.btn_rangkum, PdfRangkuman.class, "materi_id"}};
@@ -119,8 +117,7 @@ public class LearningJobsTest {
         PdfRangkuman a = Host.start(PdfRangkuman.class, i);
 
         assertEquals("Mengenal Bilangan Bulat", text(a, R.id.txt_judulPdf_bank));
-        View pdf = a.findViewById(R.id.pdfView);
-        assertTrue(Host.waitFor(() -> "1 / 2".equals(String.valueOf(pdf.getContentDescription())), 5000));
+        assertEquals("1 / 2", Host.page(a.findViewById(R.id.pdfView)));
     }
 
     @Test
@@ -176,10 +173,10 @@ public class LearningJobsTest {
 
         a.findViewById(R.id.btn_back).performClick();
         View pdf = a.findViewById(R.id.pdfViewPembahasanL);
-        assertTrue(Host.waitFor(() -> "1 / 2".equals(String.valueOf(pdf.getContentDescription())), 5000));
+        assertEquals("1 / 2", Host.page(pdf));
         pdf.performClick();
         View large = Host.dialog().findViewById(R.id.pdfPembahasan);
-        assertTrue(Host.waitFor(() -> "1 / 2".equals(String.valueOf(large.getContentDescription())), 5000));
+        assertEquals("1 / 2", Host.page(large));
     }
 
     @Test
@@ -255,12 +252,6 @@ public class LearningJobsTest {
         a.findViewById(option).performClick();
         Dialog d = Host.dialog();
         d.findViewById(R.id.btn_yakinD).performClick();
-    }
-
-    static View row(Activity a, int list, int n) {
-        RecyclerView rv = a.findViewById(list);
-        assertTrue(Host.waitFor(() -> rv.getChildCount() > n, 5000));
-        return rv.getChildAt(n);
     }
 
     /** Sari's last stored report of this type. */

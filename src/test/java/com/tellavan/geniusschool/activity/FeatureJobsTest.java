@@ -51,12 +51,6 @@ public class FeatureJobsTest {
         return waitFor(() -> find(a.getWindow().getDecorView(), text) != null, 8000);
     }
 
-    static String page(Activity a, int pdfId) {
-        waitFor(() -> a.findViewById(pdfId).getContentDescription() != null, 8000);
-        CharSequence d = a.findViewById(pdfId).getContentDescription();
-        return d == null ? null : d.toString();
-    }
-
     static void swipeLeft(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
@@ -74,14 +68,14 @@ public class FeatureJobsTest {
         tap(bank, "Bank Soal UTS Matematika 7");
         Intent open = next(bank);
         ActivityController<PdfBankSoal> first = Robolectric.buildActivity(PdfBankSoal.class, open).setup();
-        assertEquals("1 / 2", page(first.get(), R.id.pdfView));
+        assertEquals("1 / 2", page(first.get().findViewById(R.id.pdfView)));
         swipeLeft(first.get().findViewById(R.id.pdfView));
-        assertEquals("2 / 2", page(first.get(), R.id.pdfView));
+        assertEquals("2 / 2", page(first.get().findViewById(R.id.pdfView)));
         first.pause().stop().destroy();
 
         PdfBankSoal again = open(PdfBankSoal.class, open);
         assertTrue(texts(again).contains("Bank Soal UTS Matematika 7"));
-        assertEquals("2 / 2", page(again, R.id.pdfView));
+        assertEquals("2 / 2", page(again.findViewById(R.id.pdfView)));
     }
 
     @Test
@@ -92,7 +86,7 @@ public class FeatureJobsTest {
         tap(list, "Ringkasan Wujud Zat");
         PdfSuper pdf = follow(list, PdfSuper.class);
         assertTrue(texts(pdf).contains("Ringkasan Wujud Zat"));
-        assertEquals("1 / 2", page(pdf, R.id.pdfView));
+        assertEquals("1 / 2", page(pdf.findViewById(R.id.pdfView)));
     }
 
     @Test
@@ -170,7 +164,7 @@ public class FeatureJobsTest {
         tap(pojok, "Sejarah Candi Borobudur");
         PdfLiterasi pdf = follow(pojok, PdfLiterasi.class);
         assertTrue(texts(pdf).contains("Sejarah Candi Borobudur"));
-        assertEquals("1 / 2", page(pdf, R.id.pdfView));
+        assertEquals("1 / 2", page(pdf.findViewById(R.id.pdfView)));
     }
 
     /** The video screen plays the stand-in's video under the chosen title. */

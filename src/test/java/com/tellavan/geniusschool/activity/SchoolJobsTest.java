@@ -41,11 +41,6 @@ public class SchoolJobsTest {
         Host.login("sari@example.com", "siswa123");
     }
 
-    private static View row(Activity a, int list, int pos) {
-        RecyclerView rv = a.findViewById(list);
-        return rv.getChildAt(pos);
-    }
-
     private static JsonObject attempt(int tugasId) {
         return Host.row("tugas_attempts", "tugas_id", tugasId);
     }
@@ -94,23 +89,28 @@ public class SchoolJobsTest {
                 "Modul Pecahan", "Latihan Pecahan", "Esai Pecahan", "Tugas Foto Catatan")));
     }
 
+    // Rules: an unknown teacher closes the school; no tasks yet; a wrong task password.
     @Test
-    public void unknownTeacherClosesTheSchool() {
+    public void unknownTeacherNoTasksAndAWrongTaskPasswordAreShown() {
         MulaiSekolah s = school("tidak_ada");
         assertEquals("404: Guru tidak ditemukan !", Host.toast());
         assertTrue(s.isFinishing());
+        Host.open(TugasSaya.class, new Intent(app, TugasSaya.class));
+        Host.awaitToast("Maaf Anda belum menyelesaikan tugas.");
+        TugasPilGanActivity t = task(TugasPilGanActivity.class, 1, "salah");
+        Host.awaitToast("403: Password tugas salah");
+        assertTrue(t.isFinishing());
+        assertNull(attempt(1));
     }
 
     @Test
     public void teachersMaterialOpensAsPdf() {
         MulaiSekolah s = school("bu_rina");
-        RecyclerView materi = row(s, R.id.rv_sekolahGeniusG, 0).findViewById(R.id.rv_materiGuru);
+        RecyclerView materi = Host.item(s, R.id.rv_sekolahGeniusG, 0).findViewById(R.id.rv_materiGuru);
         materi.getChildAt(0).findViewById(R.id.btn_materi).performClick();
 
         PdfMateriOnline pdf = Host.follow(s, PdfMateriOnline.class);
-        View view = pdf.findViewById(R.id.pdfView);
-        assertTrue(Host.waitFor(() -> view.getContentDescription() != null, 5000));
-        assertEquals("1 / 2", view.getContentDescription().toString());
+        assertEquals("1 / 2", Host.page(pdf.findViewById(R.id.pdfView)));
         assertTrue(Host.texts(pdf).contains("Rina Wati"));
     }
 
@@ -124,7 +124,7 @@ public class SchoolJobsTest {
 
         TugasSaya list = Host.open(TugasSaya.class, new Intent(app, TugasSaya.class));
         assertTrue(Host.waitFor(() -> ((RecyclerView) list.findViewById(R.id.rv_tugasSaya)).getChildCount() == 2, 5000));
-        View done = row(list, R.id.rv_tugasSaya, 0), busy = row(list, R.id.rv_tugasSaya, 1);
+        View done = Host.item(list, R.id.rv_tugasSaya, 0), busy = Host.item(list, R.id.rv_tugasSaya, 1);
         assertEquals(List.of("Latihan Pecahan", "Matematika", "Rina Wati"), Host.texts(done).subList(0, 3));
         assertTrue(Host.texts(done).containsAll(List.of("Selesai", "50")));
         assertTrue(Host.texts(busy).containsAll(List.of("Proses", "-")));
@@ -137,17 +137,11 @@ public class SchoolJobsTest {
     }
 
     @Test
-    public void noTasksYetSaysSo() {
-        Host.open(TugasSaya.class, new Intent(app, TugasSaya.class));
-        Host.awaitToast("Maaf Anda belum menyelesaikan tugas.");
-    }
-
-    @Test
     public void openTaskAsksPasswordAndStartsTheScreenOfItsType() {
         MulaiSekolah s = school("bu_rina");
         Class<?>[] screens = {TugasPilGanActivity.class, TugasEssayActivity.class, TugasFileActivity.class};
         for (int i = 0; i < 3; i++) {
-            RecyclerView tugas = row(s, R.id.rv_sekolahGeniusG, 0).findViewById(R.id.rv_tugasGuru);
+            RecyclerView tugas = Host.item(s, R.id.rv_sekolahGeniusG, 0).findViewById(R.id.rv_tugasGuru);
             tugas.getChildAt(i).findViewById(R.id.btn_materi).performClick();
             TugasSekolahActivity task = Host.follow(s, TugasSekolahActivity.class);
             if (i == 0) assertTrue(Host.texts(task).containsAll(List.of("Latihan Pecahan", "Matematika Kelas : 7",
@@ -184,14 +178,6 @@ public class SchoolJobsTest {
         t.findViewById(R.id.btnSebelumnya).performClick();
         assertEquals(View.VISIBLE, t.findViewById(R.id.imgBintangBenar).getVisibility());
         assertFalse(t.findViewById(R.id.btnJawabB).isEnabled());
-    }
-
-    @Test
-    public void wrongTaskPasswordShowsTheServersMessage() {
-        TugasPilGanActivity t = task(TugasPilGanActivity.class, 1, "salah");
-        Host.awaitToast("403: Password tugas salah");
-        assertTrue(t.isFinishing());
-        assertNull(attempt(1));
     }
 
     @Test

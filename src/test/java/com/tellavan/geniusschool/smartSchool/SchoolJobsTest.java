@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.JsonObject;
 import com.tellavan.geniusschool.Host;
 import com.tellavan.geniusschool.MainActivity;
@@ -133,9 +132,8 @@ public class SchoolJobsTest {
     static int teacherNow() { return ZonedDateTime.now(ZoneId.of("Asia/Jakarta")).getHour() < 12 ? 1 : 2; }
 
     static void waitPdf(android.app.Activity a) {
-        PDFView pdf = a.findViewById(R.id.pdfView);
-        waitFor("the PDF", () -> pdf.getContentDescription() != null);
-        assertTrue(pdf.getContentDescription().toString().matches("1 / [1-9][0-9]*"));
+        String page = Host.page(a.findViewById(R.id.pdfView));
+        assertTrue(page, page.matches("1 / [1-9][0-9]*"));
     }
 
     @Test
