@@ -1,7 +1,10 @@
 package com.tellavan.geniusschool;
 
 import static org.junit.Assert.assertEquals;
+import static com.tellavan.geniusschool.Host.login;
+import static com.tellavan.geniusschool.Host.text;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tellavan.geniusschool.activity.FullScreenVideoActivity;
 import com.tellavan.geniusschool.activity.PdfRangkuman;
@@ -33,7 +32,6 @@ import com.tellavan.geniusschool.model.MataPelajaran;
 import com.tellavan.geniusschool.soal.MudahFragment;
 import com.tellavan.geniusschool.soal.SedangFragment;
 import com.tellavan.geniusschool.soal.SusahFragment;
-import com.tellavan.geniusschool.util.SPHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
-
-import stubserver.StandInServer;
 
 /** The learning jobs (issue 7), each from the screen where it begins, with the intent its caller makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +64,8 @@ public class LearningJobsTest {
         List<String> texts = Host.texts(a);
         assertTrue(texts.containsAll(List.of("Matematika", "Bilangan Bulat", "Himpunan")));
         assertFalse(texts.contains("Zat dan Wujudnya"));
-        row(a, R.id.rv_bab_mapel, 0).performClick();
-        Intent next = Host.next(a);
-        assertEquals(MateriActivity.class.getName(), next.getComponent().getClassName());
+        Host.item(a, R.id.rv_bab_mapel, 0).performClick();
+        Intent next = Host.next(a, MateriActivity.class);
         assertEquals(1, next.getIntExtra("id_materi", 0));
         assertEquals("Bilangan Bulat", next.getStringExtra("nama"));
     }
@@ -82,24 +77,17 @@ public class LearningJobsTest {
         List<String> texts = Host.texts(a);
         assertTrue(texts.containsAll(List.of("Bilangan Bulat", "Mengenal Bilangan Bulat", "Operasi Bilangan Bulat")));
         assertFalse(texts.contains("Himpunan Kosong"));
-        View first = row(a, R.id.rv_detail_materi, 0);
-        assertEquals(View.GONE, row(a, R.id.rv_detail_materi, 1).findViewById(R.id.btn_kuis).getVisibility());
+        View first = Host.item(a, R.id.rv_detail_materi, 0);
+        assertEquals(View.GONE, Host.item(a, R.id.rv_detail_materi, 1).findViewById(R.id.btn_kuis).getVisibility());
 
-        first.findViewById(R.id.btnItemList).performClick();
-        Intent video = Host.next(a);
-        assertEquals(VideoViewer.class.getName(), video.getComponent().getClassName());
-        assertEquals(1, video.getIntExtra("id_detail", 0));
-        first.findViewById(R.id.btn_kuis).performClick();
-        Intent kuis = Host.next(a);
-        assertEquals(KuisActivity.class.getName(), kuis.getComponent().getClassName());
-        assertEquals(1, kuis.getIntExtra("id_kuis", 0));
-        first.findViewById(R.id.btn_rangkum).performClick();
-        Intent pdf = Host.next(a);
-        assertEquals(PdfRangkuman.class.getName(), pdf.getComponent().getClassName());
-        assertEquals(1, pdf.getIntExtra("materi_id", 0));
+        Object[][] opens = {{R.id.btnItemList, VideoViewer.class, "id_detail"}, {R.id.btn_kuis, KuisActivity.class, "id_kuis"},
+                {R.id.btn_rangkum, PdfRangkuman.class, "materi_id"}};
+        for (Object[] o : opens) {
+            first.findViewById((Integer) o[0]).performClick();
+            assertEquals(1, Host.next(a, (Class<?>) o[1]).getIntExtra((String) o[2], 0));
+        }
         a.findViewById(R.id.btnLineLatSub).performClick();
-        Intent latihan = Host.next(a);
-        assertEquals(LatihanSubActivity.class.getName(), latihan.getComponent().getClassName());
+        Intent latihan = Host.next(a, LatihanSubActivity.class);
         assertEquals(1, latihan.getIntExtra("id_bab", 0));
         assertEquals("Bilangan Bulat", latihan.getStringExtra("nama_bab"));
     }
@@ -115,8 +103,7 @@ public class LearningJobsTest {
         f.setAccessible(true);
         ViewGroup controller = (ViewGroup) f.get(video);
         controller.getChildAt(controller.getChildCount() - 1).performClick();
-        Intent full = Host.next(a);
-        assertEquals(FullScreenVideoActivity.class.getName(), full.getComponent().getClassName());
+        Intent full = Host.next(a, FullScreenVideoActivity.class);
 
         FullScreenVideoActivity fs = Host.start(FullScreenVideoActivity.class, full);
         assertEquals("https://video-host.example/gs/video/materi.mp4",
@@ -130,8 +117,7 @@ public class LearningJobsTest {
         PdfRangkuman a = Host.start(PdfRangkuman.class, i);
 
         assertEquals("Mengenal Bilangan Bulat", text(a, R.id.txt_judulPdf_bank));
-        View pdf = a.findViewById(R.id.pdfView);
-        assertTrue(Host.waitFor(() -> "1 / 2".equals(String.valueOf(pdf.getContentDescription())), 5000));
+        assertEquals("1 / 2", Host.page(a.findViewById(R.id.pdfView)));
     }
 
     @Test
@@ -151,15 +137,15 @@ public class LearningJobsTest {
         assertEquals("10", text(a, R.id.txtSkor));
         assertEquals("Soal sudah selesai", Host.toast());
 
-        assertTrue(Host.waitFor(() -> lastReport(2, "quiz") != null, 5000));
-        JsonObject report = lastReport(2, "quiz");
+        assertTrue(Host.waitFor(() -> report("quiz") != null, 5000));
+        JsonObject report = report("quiz");
         assertEquals(1, report.get("reference_id").getAsInt());
         assertEquals(10, report.get("grade").getAsInt());
         assertEquals("Mengenal Bilangan Bulat", report.get("report_name").getAsString());
     }
 
     @Test
-    public void practiceOfALevelIsAnsweredScoredAndTheScoreStored() {
+    public void practiceOfALevelIsAnsweredScoredStoredAndReviewed() {
         login("sari@example.com", "siswa123");
         LatihanSubActivity a = startPractice();
         a.findViewById(R.id.img_mudah).performClick();
@@ -168,6 +154,8 @@ public class LearningJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.layLevel).getVisibility());
         assertEquals("Hasil dari 7 + (-3) adalah ...", text(a, R.id.txtSoal));
         a.findViewById(R.id.btnJawabA).performClick();
+        assertBackground(a, R.id.op_a, R.drawable.bg_google);
+        assertEquals(View.GONE, a.findViewById(R.id.layPembahasan).getVisibility());
         a.findViewById(R.id.btn_next).performClick();
         assertEquals("Lawan dari 6 adalah ...", text(a, R.id.txtSoal));
         a.findViewById(R.id.btnJawabA).performClick();
@@ -177,11 +165,18 @@ public class LearningJobsTest {
         assertEquals("10", text(a, R.id.txtSkor).trim());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layPembahasan).getVisibility());
         assertTrue(text(a, R.id.txtPembahasan).contains("Kunci Jawaban : C"));
-        assertTrue(Host.waitFor(() -> lastReport(2, "latihan").get("id").getAsInt() > 2, 5000));
-        JsonObject report = lastReport(2, "latihan");
+        assertTrue(Host.waitFor(() -> report("latihan").get("id").getAsInt() > 2, 5000));
+        JsonObject report = report("latihan");
         assertEquals(1, report.get("reference_id").getAsInt());
         assertEquals(10, report.get("grade").getAsInt());
         assertEquals("Bilangan Bulat", report.get("report_name").getAsString());
+
+        a.findViewById(R.id.btn_back).performClick();
+        View pdf = a.findViewById(R.id.pdfViewPembahasanL);
+        assertEquals("1 / 2", Host.page(pdf));
+        pdf.performClick();
+        View large = Host.dialog().findViewById(R.id.pdfPembahasan);
+        assertEquals("1 / 2", Host.page(large));
     }
 
     @Test
@@ -192,8 +187,7 @@ public class LearningJobsTest {
         a.findViewById(R.id.btn_next).performClick();
 
         a.findViewById(R.id.imgKuis).performClick();
-        Intent zoom = Host.next(a);
-        assertEquals(PreviewImage.class.getName(), zoom.getComponent().getClassName());
+        Intent zoom = Host.next(a, PreviewImage.class);
         assertEquals("https://school.example/gs/img/biru.png", zoom.getStringExtra("url"));
         PreviewImage p = Host.start(PreviewImage.class, zoom);
         ImageView photo = p.findViewById(R.id.photo_view);
@@ -217,11 +211,6 @@ public class LearningJobsTest {
 
     static RequestInterface api() {
         return RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(RequestInterface.class);
-    }
-
-    /** The token only, as LoginActivity stores it (these screens read nothing else of the user). */
-    static void login(String email, String password) {
-        SPHelper.putToken(RuntimeEnvironment.getApplication(), api().login(email, password).blockingFirst().data.token);
     }
 
     static Intent materiIntent() {
@@ -265,23 +254,12 @@ public class LearningJobsTest {
         d.findViewById(R.id.btn_yakinD).performClick();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** Sari's last stored report of this type. */
+    static JsonObject report(String type) {
+        return Host.row("reports", "user_id", 2, "type", type);
     }
 
-    static View row(Activity a, int list, int n) {
-        RecyclerView rv = a.findViewById(list);
-        assertTrue(Host.waitFor(() -> rv.getChildCount() > n, 5000));
-        return rv.getChildAt(n);
-    }
-
-    static JsonObject lastReport(int userId, String type) {
-        JsonArray reports = StandInServer.state().getAsJsonArray("reports");
-        JsonObject last = null;
-        for (int n = 0; n < reports.size(); n++) {
-            JsonObject r = reports.get(n).getAsJsonObject();
-            if (r.get("user_id").getAsInt() == userId && type.equals(r.get("type").getAsString())) last = r;
-        }
-        return last;
+    static void assertBackground(Activity a, int view, int drawable) {
+        assertSame(a.getDrawable(drawable).getConstantState(), a.findViewById(view).getBackground().getConstantState());
     }
 }
