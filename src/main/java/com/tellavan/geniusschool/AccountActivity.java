@@ -11,8 +11,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -24,6 +22,7 @@ import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
 import com.tellavan.geniusschool.model.ModelUser;
 import com.tellavan.geniusschool.model.Profile;
+import com.tellavan.geniusschool.util.RegionPicker;
 import com.tellavan.geniusschool.util.UserDataHalper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -134,7 +133,7 @@ public class AccountActivity extends AppCompatActivity {
 
     private void simpanProfil() {
         dialogLoading();
-        RetrofitClient.getClient(this).create(RequestInterface.class)
+        api()
                 .editProfil(teks(inpNama), teks(inpNoTelp), teks(inpTanggalLahir),
                         rbPerempuan.isChecked() ? "Perempuan" : "Laki-laki", teks(inpNoTelpOrtu),
                         teks(inpSekolah), idKec, teks(inpAlamat), teks(inpReferal), teks(inpKip))
@@ -152,52 +151,28 @@ public class AccountActivity extends AppCompatActivity {
                 });
     }
 
-    /**
-     * Shows a picker dialog; its clear button runs kosongkan. Returns its list, filled when the
-     * request answers.
-     */
-    private RecyclerView pop(Dialog dialog, int layout, int rvId, int kosongId, Runnable kosongkan) {
-        dialog.setContentView(layout);
-        dialog.findViewById(kosongId).setOnClickListener(v -> {
-            kosongkan.run();
-            dialog.dismiss();
-        });
-        RecyclerView rv = dialog.findViewById(rvId);
-        rv.setLayoutManager(new GridLayoutManager(this, 2));
-        dialog.show();
-        return rv;
+    private RequestInterface api() {
+        return RetrofitClient.getClient(this).create(RequestInterface.class);
     }
 
     private void dialogProvinsi() {
-        dialogPopProvi = new Dialog(this);
-        RecyclerView rv = pop(dialogPopProvi, R.layout.pop_prov, R.id.rvProvi, R.id.btnKosongkanProvi, () -> {
+        dialogPopProvi = RegionPicker.show(this, R.layout.pop_prov, R.id.rvProvi, R.id.btnKosongkanProvi, () -> {
             idProvi = edProv = 0;
             btn_prov.setText("Pilih Provinsi");
-        });
-        RetrofitClient.getClient(this).create(RequestInterface.class).getProv()
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> rv.setAdapter(new AdapterAccProvi(r.data, this)), Throwable::printStackTrace);
+        }, api().getProv(), r -> new AdapterAccProvi(r.data, this));
     }
 
     private void dialogKabupaten() {
-        dialogPopKota = new Dialog(this);
-        RecyclerView rv = pop(dialogPopKota, R.layout.pop_kota, R.id.rvKota, R.id.btnKosongkanKota, () -> {
+        dialogPopKota = RegionPicker.show(this, R.layout.pop_kota, R.id.rvKota, R.id.btnKosongkanKota, () -> {
             idKota = edKota = 0;
             btn_kab.setText("Pilih Kota");
-        });
-        RetrofitClient.getClient(this).create(RequestInterface.class).getCity(idProvi)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> rv.setAdapter(new AdapterAccKota(r.data, this)), Throwable::printStackTrace);
+        }, api().getCity(idProvi), r -> new AdapterAccKota(r.data, this));
     }
 
     private void dialogKecamatan() {
-        dialogPopKec = new Dialog(this);
-        RecyclerView rv = pop(dialogPopKec, R.layout.pop_kecamatan, R.id.rvKec, R.id.btnKosongkanKec, () -> {
+        dialogPopKec = RegionPicker.show(this, R.layout.pop_kecamatan, R.id.rvKec, R.id.btnKosongkanKec, () -> {
             idKec = edKec = 0;
             btn_kec.setText("Pilih Kecamatan");
-        });
-        RetrofitClient.getClient(this).create(RequestInterface.class).getDistrict(idKota)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> rv.setAdapter(new AdapterAccKec(r.data.data, this)), Throwable::printStackTrace);
+        }, api().getDistrict(idKota), r -> new AdapterAccKec(r.data.data, this));
     }
 }

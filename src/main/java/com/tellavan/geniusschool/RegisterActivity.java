@@ -11,14 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.tellavan.geniusschool.adapter.AdapterRegKec;
 import com.tellavan.geniusschool.adapter.AdapterRegKota;
 import com.tellavan.geniusschool.adapter.AdapterRegProvi;
 import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
+import com.tellavan.geniusschool.util.RegionPicker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -102,7 +101,7 @@ public class RegisterActivity extends AppCompatActivity {
     private void registerRequest() {
         dialogLoading();
         String gender = rbLakiLaki.isChecked() ? "Laki-laki" : rbPerempuan.isChecked() ? "Perempuan" : "";
-        RetrofitClient.getClient(this).create(RequestInterface.class)
+        api()
                 .setRegister(teks(inpUsername), teks(inpNama), teks(inpEmail), inpPassword.getText().toString(),
                         teks(inpNoTelp), teks(inpSekolah), teks(inpNoTelpOrtu), gender, idKec, teks(inpReferal),
                         teks(inpAlamat), teks(inpTanggalLahir), teks(inpKip), inpKonfirmasi.getText().toString())
@@ -120,53 +119,29 @@ public class RegisterActivity extends AppCompatActivity {
                 });
     }
 
-    /**
-     * Shows a picker dialog; its clear button runs kosongkan. Returns its list, filled when the
-     * request answers.
-     */
-    private RecyclerView pop(Dialog dialog, int layout, int rvId, int kosongId, Runnable kosongkan) {
-        dialog.setContentView(layout);
-        dialog.findViewById(kosongId).setOnClickListener(v -> {
-            kosongkan.run();
-            dialog.dismiss();
-        });
-        RecyclerView rv = dialog.findViewById(rvId);
-        rv.setLayoutManager(new GridLayoutManager(this, 2));
-        dialog.show();
-        return rv;
+    private RequestInterface api() {
+        return RetrofitClient.getClient(this).create(RequestInterface.class);
     }
 
     private void dialogProvi() {
-        dialogPopProvi = new Dialog(this);
-        RecyclerView rv = pop(dialogPopProvi, R.layout.pop_prov, R.id.rvProvi, R.id.btnKosongkanProvi, () -> {
+        dialogPopProvi = RegionPicker.show(this, R.layout.pop_prov, R.id.rvProvi, R.id.btnKosongkanProvi, () -> {
             idProvi = edProv = 0;
             btn_prov.setText("Pilih Provinsi");
             acttext_prov.setText("");
-        });
-        RetrofitClient.getClient(this).create(RequestInterface.class).getProv()
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> rv.setAdapter(new AdapterRegProvi(r.data, this)), Throwable::printStackTrace);
+        }, api().getProv(), r -> new AdapterRegProvi(r.data, this));
     }
 
     private void dialogKota() {
-        dialogPopKota = new Dialog(this);
-        RecyclerView rv = pop(dialogPopKota, R.layout.pop_kota, R.id.rvKota, R.id.btnKosongkanKota, () -> {
+        dialogPopKota = RegionPicker.show(this, R.layout.pop_kota, R.id.rvKota, R.id.btnKosongkanKota, () -> {
             idKota = edKota = 0;
             btn_kab.setText("Pilih Kota");
-        });
-        RetrofitClient.getClient(this).create(RequestInterface.class).getCity(idProvi)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> rv.setAdapter(new AdapterRegKota(r.data, this)), Throwable::printStackTrace);
+        }, api().getCity(idProvi), r -> new AdapterRegKota(r.data, this));
     }
 
     private void dialogKec() {
-        dialogPopKec = new Dialog(this);
-        RecyclerView rv = pop(dialogPopKec, R.layout.pop_kecamatan, R.id.rvKec, R.id.btnKosongkanKec, () -> {
+        dialogPopKec = RegionPicker.show(this, R.layout.pop_kecamatan, R.id.rvKec, R.id.btnKosongkanKec, () -> {
             idKec = edKec = 0;
             btn_kec.setText("Pilih Kecamatan");
-        });
-        RetrofitClient.getClient(this).create(RequestInterface.class).getDistrict(idKota)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> rv.setAdapter(new AdapterRegKec(r.data.data, this)), Throwable::printStackTrace);
+        }, api().getDistrict(idKota), r -> new AdapterRegKec(r.data.data, this));
     }
 }

@@ -18,8 +18,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Plays the motivation video given by the "id_detail" extra. VideoMengaji plays its video the same
- * way.
+ * Plays the motivation video given by the "id_detail" extra. VideoMengaji and VideoViewer play
+ * theirs the same way.
  */
 public class VideoMotivasi extends AppCompatActivity {
     private VideoView videoView;
@@ -47,8 +47,12 @@ public class VideoMotivasi extends AppCompatActivity {
                 }, this::failed);
     }
 
+    protected MediaController controller() {
+        return new MediaController(this);
+    }
+
     void play(String file) {
-        MediaController mediaController = new MediaController(this);
+        MediaController mediaController = controller();
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
         videoView.setVideoURI(Uri.parse(file));
