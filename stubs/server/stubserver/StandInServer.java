@@ -186,6 +186,13 @@ public final class StandInServer {
         }
     }
 
+    /** Stops listening, as when the network is down; the next start() listens again on the same state. */
+    public static synchronized void stop() {
+        if (server == null) return;
+        server.stop(0);
+        server = null;
+    }
+
     /** Reloads stubs/server/data.json and forgets sessions, uploads and everything stored. */
     public static synchronized void reset() {
         try {
