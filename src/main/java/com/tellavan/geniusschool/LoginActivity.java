@@ -80,7 +80,7 @@ public class LoginActivity extends RegisterActivity {
                 // the cursor is moved back to the end.
                 if(pass_status){
                     pass_status = false;
-                    inpPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    inpPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     imgShow.setImageResource(R.drawable.mata);
                     // move cursor to last character
                     inpPassword.setSelection(inpPassword.length());

@@ -28,10 +28,10 @@ public class LupaPassword extends AppCompatActivity {
     public ImageView img_hideA, img_hideB;
     public RelativeLayout btn_hideA, btn_hideB;
     /**
-     * One flag serves both eye buttons. A tap on either button flips it and sets only that
-     * button's field to the new state.
+     * One flag for each eye button: pass_status for inp_lupaPass, pass_statusB for
+     * inp_lupaKonfirmasi. A tap flips its own flag and sets its field to the new state.
      */
-    boolean pass_status = true;
+    boolean pass_status = true, pass_statusB = true;
     public TextView btn_lupaKirim;
 
     @Override
@@ -69,7 +69,7 @@ public class LupaPassword extends AppCompatActivity {
             public void onClick(View view) {
                 if(pass_status){
                     pass_status = false;
-                    inp_lupaPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    inp_lupaPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     img_hideA.setImageResource(R.drawable.mata);
                     // move cursor to last character
                     inp_lupaPass.setSelection(inp_lupaPass.length());
@@ -83,18 +83,18 @@ public class LupaPassword extends AppCompatActivity {
             }
         });
 
-        // Same toggle for the confirmation field, driven by the shared pass_status.
+        // Same toggle for the confirmation field, driven by its own pass_statusB.
         btn_hideB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(pass_status){
-                    pass_status = false;
-                    inp_lupaKonfirmasi.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                if(pass_statusB){
+                    pass_statusB = false;
+                    inp_lupaKonfirmasi.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     img_hideB.setImageResource(R.drawable.mata);
                     // move cursor to last character
                     inp_lupaKonfirmasi.setSelection(inp_lupaKonfirmasi.length());
                 }else{
-                    pass_status = true;
+                    pass_statusB = true;
                     inp_lupaKonfirmasi.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     img_hideB.setImageResource(R.drawable.eye);
                     // move cursor to last character

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -70,7 +71,7 @@ public class MapelActivity extends AppCompatActivity {
     }
 
     /**
-     * On failure the list is never set up and the error is only printed.
+     * On failure the list is never set up; the error is shown in a toast.
      */
     private void getMapel(int id_mapel){
         RequestInterface request = RetrofitClient
@@ -83,6 +84,7 @@ public class MapelActivity extends AppCompatActivity {
                         (GeneralList<Bab> data) -> {
                             initRV(data.data);
                         },(Throwable e)->{
+                            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                 );

@@ -23,7 +23,7 @@ public class SettingActivity extends AppCompatActivity {
             btn_bantu,btn_kebijakan,btn_ubahUser,btn_ubahPas,btn_referal,btn_credit,
             line_bantuan,line_kebijakan,btn_seting_home,btn_seting_news,btn_seting_account;
     private ImageView imgKembali;
-    boolean status = true;
+    boolean status = true, status_kebijakan = true;
     private TextView btn_bantuan, btn_tentang, btn_hubungi,btn_bijak,btn_syarat;
     public Dialog dialogCredit;
 
@@ -43,7 +43,7 @@ public class SettingActivity extends AppCompatActivity {
         btn_bijak = findViewById(R.id.btn_bijak);
         btn_syarat = findViewById(R.id.btn_syarat);
         line_bantuan = (LinearLayout)findViewById(R.id.line_bantuan);
-        // Both sections start hidden while status starts true, so the first tap on a header shows
+        // Both sections start hidden while their flags start true, so the first tap on a header shows
         // its section.
         line_bantuan.setVisibility(View.GONE);
         line_kebijakan = (LinearLayout)findViewById(R.id.line_kebijakan);
@@ -94,12 +94,12 @@ public class SettingActivity extends AppCompatActivity {
         btn_kebijakan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (status) {
-                    status = false;
+                if (status_kebijakan) {
+                    status_kebijakan = false;
                     line_kebijakan.setVisibility(View.VISIBLE);
                 }
                 else {
-                    status = true;
+                    status_kebijakan = true;
                     line_kebijakan.setVisibility(View.GONE);
                 }
             }

@@ -29,9 +29,10 @@ public class UbahPassword extends AppCompatActivity {
     public RelativeLayout btnShowPl,btnShowB,btnShow;
     private ImageView imgKembali;
     /**
-     * While true, the next tap on a show button reveals the text; each tap flips it.
+     * One flag for each show button (old, new and confirmation field): while true, the next tap
+     * on that button reveals its field's text; each tap flips it.
      */
-    boolean pass_status = true;
+    boolean pass_status = true, pass_statusB = true, pass_statusK = true;
     private VMUser vmUser;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class UbahPassword extends AppCompatActivity {
             public void onClick(View v) {
                 if (pass_status) {
                     pass_status = false;
-                    inpPass_lama.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    inpPass_lama.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     imgShowPl.setImageResource(R.drawable.mata);
                     // Changing the input type can move the cursor, so it is put back at the end of
                     // the text to let typing continue there.
@@ -78,14 +79,14 @@ public class UbahPassword extends AppCompatActivity {
         btnShowB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pass_status) {
-                    pass_status = false;
-                    inpPass_baru.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                if (pass_statusB) {
+                    pass_statusB = false;
+                    inpPass_baru.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     imgShowB.setImageResource(R.drawable.mata);
                     inpPass_baru.setSelection(inpPass_baru.length());
                 }
                 else {
-                    pass_status = true;
+                    pass_statusB = true;
                     inpPass_baru.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     imgShowB.setImageResource(R.drawable.eye);
                     inpPass_baru.setSelection(inpPass_baru.length());
@@ -95,14 +96,14 @@ public class UbahPassword extends AppCompatActivity {
         btnShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pass_status) {
-                    pass_status = false;
-                    inpPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                if (pass_statusK) {
+                    pass_statusK = false;
+                    inpPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     imgShow.setImageResource(R.drawable.mata);
                     inpPassword.setSelection(inpPassword.length());
                 }
                 else {
-                    pass_status = true;
+                    pass_statusK = true;
                     inpPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     imgShow.setImageResource(R.drawable.eye);
                     inpPassword.setSelection(inpPassword.length());
