@@ -80,6 +80,10 @@ public class EditKtp extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 File file = FileUtils.getFile(EditKtp.this, uri);
+                if (file == null) {
+                    Toast.makeText(EditKtp.this, "Pilih foto terlebih dahulu!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 uploadMultipart(file);
             }
         });

@@ -111,6 +111,10 @@ public class EditPhoto extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 File file = FileUtils.getFile(EditPhoto.this, uri);
+                if (file == null) {
+                    Toast.makeText(EditPhoto.this, "Pilih foto terlebih dahulu!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 uploadMultipart(file);
             }
         });

@@ -109,7 +109,7 @@ public class KuisActivity extends AppCompatActivity {
             );
 
             // Re-posts itself with no delay, so it runs on every main-loop pass until kirimNilai
-            // removes it.
+            // or onDestroy removes it.
             handler.postDelayed(this, 0);
         }
 
@@ -558,8 +558,17 @@ public class KuisActivity extends AppCompatActivity {
                         kuisGeneral -> {
                             Log.d("testa", kuisGeneral.message);
                         },
-                        throwable -> throwable.printStackTrace()
+                        throwable -> {
+                            Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                            throwable.printStackTrace();
+                        }
                 );
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
 

@@ -331,8 +331,10 @@ public class LatihanSubActivity extends AppCompatActivity {
 
                     aa = latihanResponObjectJsonObjectResp.code;
                     Log.d("suu",""+aa);
-                    if (latihanResponObjectJsonObjectResp.code == 404) {
+                    if (latihanResponObjectJsonObjectResp.code == 404 || latihanResponObjectJsonObjectResp.data == null
+                            || latihanResponObjectJsonObjectResp.data.isEmpty()) {
                         Toast.makeText(this, "Maaf soal " + soal + " belum tersedia.", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     dataLatih = latihanResponObjectJsonObjectResp.data;
                     showLatih(noSoal);
@@ -631,13 +633,20 @@ public class LatihanSubActivity extends AppCompatActivity {
 
     private void kirimNilai(int nilai) {
         RequestInterface request = RetrofitClient.getClient(this).create(RequestInterface.class);
-        request.rapot(nama_bab + "", id_bab, "latihan", Seconds+0, nilai+0)
+        request.rapot(nama_bab + "", id_bab, "latihan", (int) (UpdateTime / 1000), nilai+0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(generalResponObjectJsonObjectResp -> {
                     Log.d("testa", generalResponObjectJsonObjectResp.message);
                 }, throwable -> {
+                    Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
                     throwable.printStackTrace();
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }

@@ -47,9 +47,9 @@ public class ReceiverDownload extends BroadcastReceiver {
         PendingIntent pendingIntent;
         Intent intentMine = new Intent();
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
+        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one immutable
         // PendingIntent. Its intent is empty, so a tap only dismisses through auto-cancel.
-        pendingIntent = PendingIntent.getActivity(context, 0, intentMine, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(context, 0, intentMine, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(message);
@@ -74,12 +74,12 @@ public class ReceiverDownload extends BroadcastReceiver {
                 .setTicker(message)
                 .setContentText(message);
 
-        // Falls back to the ringtone when no default notification sound is set.
+        // Falls back to the ringtone, then the alarm tone, when no default notification sound is set.
         Uri notifSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (notifSound == null)
             notifSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         if (notifSound == null)
-            notifSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            notifSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 
         builder.setStyle(bigTextStyle);
         builder.setContentIntent(pendingIntent);

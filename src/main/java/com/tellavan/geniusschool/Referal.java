@@ -232,9 +232,14 @@ public class Referal extends AppCompatActivity {
     private void loadWd(){
         EditText txt_jumlah = (EditText) dialog.findViewById(R.id.inp_jumlah);
         String n = txt_jumlah.getText().toString().trim();
-        // An empty field sends no nominal, so the server's answer is shown; otherwise the field
-        // must hold a plain decimal integer within int range.
-        Integer jumlah = n.isEmpty() ? null : Integer.parseInt(n);
+        // An empty field, or one that is no decimal integer within int range, sends no nominal, so
+        // the server's answer is shown.
+        Integer jumlah;
+        try {
+            jumlah = n.isEmpty() ? null : Integer.parseInt(n);
+        } catch (NumberFormatException e) {
+            jumlah = null;
+        }
         RequestInterface requestInterface = RetrofitClient.getClient(Referal.this).create(RequestInterface.class);
         requestInterface.getWithdraw(jumlah)
                 .subscribeOn(Schedulers.io())

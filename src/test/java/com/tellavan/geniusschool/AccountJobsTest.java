@@ -199,6 +199,9 @@ public class AccountJobsTest {
         EditProfileActivity e = open(EditProfileActivity.class);
         tap(e, R.id.img_account);
         EditPhoto photo = follow(e, EditPhoto.class);
+        tap(photo, R.id.btnUbahFotoEdit);
+        awaitToast("Pilih foto terlebih dahulu!");
+        assertFalse(photo.isFinishing());
         changePhoto(photo);
 
         awaitToast("Berhasil merubah foto");

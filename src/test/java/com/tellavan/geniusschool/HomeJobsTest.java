@@ -239,6 +239,12 @@ public class HomeJobsTest {
         assertEquals(ChatView.class.getName(), open.getComponent().getClassName());
         ChatView chat = Host.open(ChatView.class, open);
         assertTrue(Host.waitFor(() -> Host.texts(chat).contains("Sari"), 3000));
+
+        // A later message from another room leaves the first notification opening its own room.
+        QiscusChatRoom other = QiscusApi.getInstance().chatUser("628000000003", null).toBlocking().first();
+        deliver("post_comment", "{\"username\":\"Budi\",\"message\":\"Halo juga\",\"room_id\":\"" + other.getId() + "\"}");
+        assertEquals(2, notifications().size());
+        assertEquals(room.getId(), shadowOf(n.contentIntent).getSavedIntent().getLongExtra("room_id", 0));
     }
 
     // Rules of job 7: other actions, other messages and a signed-out chat user show nothing.
@@ -262,6 +268,7 @@ public class HomeJobsTest {
         assertTrue(Host.waitFor(() -> !notifications().isEmpty(), 3000));
         assertEquals(1, notifications().size());
         assertEquals("Download Complete", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(shadowOf(notifications().get(0).contentIntent).isImmutable());
     }
 
     // Job 8: the search field opens CariActivity; the declared notification and school search screens open.

@@ -4,6 +4,7 @@ import static com.tellavan.geniusschool.Host.login;
 import static com.tellavan.geniusschool.Host.text;
 import static com.tellavan.geniusschool.LearningJobsTest.answer;
 import static com.tellavan.geniusschool.LearningJobsTest.assertBackground;
+import static com.tellavan.geniusschool.LearningJobsTest.pacedHandler;
 import static com.tellavan.geniusschool.LearningJobsTest.report;
 import static com.tellavan.geniusschool.LearningJobsTest.startPractice;
 import static com.tellavan.geniusschool.LearningJobsTest.startQuiz;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -24,7 +26,14 @@ import com.tellavan.geniusschool.activity.VideoViewer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StandInServer;
 
 /** The rules and error paths the learning jobs rest on: scoring, review marks, empty levels, paid content. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +79,56 @@ public class LearningRulesTest {
         assertEquals(View.GONE, a.findViewById(R.id.layPembahasan).getVisibility());
         assertBackground(a, R.id.op_b, R.drawable.bg_menu);
         assertTrue(Host.waitFor(() -> report("latihan").get("grade").getAsInt() == 0, 5000));
+    }
+
+    @Test
+    public void leavingAQuizOrPracticeMidwayStopsItsTimer() {
+        login("sari@example.com", "siswa123");
+        ActivityController<KuisActivity> quiz = Robolectric.buildActivity(KuisActivity.class,
+                new Intent().putExtra("id_kuis", 1).putExtra("nama_kuis", "Mengenal Bilangan Bulat")).create();
+        KuisActivity q = quiz.get();
+        q.handler = pacedHandler();
+        quiz.start().postCreate(null).resume().visible();
+        assertTrue(Host.waitFor(() -> "1/2".equals(text(q, R.id.txt_no)), 5000));
+        q.findViewById(R.id.btn_kem).performClick();
+        quiz.pause().stop().destroy();
+        assertFalse(q.handler.hasCallbacks(q.runnable));
+
+        ActivityController<LatihanSubActivity> practice = Robolectric.buildActivity(LatihanSubActivity.class,
+                new Intent().putExtra("id_bab", 1).putExtra("nama_bab", "Bilangan Bulat")).setup();
+        LatihanSubActivity p = practice.get();
+        p.handler = pacedHandler();
+        p.findViewById(R.id.img_mudah).performClick();
+        assertTrue(Host.waitFor(() -> "1/2".equals(text(p, R.id.txt_nomor)), 5000));
+        p.findViewById(R.id.btn_backL).performClick();
+        practice.pause().stop().destroy();
+        assertFalse(p.handler.hasCallbacks(p.runnable));
+    }
+
+    @Test
+    public void practiceLongerThanAMinuteReportsItsWholeDuration() {
+        login("sari@example.com", "siswa123");
+        LatihanSubActivity a = startPractice();
+        a.findViewById(R.id.img_mudah).performClick();
+        assertTrue(Host.waitFor(() -> "1/2".equals(text(a, R.id.txt_nomor)), 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
+        a.findViewById(R.id.btn_selesai).performClick();
+        Host.dialog().findViewById(R.id.btn_yakinDL).performClick();
+        assertTrue(Host.waitFor(() -> report("latihan").get("id").getAsInt() > 2, 5000));
+        assertEquals(75, report("latihan").get("duration").getAsInt());
+    }
+
+    @Test
+    public void aQuizScoreThatCannotBeSentIsReported() {
+        login("sari@example.com", "siswa123");
+        KuisActivity a = startQuiz(1, "Mengenal Bilangan Bulat");
+        answer(a, R.id.btn_JawabB);
+        a.findViewById(R.id.btn_next).performClick();
+        StandInServer.stop();
+        answer(a, R.id.btn_JawabA);
+        assertEquals("Soal sudah selesai", Host.toast());
+        ShadowToast.reset();
+        assertTrue(Host.waitFor(() -> Host.toast() != null, 8000));
     }
 
     @Test

@@ -110,6 +110,8 @@ public class SubscriptionReferralTest {
         awaitToast("422: Nominal penarikan tidak valid");
         withdraw(r, "150001");
         awaitToast("422: Saldo tidak mencukupi");
+        withdraw(r, "99999999999");
+        awaitToast("422: Nominal penarikan tidak valid");
         assertEquals(150000, balance());
     }
 
@@ -140,6 +142,8 @@ public class SubscriptionReferralTest {
         tap(e, R.id.btn_potoKtp);
         EditKtp k = follow(e, EditKtp.class);
         awaitToast("Data marketing");
+        tap(k, R.id.btnUbahFotoEdit);
+        awaitToast("Pilih foto terlebih dahulu!");
         changePhoto(k);
         awaitToast("Berhasil merubah foto");
 

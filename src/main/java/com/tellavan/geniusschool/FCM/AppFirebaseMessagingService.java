@@ -85,9 +85,9 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("room_id", Long.valueOf(room_id));
         intent.putExtra("title",username);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, whose extras become the latest room.
-        contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The room id is the request code, so each room's notifications share one PendingIntent
+        // and open that room; FLAG_UPDATE_CURRENT keeps its title the latest.
+        contentIntent = PendingIntent.getActivity(this, Long.valueOf(room_id).intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(message);
         bigTextStyle.setBigContentTitle(username);
@@ -108,13 +108,13 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                 .setTicker(message)
                 .setContentText(message);
 
-        // The fallback is notification tone, then ringtone, then the notification tone again, so
-        // the uri can still be null.
+        // The fallback is notification tone, then ringtone, then alarm tone, so the uri can still
+        // be null.
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (defaultSoundUri == null) {
             defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             if (defaultSoundUri == null) {
-                defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             }
         }
 

@@ -28,10 +28,10 @@ public class RetrofitClient {
                     .build();
             return chain.proceed(newRequest);
         };
-        // As a network interceptor it runs once for every request that reaches the network,
-        // including redirects.
+        // As an application interceptor it runs once per call, so OkHttp drops the header when a
+        // redirect leads to another host.
         OkHttpClient client = new OkHttpClient.Builder()
-                .addNetworkInterceptor(interceptor)
+                .addInterceptor(interceptor)
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS).build();

@@ -50,8 +50,9 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
 
         // Type matching is left to the RxJava2 factory. The wrapper only changes how errors reach
-        // subscribers.
-        return new RxCallAdapterWrapper(retrofit, original.get(returnType, annotations, retrofit));
+        // subscribers; a type it doesn't handle gets null, so Retrofit tries its other adapters.
+        CallAdapter<?, ?> adapter = original.get(returnType, annotations, retrofit);
+        return adapter == null ? null : new RxCallAdapterWrapper(retrofit, adapter);
     }
 
     private static class RxCallAdapterWrapper<R> implements CallAdapter<R, Object> {

@@ -59,6 +59,8 @@ public class MentorChat {
         Calendar cal = Calendar.getInstance();
         for (int i = 0; i < schedule.size(); i++) {
             MentorChat.Schedule jadwal = schedule.get(i);
+            // each entry counts from today
+            cal.setTimeInMillis(cal_now.getTimeInMillis());
             int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
             // move forward to the next date falling on the scheduled weekday
             if (day_of_week != getIndexDay(jadwal.day)) {

@@ -342,4 +342,22 @@ public class ChatJobsTest {
             if (Host.texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
         throw new AssertionError("No row with " + text + " in " + Host.texts(rv));
     }
+
+    // MentorChat: a tutor on schedule now is online even when an earlier entry of the schedule falls on a later weekday.
+    @Test
+    public void aTutorOnScheduleTodayAfterAnEntryOfALaterDayIsOnline() {
+        String[] days = {"Minggu", "Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu"};
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        com.google.gson.JsonArray schedule = new com.google.gson.JsonArray();
+        for (String day : new String[]{days[(today + 1) % 7], days[today]}) {
+            com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+            entry.addProperty("day", day);
+            entry.addProperty("start", "00:00");
+            entry.addProperty("end", "23:59");
+            schedule.add(entry);
+        }
+        Host.row("mentors", "name", "Rahmat Hidayat").add("schedule", schedule);
+        MentorGenius list = Host.start(MentorGenius.class, new Intent(app, MentorGenius.class).putExtra("id_kurikulum", 1));
+        assertEquals("Online", text(row(list.findViewById(R.id.rv), "Rahmat Hidayat"), R.id.btn_ingatkan));
+    }
 }
