@@ -353,7 +353,7 @@ public class ChatJobsTest {
             com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
             entry.addProperty("day", day);
             entry.addProperty("start", "00:00");
-            entry.addProperty("end", "23:59");
+            entry.addProperty("end", "24:00");
             schedule.add(entry);
         }
         Host.row("mentors", "name", "Rahmat Hidayat").add("schedule", schedule);
