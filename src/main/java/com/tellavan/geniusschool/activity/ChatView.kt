@@ -91,9 +91,15 @@ class ChatView : AppCompatActivity() {
             // A missing extra reads as -1 and the field starts at 0, so nothing matches before a
             // download is enqueued. Only the most recent enqueue is tracked.
             if (downloadReference == referenceId) {
-                Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show()
                 dismissDialog()
-                sendNotification("Genius", "Download Complete")
+                // The broadcast also comes for a failed or cancelled download, so its status is read.
+                val c = (getSystemService(DOWNLOAD_SERVICE) as DownloadManager).query(DownloadManager.Query().setFilterById(referenceId))
+                val ok = c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+                c.close()
+                if (ok) {
+                    Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show()
+                    sendNotification("Genius", "Download Complete")
+                }
             }
         }
     }
@@ -501,13 +507,11 @@ class ChatView : AppCompatActivity() {
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : Action1<QiscusComment> {
-                // Called once per comment. The first comment already clears the flag and the
-                // spinner.
+                // Called once per comment. The flag and the spinner stay set until the whole page
+                // has come (completion or error), so no new page is asked for from mid-page.
                 override fun call(comment: QiscusComment?) {
                     Log.e("comment", comment!!.message)
                     adapterChat!!.addMoreComment(comment)
-                    isRunning = false
-                    findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
                 }
 
             }, object : Action1<Throwable?> {
@@ -517,8 +521,8 @@ class ChatView : AppCompatActivity() {
                     findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
                 }
             }, object : Action0 {
-                // Completion also resets the state, so an empty page does not leave isRunning
-                // stuck at true.
+                // Completion resets the state, so the next page can be asked for, also after an
+                // empty page.
                 override fun call() {
                     isRunning = false
                     findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false

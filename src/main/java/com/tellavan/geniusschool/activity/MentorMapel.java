@@ -207,8 +207,13 @@ public class MentorMapel extends AppCompatActivity {
 
             @Override
             public void onClickIngatkan(MentorChat item) {
-                // Needs next_online to be non-null. With name "A", day "Senin" and start "08:00"
-                // the text is "A, online pada Senin 08:00".
+                // A tutor with no coming online schedule has no next_online, so no reminder is
+                // posted. With name "A", day "Senin" and start "08:00" the text is
+                // "A, online pada Senin 08:00".
+                if (item.next_online == null) {
+                    Toast.makeText(MentorMapel.this, "Mentor belum memiliki jadwal online", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 sendNotification("Pengingat", item.name+", online pada "+item.next_online.day+" "+item.next_online.start);
             }
         };
@@ -273,7 +278,9 @@ public class MentorMapel extends AppCompatActivity {
     private void sendNotification(String title, String content) {
         NotificationManager notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        // Tapping the reminder opens this screen again with the extras it was opened with.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MentorMapel.class).putExtras(getIntent()),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(content);
         bigTextStyle.setBigContentTitle(title);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.qiscus.sdk.chat.core.QiscusCore;
 import com.qiscus.sdk.chat.core.data.model.QiscusComment;
 import com.qiscus.sdk.chat.core.data.remote.QiscusApi;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,6 +46,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.StandInServer;
 
 /** Issue 9: tutors, customer service and study groups, on the stand-in server and chat service. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,33 @@ public class ChatJobsTest {
         MentorMapel mapel = Host.start(MentorMapel.class, Host.next(list, MentorMapel.class));
         assertTrue(Host.texts(mapel).contains("Mentor Mata Pelajaran Matematika"));
         assertEquals(List.of("Rahmat Hidayat"), column(mapel.findViewById(R.id.rv_mentorMapel), R.id.tv_name));
+    }
+
+    // Job 1, reminder: its notification opens the tutor list again (immutable, explicit); a tutor with no coming
+    // online time (next_online null) gets no reminder and no crash.
+    @Test
+    public void reminderOpensTheTutorListAndNeedsAComingOnlineTime() {
+        MentorGenius list = Host.start(MentorGenius.class, new Intent(app, MentorGenius.class).putExtra("id_kurikulum", 1));
+        RecyclerView rv = list.findViewById(R.id.rv);
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if ("Ingatkan Saya".equals(text(rv.getChildAt(i), R.id.btn_ingatkan))) rv.getChildAt(i).findViewById(R.id.btn_ingatkan).performClick();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowPendingIntent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent);
+        assertTrue(tap.isImmutable());
+        assertEquals(MentorGenius.class.getName(), tap.getSavedIntent().getComponent().getClassName());
+        assertEquals(1, tap.getSavedIntent().getIntExtra("id_kurikulum", 0));
+
+        // Rahmat's only online time is on a day the server doesn't know, so it sends no next_online.
+        synchronized (StandInServer.class) {
+            StandInServer.state().getAsJsonArray("mentors").get(0).getAsJsonObject().add("schedule",
+                    JsonParser.parseString("[{\"id\": 1, \"mentor_id\": 1, \"day\": \"Ahad\", \"start\": \"00:00\", \"end\": \"00:00\"}]"));
+        }
+        int posted = shadowOf(nm).getAllNotifications().size();
+        row(list.findViewById(R.id.rv_guru_lain), "Matematika").findViewById(R.id.btnItemMapelBank).performClick();
+        MentorMapel mapel = Host.start(MentorMapel.class, Host.next(list, MentorMapel.class));
+        row(mapel.findViewById(R.id.rv_mentorMapel), "Rahmat Hidayat").findViewById(R.id.btn_ingatkan).performClick();
+        assertEquals("Mentor belum memiliki jadwal online", Host.toast());
+        assertEquals(posted, shadowOf(nm).getAllNotifications().size());
     }
 
     // Job 2: a tutor's chat row opens the room; a text and a picked image are sent and shown.
@@ -153,6 +184,7 @@ public class ChatJobsTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         assertEquals(url, shadowOf(downloads.getRequest(0)).getUri().toString());
+        shadowOf(downloads.getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         Host.settle(100);
         assertEquals("Download Complete", Host.toast());
