@@ -134,6 +134,10 @@ public class TugasEssayActivity extends AppCompatActivity {
         btnSelanjutnya.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until the task has loaded there is no question to move to.
+                if (tugasEs == null) {
+                    return;
+                }
                 // The last valid index is size minus 1. With 5 questions, index 4 is the last.
                 if (indSoalPublic == tugasEs.soals.size() - 1) {
                     Toast.makeText(TugasEssayActivity.this, "Soal terakhir!", Toast.LENGTH_SHORT).show();
@@ -264,9 +268,14 @@ public class TugasEssayActivity extends AppCompatActivity {
      * loaded.
      */
     public void tampilSoal(int indzero) {
+        // A question without a stored file clears the previous question's file, so that file is
+        // not saved again for this one.
         if (tugasEs.soals.get(indzero).your_file != null){
             uri = tugasEs.soals.get(indzero).your_file;
             txtFile.setText(uri.getPath());
+        } else {
+            uri = null;
+            txtFile.setText("");
         }
         idSoalPublic = tugasEs.soals.get(indzero).id;
         tipeTugas = tugasEs.type;
@@ -379,6 +388,10 @@ public class TugasEssayActivity extends AppCompatActivity {
      * after a successful reply.
      */
     private void simpanJawaban() {
+        // The question, answer and file are kept as they are when sent, for the reply to store.
+        final int indSoal = indSoalPublic;
+        final String jawab = "" + inpJawaban2.getText().toString().trim();
+        final Uri uriSoal = uri;
         MultipartBody.Part body = null;
         File file = FileUtils.getFile(this, uri);
         // When no file resolves from uri, body stays null and the answer is sent without a file
@@ -400,10 +413,10 @@ public class TugasEssayActivity extends AppCompatActivity {
                 .subscribe(general -> {
                     Toast.makeText(getApplicationContext(), general.message, Toast.LENGTH_SHORT).show();
                     // The local copy is updated only after the server accepts the answer, so going
-                    // back to this question shows what was saved. It writes to the question at
-                    // indSoalPublic when the response arrives, not when the request was sent.
-                    tugasEs.soals.get(indSoalPublic).setYour_answer(""+ inpJawaban2.getText().toString().trim());
-                    tugasEs.soals.get(indSoalPublic).setYour_file(uri);
+                    // back to this question shows what was saved. It writes to the question that
+                    // was shown when the request was sent.
+                    tugasEs.soals.get(indSoal).setYour_answer(jawab);
+                    tugasEs.soals.get(indSoal).setYour_file(uriSoal);
                 }, throwable -> {
                     Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
                     throwable.printStackTrace();

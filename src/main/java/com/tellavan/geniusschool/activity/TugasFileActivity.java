@@ -131,6 +131,10 @@ public class TugasFileActivity extends AppCompatActivity {
         btnSelanjutnya.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the questions have loaded there is nothing to move to.
+                if (tugasEs == null) {
+                    return;
+                }
                 // The last valid index is size - 1. For example, 5 questions give indices 0 to 4,
                 // so Next stops at 4.
                 if (indSoalPublic == tugasEs.soals.size() - 1) {
@@ -253,11 +257,14 @@ public class TugasFileActivity extends AppCompatActivity {
 
     public void tampilSoal(int ind) {
 
-        // When this question has no stored file, uri and txtFile keep the previous question's
-        // file. That file is the one a later save would upload.
+        // When this question has no stored file, uri and txtFile are cleared, so the previous
+        // question's file is not uploaded for this one.
         if(tugasEs.soals.get(ind).your_file!=null){
             uri =  tugasEs.soals.get(ind).your_file;
             txtFile.setText(uri.getPath());
+        }else{
+            uri = null;
+            txtFile.setText("");
         }
 
         idSoalPublic = tugasEs.soals.get(ind).id;
@@ -315,9 +322,17 @@ public class TugasFileActivity extends AppCompatActivity {
     }
 
     private void simpanJawaban() {
+        // The question, shown path and file are kept as they are when sent, for the reply to store.
+        final int indSoal = indSoalPublic;
+        final String jawab = "" + txtFile.getText().toString().trim();
+        final Uri uriSoal = uri;
         // Whatever uri currently holds is uploaded, whether it came from the picker or from the
-        // question's stored file.
+        // question's stored file. Without a file there is nothing to upload.
         File file = FileUtils.getFile(this, uri);
+        if (file == null) {
+            Toast.makeText(this, "Pilih file terlebih dahulu!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("*/*"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
@@ -337,8 +352,8 @@ public class TugasFileActivity extends AppCompatActivity {
                             // The local question is updated only after the server accepts the
                             // upload. This lets revisiting the question show the saved file. The
                             // answer text stored is the displayed path.
-                            tugasEs.soals.get(indSoalPublic).setYour_answer(""+ txtFile.getText().toString().trim());
-                            tugasEs.soals.get(indSoalPublic).setYour_file(uri);
+                            tugasEs.soals.get(indSoal).setYour_answer(jawab);
+                            tugasEs.soals.get(indSoal).setYour_file(uriSoal);
                         },
                         err -> {
                             Toast.makeText(getApplicationContext(), err.getMessage(), Toast.LENGTH_SHORT).show();

@@ -123,6 +123,10 @@ public class TugasPilGanActivity extends AppCompatActivity {
         btnSelanjutnya.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the task has loaded there is no question to move to.
+                if (tugasEs == null) {
+                    return;
+                }
                 if (indSoalPublic == tugasEs.soals.size() - 1) {
                     Toast.makeText(TugasPilGanActivity.this, "Soal terakhir!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -435,8 +439,11 @@ public class TugasPilGanActivity extends AppCompatActivity {
     }
 
     private void simpanJawaban() {
+        // The question and answer are kept as they are when sent, for the reply to store.
+        final int indSoal = indSoalPublic;
+        final String jawab = "" + inpJawaban.getText().toString().trim();
         RequestInterface requestInterface = RetrofitClient.getClient(this).create(RequestInterface.class);
-        requestInterface.getSimpanJawab(idSoalPublic, tipeTugas, "" + inpJawaban.getText().toString().trim())
+        requestInterface.getSimpanJawab(idSoalPublic, tipeTugas, jawab)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -445,7 +452,7 @@ public class TugasPilGanActivity extends AppCompatActivity {
                             // The local copy changes only after the server accepts the answer, so
                             // returning to this question shows the saved letter. A failed save
                             // leaves the old answer in place.
-                            tugasEs.soals.get(indSoalPublic).setYour_answer("" + inpJawaban.getText().toString().trim());
+                            tugasEs.soals.get(indSoal).setYour_answer(jawab);
                         },
                         throwable -> {
                             Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tellavan.geniusschool.Host;
 import com.tellavan.geniusschool.MainActivity;
 import com.tellavan.geniusschool.R;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import stubserver.StandInServer;
 
 /** Issue 11: the online school (a teacher's classes, materials, tasks) and the three kinds of assignment. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,23 @@ public class SchoolJobsTest {
 
     private <T extends Activity> T task(Class<T> type, int id, String password) {
         return Host.open(type, new Intent(app, type).putExtra("idTugas", id).putExtra("password", password));
+    }
+
+    /** Opens a task screen and taps the button while the server has not answered its load yet (a slow network). */
+    private <T extends Activity> T tapBeforeLoad(Class<T> type, int id, String password, int button) {
+        synchronized (StandInServer.class) { // the server's handlers wait for this lock
+            T t = task(type, id, password);
+            t.findViewById(button).performClick();
+            return t;
+        }
+    }
+
+    /** Adds a question (JSON) to the task with this id. */
+    private static void addQuestion(int tugasId, String json) {
+        synchronized (StandInServer.class) {
+            for (JsonElement t : StandInServer.state().getAsJsonArray("tugas"))
+                if (t.getAsJsonObject().get("id").getAsInt() == tugasId) t.getAsJsonObject().getAsJsonArray("soal").add(JsonParser.parseString(json));
+        }
     }
 
     /** Picks a file with the screen's file button. */
@@ -178,6 +199,53 @@ public class SchoolJobsTest {
         t.findViewById(R.id.btnSebelumnya).performClick();
         assertEquals(View.VISIBLE, t.findViewById(R.id.imgBintangBenar).getVisibility());
         assertFalse(t.findViewById(R.id.btnJawabB).isEnabled());
+    }
+
+    // Next tapped before the task has loaded does nothing; the first question shows once it has come.
+    @Test
+    public void nextBeforeTheTaskHasLoadedWaitsForIt() {
+        Object[][] tasks = {{TugasPilGanActivity.class, 1, "mtk7"}, {TugasEssayActivity.class, 2, "esai7"}, {TugasFileActivity.class, 3, "file7"}};
+        for (Object[] k : tasks) {
+            @SuppressWarnings("unchecked")
+            Activity t = tapBeforeLoad((Class<? extends Activity>) k[0], (Integer) k[1], (String) k[2], R.id.btnSelanjutnya);
+            Host.awaitToast("Selamat mengerjakan");
+            assertEquals("SOAL NO 1", ((TextView) t.findViewById(R.id.txtNoSoal)).getText().toString());
+        }
+    }
+
+    // A file saved for one question is not sent again for the next one, which has none; saving with no file
+    // picked is refused.
+    @Test
+    public void aSavedFileStaysWithItsQuestion() throws Exception {
+        addQuestion(2, "{\"id\": 5, \"soal\": \"<p>Tulis pecahan yang senilai dengan 1/2.</p>\"}");
+        addQuestion(3, "{\"id\": 6, \"descriptions\": \"<p>Unggah gambar pecahan 1/2.</p>\"}");
+        TugasEssayActivity essay = task(TugasEssayActivity.class, 2, "esai7");
+        Host.awaitToast("Selamat mengerjakan");
+        pick(essay, "esai.jpg");
+        ((EditText) essay.findViewById(R.id.inpJawaban2)).setText("Tiga dari lima bagian");
+        save(essay);
+        essay.findViewById(R.id.btnSelanjutnya).performClick();
+        assertEquals("", ((TextView) essay.findViewById(R.id.txtFile)).getText().toString());
+        ((EditText) essay.findViewById(R.id.inpJawaban2)).setText("2/4");
+        save(essay);
+        JsonObject second = attempt(2).getAsJsonObject("answers").getAsJsonObject("5");
+        assertEquals("2/4", second.get("answer").getAsString());
+        assertTrue(second.get("file") == null || second.get("file").isJsonNull());
+
+        TugasFileActivity file = task(TugasFileActivity.class, 3, "file7");
+        Host.awaitToast("Selamat mengerjakan");
+        file.findViewById(R.id.btnSimpan).performClick();
+        Host.yes();
+        Host.awaitToast("Pilih file terlebih dahulu!");
+        pick(file, "catatan.jpg");
+        save(file);
+        file.findViewById(R.id.btnSelanjutnya).performClick();
+        assertEquals("", ((TextView) file.findViewById(R.id.txtFile)).getText().toString());
+        file.findViewById(R.id.btnSimpan).performClick();
+        Host.yes();
+        Host.awaitToast("Pilih file terlebih dahulu!");
+        Host.settle(300);
+        assertFalse(attempt(3).getAsJsonObject("answers").has("6"));
     }
 
     @Test
