@@ -158,7 +158,7 @@ public class KelompokGenius extends AppCompatActivity {
                         public void onError(Throwable throwable) {
 
                             throwable.printStackTrace();
-                            Log.d("brbr", throwable.getMessage());
+                            Log.d("brbr", throwable.getMessage()+"");
                             Toast.makeText(getApplicationContext(), "Gagal Membuat Chat", Toast.LENGTH_SHORT).show();
 
                             // Without a chat account no room call can work, so the screen closes.

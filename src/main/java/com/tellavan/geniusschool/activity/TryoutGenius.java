@@ -242,14 +242,24 @@ public class TryoutGenius extends AppCompatActivity {
                         showLatih(noSoal);
                         countDownTimer = new MyCountDownTimer(startTime * 60 * 1000, interval);
                         countDownTimer.start();
-                        Log.d("testa", dataLatih.get(0).pembahasan);
+                        Log.d("testa", dataLatih.get(0).pembahasan + "");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        // Without the questions no button can work, so the screen closes.
+                        Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
                         throwable.printStackTrace();
+                        finish();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A timer left running would show its time-up dialog on the closed screen.
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     private void showLatih(final int nomorSoal) {

@@ -7,10 +7,12 @@ import static com.tellavan.geniusschool.activity.FeatureJobsTest.place;
 import static com.tellavan.geniusschool.activity.FeatureJobsTest.reportOf;
 import static com.tellavan.geniusschool.activity.FeatureJobsTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.tellavan.geniusschool.R;
@@ -18,7 +20,10 @@ import com.tellavan.geniusschool.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -76,6 +81,28 @@ public class FeatureRulesTest {
         assertEquals(10, reportOf(4, "tryout").get("grade").getAsInt());
         assertTrue(reportOf(4, "tryout").get("duration").getAsInt() >= 59);
         assertTrue(find(tryout.getWindow().getDecorView(), "Selesai") == null);
+    }
+
+    // A tryout left while its timer runs ends the timer (no time-up dialog later); one whose questions can't load
+    // says why and closes.
+    @Test
+    public void tryoutLeftOrNotLoadedEndsCleanly() {
+        login("dewi@example.com", "dewi123");
+        StandInServer.state().getAsJsonArray("tryout").get(0).getAsJsonObject().addProperty("duration", 1);
+        Intent paket = intent(TryoutGenius.class).putExtra("id_paket", 1).putExtra("nama_paket", "Tryout Matematika Paket 1");
+        ActivityController<TryoutGenius> left = Robolectric.buildActivity(TryoutGenius.class, paket).setup();
+        assertTrue(shows(left.get(), "1/3"));
+        tap(left.get(), R.id.try_kembali);
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertFalse(texts(left.get()).contains("Time's up!"));
+        assertNull(dialog());
+
+        StandInServer.stop();
+        TryoutGenius down = open(TryoutGenius.class, paket);
+        assertTrue(waitFor(down::isFinishing, 5000));
+        assertTrue(ShadowToast.getLatestToast() != null);
+        StandInServer.start();
     }
 
     @Test
