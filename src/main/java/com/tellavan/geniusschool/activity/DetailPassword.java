@@ -20,7 +20,7 @@ public class DetailPassword extends AppCompatActivity {
     private LinearLayout btn_edit_simpanPass;
     private ImageView img_edit_show,img_edt_show2,img_edit_show3;
     private EditText inp_passLama, inp_passBaru, inp_passBaru_lagi;
-    boolean pass_status = true;
+    boolean pass_status = true, pass_status2 = true, pass_status3 = true;
 
 
     @Override
@@ -64,13 +64,13 @@ public class DetailPassword extends AppCompatActivity {
         btn_show2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pass_status){
-                    pass_status = false;
+                if(pass_status2){
+                    pass_status2 = false;
                     inp_passBaru.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     img_edt_show2.setImageResource(R.drawable.mata);
                     inp_passBaru.setSelection(inp_passBaru.length());
                 }else{
-                    pass_status = true;
+                    pass_status2 = true;
                     inp_passBaru.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     img_edt_show2.setImageResource(R.drawable.eye);
@@ -81,13 +81,13 @@ public class DetailPassword extends AppCompatActivity {
         btn_show3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pass_status){
-                    pass_status = false;
+                if(pass_status3){
+                    pass_status3 = false;
                     inp_passBaru_lagi.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     img_edit_show3.setImageResource(R.drawable.mata);
                     inp_passBaru_lagi.setSelection(inp_passBaru_lagi.length());
                 }else{
-                    pass_status = true;
+                    pass_status3 = true;
                     inp_passBaru_lagi.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     img_edit_show3.setImageResource(R.drawable.eye);

@@ -156,7 +156,9 @@ public class PdfBankSoal extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        savedPage = pdfView.getCurrentPage();
+        // Before the document has loaded, or when it failed, the view has no page and the stored
+        // page is kept.
+        if (pdfView.getPageCount() > 0) savedPage = pdfView.getCurrentPage();
         prefEdit.putInt(id_detail+"", savedPage);
         prefEdit.apply();
     }
@@ -164,7 +166,9 @@ public class PdfBankSoal extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        savedPage = pdfView.getCurrentPage();
+        // Before the document has loaded, or when it failed, the view has no page and the stored
+        // page is kept.
+        if (pdfView.getPageCount() > 0) savedPage = pdfView.getCurrentPage();
         prefEdit.putInt(id_detail+"", savedPage);
         prefEdit.apply();
     }

@@ -152,7 +152,9 @@ public class PdfLiterasi extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        savedPage = pdfView.getCurrentPage();
+        // Before the document has loaded, or when it failed, the view has no page and the stored
+        // page is kept.
+        if (pdfView.getPageCount() > 0) savedPage = pdfView.getCurrentPage();
         prefEdit.putInt(id_detail+"", savedPage);
         prefEdit.apply();
     }
@@ -160,7 +162,9 @@ public class PdfLiterasi extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        savedPage = pdfView.getCurrentPage();
+        // Before the document has loaded, or when it failed, the view has no page and the stored
+        // page is kept.
+        if (pdfView.getPageCount() > 0) savedPage = pdfView.getCurrentPage();
         prefEdit.putInt(id_detail+"", savedPage);
         prefEdit.apply();
     }

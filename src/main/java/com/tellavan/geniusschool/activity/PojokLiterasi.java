@@ -17,6 +17,7 @@ import com.tellavan.geniusschool.api.RetrofitClient;
 import com.tellavan.geniusschool.model.Literasi;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -29,6 +30,8 @@ public class PojokLiterasi extends AppCompatActivity {
     private RecyclerView rv_literasi;
     public ImageView btn_cariLiterasi, imgKembali;
     public EditText search_pl;
+    // The searches in flight, disposed when the screen is destroyed.
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,7 +63,7 @@ public class PojokLiterasi extends AppCompatActivity {
 
     private void getliterasi(String keyword){
         RequestInterface api = RetrofitClient.getClient(this).create(RequestInterface.class);
-        api.getLiterasi(""+keyword)
+        disposables.add(api.getLiterasi(""+keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -70,7 +73,13 @@ public class PojokLiterasi extends AppCompatActivity {
                     // Every failure, whatever the cause, shows the subscription prompt.
                     Toast.makeText(getApplicationContext(),"Silahkan Berlangganan",Toast.LENGTH_SHORT).show();
                     throwable.printStackTrace();
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
 
     /**

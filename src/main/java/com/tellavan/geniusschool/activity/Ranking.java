@@ -171,7 +171,11 @@ public class Ranking extends AppCompatActivity {
                     }else{
                         showTertinggi(dataRanking.size());
                     }
-                },err -> err.printStackTrace());
+                },err -> {
+                    // The list shown is not this filter's ranking, so the user is told.
+                    Toast.makeText(getApplicationContext(), err.getMessage(), Toast.LENGTH_SHORT).show();
+                    err.printStackTrace();
+                });
     }
 
     private void getKelas(){

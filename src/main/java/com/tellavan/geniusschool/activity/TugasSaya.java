@@ -18,6 +18,7 @@ import com.tellavan.geniusschool.api.RetrofitClient;
 import com.tellavan.geniusschool.model.TugasSayaG;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ public class TugasSaya extends AppCompatActivity {
 
     private RecyclerView rv_tugasSaya;
     private RecyclerView.Adapter adapter;
+    // The list request, disposed when the screen is destroyed.
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +66,7 @@ public class TugasSaya extends AppCompatActivity {
     private void loadData() {
         RequestInterface requestInterface = RetrofitClient.getClient(this).create(RequestInterface.class);
 
-        requestInterface.getTugasSaya()
+        disposable = requestInterface.getTugasSaya()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -83,6 +86,12 @@ public class TugasSaya extends AppCompatActivity {
                             throwable.printStackTrace();
                         }
                 );
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) disposable.dispose();
     }
 
     /**
