@@ -151,6 +151,8 @@ public class EventActivity extends AppCompatActivity {
         btnYa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Dismissed first: the same dialog then shows the loading of the request.
+                dialog.dismiss();
                 if(dafmul.equals("daftar")) {
                     reqIkutEvent(get_idEvent);
                 } else if(dafmul.equals("selesaikan")) {
@@ -158,7 +160,6 @@ public class EventActivity extends AppCompatActivity {
                 } else {
                     getSoal(get_idEvent);
                 }
-                dialog.dismiss();
             }
         });
 

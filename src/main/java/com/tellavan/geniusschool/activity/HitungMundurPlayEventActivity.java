@@ -205,6 +205,12 @@ public class HitungMundurPlayEventActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerClass != null) timerClass.cancel();
+    }
+
     public class TimerClass extends CountDownTimer{
 
         public TimerClass(long millisInFuture, long countDownInterval) {

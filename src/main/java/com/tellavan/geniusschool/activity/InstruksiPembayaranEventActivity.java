@@ -104,6 +104,12 @@ public class InstruksiPembayaranEventActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerClass != null) timerClass.cancel();
+    }
+
     public class TimerClass extends CountDownTimer{
 
         TimerClass(long millisInFuture, long countDownInterval) {

@@ -56,7 +56,7 @@ public class KonfirmasiPembayaranEventActivity extends AppCompatActivity {
     public File file;
     /**
      * Blocks a second upload while one is running. It is set to false when an upload starts and
-     * back to true only in the success branch.
+     * back to true when the upload ends, in success or failure.
      */
     public boolean cekUpload = true;
 
@@ -181,6 +181,9 @@ public class KonfirmasiPembayaranEventActivity extends AppCompatActivity {
                 //permission from popup was denied
                 Toast.makeText(this, "camera permission denied", Toast.LENGTH_LONG).show();
             }
+        } else if (requestCode == PERMISSION_REQUEST_STORAGE) {
+            // The picker itself needs no storage permission, so it opens whatever the answer.
+            openGallery();
         }
     }
 
@@ -293,6 +296,7 @@ public class KonfirmasiPembayaranEventActivity extends AppCompatActivity {
                     finish();
 
                 }, throwable -> {
+                    cekUpload = true;
                     Toast.makeText(getApplicationContext(),throwable.getMessage(),Toast.LENGTH_SHORT).show();
                     throwable.printStackTrace();
                     dialog.dismiss();

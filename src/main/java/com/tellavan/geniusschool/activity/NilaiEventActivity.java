@@ -154,8 +154,9 @@ public class NilaiEventActivity extends AppCompatActivity {
         btnYa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selesaiTugas();
+                // Dismissed first: the same dialog then shows the loading of the request.
                 dialog.dismiss();
+                selesaiTugas();
             }
         });
 

@@ -138,6 +138,8 @@ public class PlayEventActivity extends AppCompatActivity {
         btnSelanjutnya.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // No questions when their load failed.
+                if (tugasEs == null) return;
                 if (indSoalPublic == tugasEs.size() - 1) {
                     Toast.makeText(PlayEventActivity.this,"Soal terakhir!",Toast.LENGTH_SHORT).show();
                 } else {
@@ -300,15 +302,17 @@ public class PlayEventActivity extends AppCompatActivity {
         idSoalPublic = tugasEs.get(index).id;
         btnSimpan.setText("Simpan Jawaban No. "+(index+1));
         idTugas = tugasEs.get(index).id;
-        tampilPilGan(index,tugasEs.get(index).your_answer.option_answer);
-        inpJawaban.setText(tugasEs.get(index).your_answer.option_answer);
+        // An unanswered question comes with no your_answer.
+        String jawab = tugasEs.get(index).your_answer != null ? tugasEs.get(index).your_answer.option_answer : null;
+        tampilPilGan(index,jawab);
+        inpJawaban.setText(jawab);
         txt_nilai.setText(""+biji);
         txtNoSoal.setText("SOAL NO "+(index+1));
         displaySoal(tugasEs.get(index).question);
         displayPembahasan(tugasEs.get(index).justification);
 
         if (tugasEs.get(index).your_answer != null) {
-            if (tugasEs.get(index).your_answer.equals(tugasEs.get(index).correct_answer)) {
+            if ((""+tugasEs.get(index).your_answer.option_answer).equals(tugasEs.get(index).correct_answer)) {
                 imgBintangBenar.setVisibility(View.VISIBLE); imgBintangSalah.setVisibility(View.GONE);
             } else {
                 imgBintangBenar.setVisibility(View.GONE); imgBintangSalah.setVisibility(View.VISIBLE);
@@ -482,6 +486,7 @@ public class PlayEventActivity extends AppCompatActivity {
                 },throwable -> {
                     Toast.makeText(getApplicationContext(),throwable.getMessage(),Toast.LENGTH_SHORT).show();
                     throwable.printStackTrace();
+                    dialog.dismiss();
                     dialogSelesai(""+throwable.getMessage());
                 });
     }
@@ -539,6 +544,12 @@ public class PlayEventActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.pop_loading);
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerClass != null) timerClass.cancel();
     }
 
     /**

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,15 +32,22 @@ import com.tellavan.geniusschool.event.activity.PlayEventPilganActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+
+import stubserver.StandInServer;
 
 /** Events: the list, registering and paying, the payment status, the countdown, taking events and the results. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final RequestInterface api = RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(RequestInterface.class);
 
     @Before
@@ -230,6 +242,114 @@ public class EventJobsTest {
         assertEquals("Sedang Dikoreksi", participant(3).get("status").getAsString());
     }
 
+    @Test
+    public void aFailedUploadCanBeSentAgainAndTheGalleryOpensOnceStorageIsAnswered() throws Exception {
+        PlayEventEssayActivity essay = enter(events(null), 2, null, PlayEventEssayActivity.class);
+        essay.btnPilihFile.performClick();
+        Host.dialog().findViewById(R.id.btnGaleri).performClick();
+        essay.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(Intent.ACTION_CHOOSER, Host.next(essay).getAction());
+
+        int id = api.postIkutEvent(1).blockingFirst().data.id;
+        KonfirmasiPembayaranEventActivity upload = Host.start(KonfirmasiPembayaranEventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KonfirmasiPembayaranEventActivity.class).putExtra("id_transaksi", id));
+        upload.btnpilihPhoto.performClick();
+        Host.dialog().findViewById(R.id.btnGaleri).performClick();
+        upload.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent picker = Host.next(upload);
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Host.image()));
+        assertEquals("Bukti pembayaran siap!", Host.toast());
+
+        StandInServer.stop();
+        upload.btnUbahFotoEdit.performClick();
+        assertTrue(Host.waitFor(() -> !upload.dialog.isShowing(), 5000));
+        StandInServer.start();
+        upload.btnUbahFotoEdit.performClick();
+        assertTrue(Host.waitFor(upload::isFinishing, 5000));
+        assertEquals("Berhasil mengirim bukti pembayaran", Host.toast());
+    }
+
+    @Test
+    public void leavingAScreenStopsItsCountdown() {
+        ActivityController<InstruksiPembayaranEventActivity> instruksi = Robolectric.buildActivity(InstruksiPembayaranEventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InstruksiPembayaranEventActivity.class).putExtra("id_event", 1)).setup();
+        TextView left = instruksi.get().txtWaktuPembayaran;
+        assertTrue(Host.waitFor(() -> text(left).startsWith("23 Jam"), 5000));
+        long end = System.currentTimeMillis() / 1000 + 60;
+        byId("events", 2).addProperty("end_time", end);
+        byId("events", 3).addProperty("end_time", end);
+        EventActivity list = events(null);
+        ActivityController<PlayEventPilganActivity> pilgan = controller(list, 1, PlayEventPilganActivity.class);
+        ActivityController<PlayEventEssayActivity> essay = controller(list, 2, PlayEventEssayActivity.class);
+        assertTrue(Host.waitFor(() -> pilgan.get().timerClass != null && essay.get().timerClass != null, 5000));
+
+        for (ActivityController<?> c : List.of(instruksi, pilgan, essay)) c.pause().stop().destroy();
+        String shown = text(left);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Host.settle(1000);
+        assertEquals(shown, text(left));
+        assertEquals("Proses", participant(2).get("status").getAsString());
+        assertEquals("Proses", participant(3).get("status").getAsString());
+    }
+
+    @Test
+    public void submittingShowsTheReviewStopsTheCountdownAndAFailedSubmitFreesTheScreen() {
+        long end = System.currentTimeMillis() / 1000 + 60;
+        byId("events", 2).addProperty("end_time", end);
+        byId("events", 3).addProperty("end_time", end);
+        EventActivity list = events(null);
+        PlayEventPilganActivity pilgan = enter(list, 1, null, PlayEventPilganActivity.class);
+        PlayEventEssayActivity essay = enter(list, 2, null, PlayEventEssayActivity.class);
+        assertTrue(Host.waitFor(() -> pilgan.timerClass != null && essay.timerClass != null, 5000));
+
+        StandInServer.stop();
+        for (Runnable submit : List.<Runnable>of(pilgan.btnSelesai::performClick, essay.btnSelesai::performClick)) {
+            submit.run();
+            Host.dialog().findViewById(R.id.btnLanjut).performClick();
+            Dialog loading = Host.dialog();
+            assertTrue(Host.waitFor(() -> Host.dialog() != loading, 5000));
+            ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertFalse(loading.isShowing());
+        }
+        StandInServer.start();
+
+        pilgan.btnSelesai.performClick();
+        Host.dialog().findViewById(R.id.btnLanjut).performClick();
+        Host.awaitToast("Event selesai, nilai kamu 0");
+        assertTrue(Host.waitFor(() -> "0 Jam 0 Menit 0 Detik".equals(text(pilgan.txtWaktuPembayaran)) && !pilgan.dialog.isShowing(), 5000));
+        assertFalse(pilgan.statusNgerjain);
+        assertFalse(pilgan.inpJawaban.isEnabled());
+        essay.btnSelesai.performClick();
+        Host.dialog().findViewById(R.id.btnLanjut).performClick();
+        Host.awaitToast("Jawaban terkumpul dan sedang dikoreksi");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Host.settle(1000);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void thePlainPlayScreenShowsAnswersAndOutlivesFailures() {
+        StandInServer.stop();
+        PlayEventActivity failed = Host.start(PlayEventActivity.class, plain("Proses"));
+        failed.btnSelanjutnya.performClick();
+        failed.btnSelesai.performClick();
+        Host.yes();
+        assertTrue(Host.waitFor(() -> Host.dialog() != failed.dialog, 5000));
+        ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(failed.dialog.isShowing());
+        StandInServer.start();
+
+        PlayEventActivity unanswered = Host.start(PlayEventActivity.class, plain("Proses"));
+        assertTrue(Host.waitFor(() -> "SOAL NO 1".equals(text(unanswered.txtNoSoal)), 5000));
+        api.postSimpanJawabanEvent(103, "C").blockingFirst();
+        api.postSelesaiEvent(2).blockingFirst();
+        PlayEventActivity review = Host.start(PlayEventActivity.class, plain("Selesai"));
+        assertTrue(Host.waitFor(() -> "SOAL NO 1".equals(text(review.txtNoSoal)), 5000));
+        assertEquals(View.VISIBLE, review.imgBintangBenar.getVisibility());
+        assertEquals(View.GONE, review.imgBintangSalah.getVisibility());
+    }
+
     // ---- helpers ----
 
     private static EventActivity events(Intent intent) {
@@ -258,6 +378,19 @@ public class EventJobsTest {
         if (message != null) assertEquals(message, text(list.dialog.findViewById(R.id.txtPesan)));
         list.dialog.findViewById(R.id.btnYa).performClick();
         return Host.start(screen, Host.next(list, screen));
+    }
+
+    /** Taps the action of the event at this position, says yes and sets up the screen that opens, with its controller. */
+    private static <T extends Activity> ActivityController<T> controller(EventActivity list, int position, Class<T> screen) {
+        row(list.rvEvent, position).findViewById(R.id.btnDaftarMulaiEvent).performClick();
+        list.dialog.findViewById(R.id.btnYa).performClick();
+        return Robolectric.buildActivity(screen, Host.next(list, screen)).setup();
+    }
+
+    /** PlayEventActivity on the quiz (event 2), which ends in an hour. */
+    private static Intent plain(String status) {
+        return new Intent(RuntimeEnvironment.getApplication(), PlayEventActivity.class).putExtra("id_event", 2)
+                .putExtra("end_time", (int) (System.currentTimeMillis() / 1000 + 3600)).putExtra("status", status);
     }
 
     private static String label(EventActivity list, int position) {

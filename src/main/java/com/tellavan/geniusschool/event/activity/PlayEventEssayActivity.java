@@ -464,8 +464,10 @@ public class PlayEventEssayActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the camera request is handled here. A storage grant does not reopen the gallery, so
-        // the user has to tap again.
+        // The picker itself needs no storage permission, so it opens whatever the answer.
+        if (requestCode == PERMISSION_REQUEST_STORAGE) {
+            openGallery();
+        }
         if (requestCode == MY_CAMERA_PERMISSION_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "camera permission granted", Toast.LENGTH_LONG).show();
@@ -799,12 +801,15 @@ public class PlayEventEssayActivity extends AppCompatActivity {
                             statusNgerjain = false;
                             inpJawaban.setEnabled(false);
                             btnPilihFile.setEnabled(false);
+                            // Submitted: the countdown must not submit again.
+                            if (timerClass != null) timerClass.cancel();
                             dialog.dismiss();
 
                         },
                         e -> {
                             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
+                            dialog.dismiss();
                             // On failure the user is offered a retry. "Ya" calls selesaiTugas
                             // again with the same id.
                             dialogSelesai("" + e.getMessage());
@@ -858,6 +863,12 @@ public class PlayEventEssayActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.pop_loading);
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerClass != null) timerClass.cancel();
     }
 
     /**

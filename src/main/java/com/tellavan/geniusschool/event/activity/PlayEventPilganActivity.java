@@ -683,11 +683,17 @@ public class PlayEventPilganActivity extends AppCompatActivity {
                             for (int i = 0; i < btnJawab.length; i++) {
                                 btnJawab[i].setEnabled(false);
                             }
-                            getSoal(idTugas);
+                            // Submitted: the reload below shows the review, and the countdown
+                            // does not submit again.
+                            statusEvent = "Selesai";
+                            if (timerClass != null) timerClass.cancel();
+                            // Dismissed first: the same dialog then shows the loading of the reload.
                             dialog.dismiss();
+                            getSoal(idTugas);
                         }, error -> {
                             Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                             error.printStackTrace();
+                            dialog.dismiss();
                             // On failure the error text is shown, and choosing "Ya" retries the
                             // submission with the same id.
                             dialogSelesai("" + error.getMessage());
@@ -802,6 +808,12 @@ public class PlayEventPilganActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.pop_loading);
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerClass != null) timerClass.cancel();
     }
 
     /**
