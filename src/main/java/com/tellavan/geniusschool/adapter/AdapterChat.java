@@ -276,6 +276,8 @@ public class AdapterChat extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .dontAnimate()).into(holder.iv);
 
             holder.iv.setOnClickListener(view -> {
+                // NO_POSITION until the next layout after a change to the list: the tap is let go.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 try {
                     // The click reads the item at the holder's current adapter position rather
                     // than the bound position, so it follows list changes made after binding.
@@ -309,6 +311,7 @@ public class AdapterChat extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .dontAnimate()).into(holder.iv);
 
             holder.iv.setOnClickListener(view -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 try {
                     JSONObject j = new JSONObject(data.get(holder.getAdapterPosition()).getExtraPayload());
                     click.onImageClick(j.getString("url"));

@@ -49,9 +49,11 @@ public class AdapterChatMentor extends RecyclerView.Adapter<AdapterChatMentor.Vi
         MentorChat data = rvData.get(position);
         holder.tv_name.setText(data.name);
         holder.tv_mapel.setText(data.getSpecialization());
-        // rating is boxed, so it is set only when present; unboxing a null would throw.
+        // rating is boxed, so an absent one shows as 0; unboxing a null would throw.
         if(data.rating != null){
             holder.rating_star.setRating(data.rating);
+        } else {
+            holder.rating_star.setRating(0);
         }
 
         holder.tv_jadwal_hari.setText(data.getSchedule().day);

@@ -51,8 +51,8 @@ public class AdapterMapelSuper extends RecyclerView.Adapter<AdapterMapelSuper.Vi
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, SuperGenius.class);
-                i.putExtra("id_mapel", rvData.get(position).id);
-                i.putExtra("nama", rvData.get(position).name);
+                i.putExtra("id_mapel", rvData.get(holder.getAdapterPosition()).id);
+                i.putExtra("nama", rvData.get(holder.getAdapterPosition()).name);
                 // Gson writes MataPelajaran's fields as JSON keys, so renaming a field changes
                 // this payload.
                 i.putExtra("mapel", new Gson().toJson(rvData.get(holder.getAdapterPosition())));

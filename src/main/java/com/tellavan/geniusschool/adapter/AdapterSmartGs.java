@@ -56,7 +56,8 @@ public class AdapterSmartGs extends RecyclerView.Adapter<AdapterSmartGs.ViewHold
             public void onClick(View view) {
                 // getAdapterPosition is read at tap time, so the entry matches the row's current
                 // position rather than the one it had at bind. It returns NO_POSITION (-1) while
-                // the row is being removed.
+                // the row is being removed, and then the tap is let go.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onClick(rvData.get(holder.getAdapterPosition()));
             }
         });

@@ -25,6 +25,7 @@ import com.qiscus.sdk.chat.core.data.model.QiscusComment;
 import com.qiscus.sdk.chat.core.data.remote.QiscusApi;
 import com.tellavan.geniusschool.Host;
 import com.tellavan.geniusschool.R;
+import com.tellavan.geniusschool.adapter.AdapterChatMentor;
 import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
 import com.tellavan.geniusschool.model.MentorChat;
@@ -88,6 +89,45 @@ public class ChatJobsTest {
         MentorMapel mapel = Host.start(MentorMapel.class, Host.next(list, MentorMapel.class));
         assertTrue(Host.texts(mapel).contains("Mentor Mata Pelajaran Matematika"));
         assertEquals(List.of("Rahmat Hidayat"), column(mapel.findViewById(R.id.rv_mentorMapel), R.id.tv_name));
+    }
+
+    // Job 1, rows: a row bound again to a tutor with no rating shows no stars, not the previous tutor's.
+    @Test
+    public void aReusedTutorRowShowsNoRatingForAnUnratedTutor() {
+        MentorGenius list = Host.start(MentorGenius.class, new Intent(app, MentorGenius.class).putExtra("id_kurikulum", 1));
+        RecyclerView rv = list.findViewById(R.id.rv);
+        AdapterChatMentor adapter = (AdapterChatMentor) rv.getAdapter();
+        AdapterChatMentor.ViewHolder rated = (AdapterChatMentor.ViewHolder) rv.findViewHolderForAdapterPosition(0);
+        RatingBar stars = rated.itemView.findViewById(R.id.rating_star);
+        assertTrue(stars.getRating() > 0);
+        adapter.rvData.get(1).rating = null;
+        adapter.bindViewHolder(rated, 1);
+        assertEquals(0f, stars.getRating(), 0);
+    }
+
+    // Job 2, images: an image tapped while the list waits for its next layout (older comments just added) is let go.
+    @Test
+    public void anImageTappedBeforeTheListIsLaidOutAgainIsLetGo() {
+        long room = roomWith("mentor.rahmat@example.com");
+        String url = "https://school.example/gs/img/hijau.png";
+        QiscusComment[] images = new QiscusComment[2];
+        for (int i = 0; i < 2; i++) {
+            images[i] = QiscusComment.generateMessage(room, "[file] " + url + " [/file]");
+            images[i].setExtraPayload("{\"url\":\"" + url + "\",\"caption\":\"\",\"file_name\":\"hijau.png\"}");
+            images[i].setRawType("file_attachment");
+        }
+        as("mentor.rahmat@example.com", () -> QiscusApi.getInstance().sendMessage(images[0]).toBlocking().first());
+        QiscusApi.getInstance().sendMessage(images[1]).toBlocking().first();
+        ChatView chat = Host.start(ChatView.class, tutorChat(room, 201, "Rahmat Hidayat"));
+        RecyclerView messages = chat.findViewById(R.id.rv_chat_list);
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < messages.getChildCount(); i++)
+            if (messages.getChildAt(i).findViewById(R.id.iv) != null) shown.add(messages.getChildAt(i).findViewById(R.id.iv));
+        assertTrue(shown.size() >= 2);
+
+        chat.getAdapterChat().addMoreComment(QiscusComment.generateMessage(room, "Pesan lama"));
+        for (View image : shown) image.performClick();
+        assertEquals(null, shadowOf(chat).getNextStartedActivity());
     }
 
     // Job 2: a tutor's chat row opens the room; a text and a picked image are sent and shown.
