@@ -56,6 +56,9 @@ public class PDFView extends View {
     /** Zero-based, as defaultPage takes it. */
     public int getCurrentPage() { return currentPage; }
 
+    /** 0 until a document has loaded. */
+    public int getPageCount() { return pageCount; }
+
     private void showPage(int page) {
         currentPage = Math.max(0, Math.min(page, pageCount - 1));
         setContentDescription(pageCount == 0 ? null : (currentPage + 1) + " / " + pageCount);

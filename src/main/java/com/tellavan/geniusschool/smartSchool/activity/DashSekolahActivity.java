@@ -23,6 +23,7 @@ import com.tellavan.geniusschool.smartSchool.model.SekolahModelSmart;
 import com.tellavan.geniusschool.util.ProfilSekolahHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.Retrofit;
 
@@ -40,6 +41,8 @@ public class DashSekolahActivity extends AppCompatActivity {
     public RecyclerView rvRuangGuru,rvMadingSekolah;
     private RuangGuruAdapter adapterRuangGuru;
     private MadingSekolahAdapter adapterMadingSekolah;
+    /** The school request, disposed when the screen is destroyed. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,7 +94,7 @@ public class DashSekolahActivity extends AppCompatActivity {
     private void getSeklah(){
         Retrofit retrofit = RetrofitClient.getClient(this);
         RequestInterface request = retrofit.create(RequestInterface.class);
-        request.getSmartSchool()
+        disposables.add(request.getSmartSchool()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(smart->{
@@ -111,7 +114,7 @@ public class DashSekolahActivity extends AppCompatActivity {
                 },error->{
                     error.printStackTrace();
                     Toast.makeText(this, ""+error.getMessage(), Toast.LENGTH_SHORT).show();
-                });
+                }));
     }
 
     /**
@@ -213,5 +216,11 @@ public class DashSekolahActivity extends AppCompatActivity {
                 Toast.makeText(this, "Gagal mengundang teman!", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }

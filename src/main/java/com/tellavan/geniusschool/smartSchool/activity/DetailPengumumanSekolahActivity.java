@@ -1,7 +1,6 @@
 package com.tellavan.geniusschool.smartSchool.activity;
 
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,15 +50,11 @@ public class DetailPengumumanSekolahActivity extends AppCompatActivity {
 
         webPengumuman.setBackgroundColor(Color.TRANSPARENT);
         webPengumuman.setWebChromeClient(new WebChromeClient());
-        // From API 24 the base-URL variant is used. loadData reads its input as URL data, so a #
-        // or % in the HTML can cut the content short.
-        if (Build.VERSION.SDK_INT >= 24) {
-            webPengumuman.loadDataWithBaseURL(
-                    null, embed_content, "text/html; charset=UTF-8", "utf-8",null
-            );
-        } else {
-            webPengumuman.loadData(embed_content, "text/html; charset=UTF-8", null);
-        }
+        // The base-URL variant on every API level: loadData reads its input as URL data, so a #
+        // or % in the HTML would cut the content short.
+        webPengumuman.loadDataWithBaseURL(
+                null, embed_content, "text/html; charset=UTF-8", "utf-8",null
+        );
         // Gerakan geser di dalam WebView diabaikan
         webPengumuman.setOnTouchListener((v, event) -> {
             if(event.getAction() == MotionEvent.ACTION_MOVE) {

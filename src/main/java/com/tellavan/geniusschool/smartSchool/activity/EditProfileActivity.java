@@ -256,7 +256,7 @@ public class EditProfileActivity extends AccountActivity {
     private void profilRequest() {
 
         // The loading dialog stays up until the request succeeds or fails; both callbacks dismiss
-        // it.
+        // it, as does a refused NIPD.
         dialogLoading();
 
         RequestInterface ri = RetrofitClient.getClient(this).create(RequestInterface.class);
@@ -268,6 +268,15 @@ public class EditProfileActivity extends AccountActivity {
         String desa = inpDesaSiswa.getText().toString().trim();
         String namaPanggilan = inpNamaSiswa.getText().toString().trim();
         String nipd = inpNIPDSiswa.getText().toString().trim();
+        // NIPD goes out as an int, so an empty or non-numeric field is refused here.
+        int nipdAngka;
+        try {
+            nipdAngka = Integer.parseInt(nipd);
+        } catch (NumberFormatException e) {
+            loading.dismiss();
+            Toast.makeText(this, "NIPD harus berupa angka.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String nisn = inpNISNSiswa.getText().toString().trim();
         String agama = inpAgamaSiswa.getSelectedItem().toString().trim();
         String kodePos = inpKodePosSiswa.getText().toString().trim();
@@ -289,7 +298,7 @@ public class EditProfileActivity extends AccountActivity {
                 "" + tglLahir,
                 "" + gender,
                 "" + tempatLahir,
-                Integer.parseInt(nipd) + 0,
+                nipdAngka + 0,
                 "" + nisn,
                 "" + agama,
                 "" + alamat,

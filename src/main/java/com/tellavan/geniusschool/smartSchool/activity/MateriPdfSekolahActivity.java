@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -128,7 +129,9 @@ public class MateriPdfSekolahActivity extends AppCompatActivity {
         super.onPause();
         // Both onPause and onStop save the current page, so the later call overwrites the earlier
         // one with the same kind of value.
-        savedPage = pdfView.getCurrentPage();
+        // Until the document has loaded the viewer reports page 0, so the restored page is kept.
+        if (pdfView.getPageCount() > 0)
+            savedPage = pdfView.getCurrentPage();
         // The key is the PDF URL. Concatenating with "" turns a null URL into the key "null", so
         // all null URLs share one saved page.
         prefEdit.putInt(""+pdfMateri, savedPage);
@@ -138,7 +141,8 @@ public class MateriPdfSekolahActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        savedPage = pdfView.getCurrentPage();
+        if (pdfView.getPageCount() > 0)
+            savedPage = pdfView.getCurrentPage();
         prefEdit.putInt(""+pdfMateri, savedPage);
         prefEdit.apply();
     }
@@ -171,6 +175,10 @@ public class MateriPdfSekolahActivity extends AppCompatActivity {
         protected void onPostExecute(InputStream inputStream) {
             // Runs on the main thread after the download. defaultPage reopens the page saved
             // earlier under this URL.
+            if (inputStream == null) {
+                Toast.makeText(MateriPdfSekolahActivity.this, "Gagal memuat PDF", Toast.LENGTH_SHORT).show();
+                return;
+            }
             pdfView.fromStream(inputStream)
                     .enableSwipe(true)
                     .defaultPage(savedPage)

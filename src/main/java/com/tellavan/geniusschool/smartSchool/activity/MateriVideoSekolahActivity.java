@@ -223,6 +223,8 @@ public class MateriVideoSekolahActivity extends AppCompatActivity {
                         },
                         error -> {
                             error.printStackTrace();
+                            dissmissPD();
+                            Toast.makeText(this, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
                         },
                         () -> {
                             dissmissPD();
@@ -256,6 +258,8 @@ public class MateriVideoSekolahActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A partial file would be taken as the stored video on the next start.
+                        file.delete();
                     } finally {
                         cos.flush();
                         cos.close();

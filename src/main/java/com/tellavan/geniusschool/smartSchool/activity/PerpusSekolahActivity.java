@@ -73,7 +73,7 @@ public class PerpusSekolahActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         model -> {
-                                if (model.data == null) {
+                                if (model.data == null || model.data.isEmpty()) {
                                     Toast.makeText(this, "Tidak ada kategori buku", Toast.LENGTH_SHORT).show();
                                 }else {
                                     dataKategori = model.data;

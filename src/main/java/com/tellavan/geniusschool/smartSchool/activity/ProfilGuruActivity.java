@@ -35,6 +35,7 @@ import com.tellavan.geniusschool.util.FileUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -92,6 +93,9 @@ public class ProfilGuruActivity extends AppCompatActivity {
     public int idJadwal = 0;
 
     public TextView txtFile;
+
+    /** The join and leave requests, disposed when the screen is destroyed. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -298,7 +302,7 @@ public class ProfilGuruActivity extends AppCompatActivity {
 
         Observable<RoomModel> request = apiService.postJoinRoom(tokenApi, jenisIjin, fileIjin);
 
-        request.subscribeOn(Schedulers.io())
+        disposables.add(request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((model) -> {
                     if (model.data != null) {
@@ -318,7 +322,13 @@ public class ProfilGuruActivity extends AppCompatActivity {
                     // the text "null".
                     popPeringatan(error.getMessage());
                     error.printStackTrace();
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     public void popLoading() {

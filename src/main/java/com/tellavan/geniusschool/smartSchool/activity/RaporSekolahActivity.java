@@ -59,8 +59,9 @@ public class RaporSekolahActivity extends AppCompatActivity {
         btnDownloadPdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // pdfMateri is set only once getRapor succeeds. The PDF is then opened by whatever
-                // external app handles the URL.
+                // pdfMateri is set only once getRapor succeeds; until then the tap does nothing.
+                // The PDF is then opened by whatever external app handles the URL.
+                if (pdfMateri == null) return;
                 Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(pdfMateri));
                 startActivity(intent);
             }
@@ -114,7 +115,9 @@ public class RaporSekolahActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        savedPage = pdfView.getCurrentPage();
+        // Until the document has loaded the viewer reports page 0, so the restored page is kept.
+        if (pdfView.getPageCount() > 0)
+            savedPage = pdfView.getCurrentPage();
         prefEdit.putInt(pdfMateri+"", savedPage);
         prefEdit.apply();
     }
@@ -122,14 +125,15 @@ public class RaporSekolahActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        savedPage = pdfView.getCurrentPage();
+        if (pdfView.getPageCount() > 0)
+            savedPage = pdfView.getCurrentPage();
         prefEdit.putInt(pdfMateri+"", savedPage);
         prefEdit.apply();
     }
 
     /**
      * Returns the body stream only for HTTP 200. Any other status, a bad URL or an IO error gives
-     * null, and that null is passed on to fromStream as is.
+     * null, and onPostExecute then shows a message instead of loading the viewer.
      */
     private class DownloadPdf extends AsyncTask<String, Void, InputStream>{
         @Override
@@ -152,6 +156,10 @@ public class RaporSekolahActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(InputStream inputStream) {
             // spacing is called twice, and the later value of 10 dp replaces the earlier 0.
+            if (inputStream == null) {
+                Toast.makeText(RaporSekolahActivity.this, "Gagal memuat PDF", Toast.LENGTH_SHORT).show();
+                return;
+            }
             pdfView.fromStream(inputStream)
                     .enableSwipe(true)
                     .defaultPage(savedPage)

@@ -25,6 +25,7 @@ import com.tellavan.geniusschool.smartSchool.model.SiswaModel;
 import com.tellavan.geniusschool.util.UserDataHalper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -52,6 +53,8 @@ public class RuangKelasSekolahActivity extends AppCompatActivity {
     public Integer[] hari = {R.id.btnSenin, R.id.btnSelasa, R.id.btnRabu, R.id.btnKamis
             , R.id.btnJumat, R.id.btnSabtu, R.id.btnMinggu};
     public TextView[] btnHari=new TextView[7];
+    /** The schedule and student requests, disposed when the screen is destroyed. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -148,7 +151,7 @@ public class RuangKelasSekolahActivity extends AppCompatActivity {
      */
     private void getRuang(){
         RequestInterface api = RetrofitClient.getClient(this).create(RequestInterface.class);
-        api.getRuangKelas().subscribeOn(Schedulers.io())
+        disposables.add(api.getRuangKelas().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data->{
                     // Only jadwal is checked for null, so data.data must be non-null.
@@ -161,7 +164,7 @@ public class RuangKelasSekolahActivity extends AppCompatActivity {
                 }, error -> {
                     Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     error.printStackTrace();
-                });
+                }));
     }
 
     /**
@@ -180,7 +183,7 @@ public class RuangKelasSekolahActivity extends AppCompatActivity {
 
     private void getSiswa(){
         RequestInterface api = RetrofitClient.getClient(this).create(RequestInterface.class);
-        api.getSiswa().subscribeOn(Schedulers.io())
+        disposables.add(api.getSiswa().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data->{
                     // A null list shows a toast, while an empty list still produces an empty
@@ -193,7 +196,7 @@ public class RuangKelasSekolahActivity extends AppCompatActivity {
                 }, error -> {
                     Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     error.printStackTrace();
-                });
+                }));
     }
     private void initRVSiswa(ArrayList<SiswaModel> data) {
         rvSiswa = findViewById(R.id.rvSiswa);
@@ -254,5 +257,11 @@ public class RuangKelasSekolahActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }

@@ -40,6 +40,7 @@ import com.tellavan.geniusschool.smartSchool.model.TugasPilganSMModel;
 import com.tellavan.geniusschool.util.FileUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -114,6 +115,8 @@ public class TugasFileSekolahActivity extends AppCompatActivity {
 
     private Uri uri;
     public String judul = "";
+    /** The answer saves, disposed when the screen is destroyed. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public boolean kunci_jawaban = false;
 
     /**
@@ -632,10 +635,16 @@ public class TugasFileSekolahActivity extends AppCompatActivity {
         RequestInterface request = RetrofitClient.getClient(this).create(RequestInterface.class);
 
         // No loading dialog is shown for a save, so neither handler has one to dismiss.
-        request.postSimpanTugasSM(id_soal, text_answer, jawaban_esai, image)
+        disposables.add(request.postSimpanTugasSM(id_soal, text_answer, jawaban_esai, image)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::initSimpanJawaban, this::handleErrorSimpan);
+                .subscribe(this::initSimpanJawaban, this::handleErrorSimpan));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     private void initSimpanJawaban(General general) {
@@ -679,8 +688,8 @@ public class TugasFileSekolahActivity extends AppCompatActivity {
     }
 
     /**
-     * The loading dialog from selesaiTugas stays up until the user taps "Oke" in dialogSelesaiOk,
-     * which dismisses it.
+     * The loading dialog from selesaiTugas stays up until the alert of dialogSelesaiOk is closed,
+     * by "Oke", back or an outside tap, which dismisses it.
      */
     private void handleErrorSelesai(Throwable error) {
         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -732,7 +741,8 @@ public class TugasFileSekolahActivity extends AppCompatActivity {
                         TugasFileSekolahActivity.this.dialog.dismiss();
                         dialog.cancel();
                     }
-                });
+                })
+                .setOnCancelListener(alertDialog -> TugasFileSekolahActivity.this.dialog.dismiss());
         AlertDialog alert = builder.create();
         alert.show();
     }

@@ -405,8 +405,7 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
                     initRVNomorSoal(tugasEs);
                     dialog.dismiss();
                     txtJudulTugas.setText(judul);
-                    // A finished or in-correction task disables answering. This branch only
-                    // decides whether the inputs are enabled.
+                    // A finished or in-correction task ends working mode and disables answering.
                     if(statusEvent.equals("Selesai") || statusEvent.equals("Sedang Dikoreksi")){
                         statusNgerjain = false;
                         inpJawaban.setEnabled(false);
@@ -418,12 +417,10 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
                         inpJawaban.setEnabled(true);
                     }
 
-                    // Whatever the branch above chose, statusNgerjain ends up false exactly when
-                    // kunci_jawaban is set.
+                    // A released answer key also ends working mode; it never restarts the mode
+                    // that the branch above ended.
                     if(kunci_jawaban){
                         statusNgerjain = false;
-                    } else {
-                        statusNgerjain = true;
                     }
 
                     // After a save, statusSimpan is false before getSoal runs again, so the start
@@ -739,8 +736,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
                 }, e -> {
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
-                    // On failure the loading dialog stays up until Ya is pressed in
-                    // dialogSelesaiOk.
+                    // On failure the loading dialog stays up until the alert of dialogSelesaiOk
+                    // is closed, by Ya, back or an outside touch.
                     dialogSelesaiOk( "" + e.getMessage() );
                 });
     }
@@ -794,7 +791,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
                         TugasPilganSekolahActivity.this.dialog.dismiss();
                         dialog.cancel();
                     }
-                });
+                })
+                .setOnCancelListener(alertDialog -> TugasPilganSekolahActivity.this.dialog.dismiss());
 
         AlertDialog alert = builder.create();
         alert.show();
