@@ -5,8 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonParser;
 import com.tellavan.geniusschool.Host;
@@ -16,7 +26,12 @@ import com.tellavan.geniusschool.smartSchool.activity.*;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StandInServer;
 
@@ -48,6 +63,20 @@ public class SchoolRulesTest {
         RaporSekolahActivity rapor = open(RaporSekolahActivity.class);
         Host.awaitToast("Tidak ada rapor");
         assertNull(rapor.findViewById(R.id.pdfView).getContentDescription());
+        Host.tap(rapor, R.id.btnDownloadPdf);
+        assertNull(Host.next(rapor));
+    }
+
+    @Test
+    public void aPdfThatCannotBeFetchedIsToldAndKeepsTheSavedPage() throws Exception {
+        String url = "https://school.example/gs/pdf/hilang.pdf";
+        SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pdfSekolah", 0);
+        pref.edit().putInt(url, 2).commit();
+        ActivityController<MateriPdfSekolahActivity> buku = Robolectric.buildActivity(MateriPdfSekolahActivity.class,
+                new Intent().putExtra("pdfMateri", url).putExtra("nama", "Buku Hilang")).setup();
+        Host.awaitToast("Gagal memuat PDF");
+        buku.pause().stop().destroy();
+        assertEquals(2, pref.getInt(url, 0));
     }
 
     @Test
@@ -72,10 +101,85 @@ public class SchoolRulesTest {
         TugasPilganSekolahActivity tugas = Host.open(TugasPilganSekolahActivity.class, task(1, "Ulangan", "Selesai"));
         waitShows(tugas, "Soal No. 1");
         assertFalse(view(tugas, R.id.btnJawabA).isEnabled());
+        // Review: the key (A) is marked.
+        assertEquals(View.VISIBLE, view(tugas, R.id.opCekA).getVisibility());
         Host.tap(tugas, R.id.btnSelesai);
-        tapDialog(R.id.btnLanjut);
-        Host.awaitToast("422: Tugas sudah dikumpulkan");
+        assertTrue(tugas.isFinishing());
         assertEquals(100, attempt(1).get("nilai").getAsInt());
+    }
+
+    @Test
+    public void aFailedSubmissionFreesTheScreenOnceItsAlertIsClosed() throws Exception {
+        TugasPilganSekolahActivity pilgan = begin(TugasPilganSekolahActivity.class, task(1, "Ulangan", "Belum Dikerjakan"));
+        TugasFileSekolahActivity file = begin(TugasFileSekolahActivity.class, task(3, "Foto Catatan Bilangan", "Belum Dikerjakan"));
+        StandInServer.stop();
+        for (Activity tugas : new Activity[]{pilgan, file}) {
+            Host.tap(tugas, R.id.btnSelesai);
+            tapDialog(R.id.btnLanjut);
+            waitFor("the alert", () -> Host.dialog() instanceof AlertDialog);
+            Host.dialog().cancel(); // back
+            Host.settle(100);
+        }
+        assertFalse(pilgan.dialog.isShowing());
+        assertFalse(file.dialog.isShowing());
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsAnswerShowsNothingOfIt() throws Exception {
+        ActivityController<ProfilGuruActivity> guru = Robolectric.buildActivity(ProfilGuruActivity.class,
+                new Intent().putExtra("id", "" + teacherNow())).setup();
+        waitShows(guru.get(), "Sedang mengajar");
+        ActivityController<TugasFileSekolahActivity> tugas = Robolectric.buildActivity(TugasFileSekolahActivity.class,
+                task(3, "Foto Catatan Bilangan", "Belum Dikerjakan")).setup();
+        waitShows(tugas.get(), "Soal No. 1");
+        tapDialog(R.id.btnKembali);
+        ((TextView) view(tugas.get(), R.id.inpJawaban)).setText("Catatan");
+        synchronized (StandInServer.class) { // the server answers once both screens are gone
+            Host.tap(guru.get(), R.id.btnMasuk);
+            Host.tap(tugas.get(), R.id.btnSimpan);
+            Host.yes();
+            guru.pause().stop().destroy();
+            tugas.pause().stop().destroy();
+        }
+        Host.settle(3000);
+        assertFalse(guru.get().dialogPeringatan.isShowing());
+        assertNull(Host.next(guru.get()));
+        assertNull(Host.toast());
+    }
+
+    @Test
+    public void aProfileWithoutNipdIsNotSent() throws Exception {
+        EditProfileActivity edit = open(EditProfileActivity.class);
+        ((TextView) view(edit, R.id.inpNIPDSiswa)).setText("");
+        Host.tap(edit, R.id.btnSimpanProfileSiswa);
+        Host.awaitToast("NIPD harus berupa angka.");
+        assertFalse(edit.loading.isShowing());
+        assertEquals("1201", Host.row("users", "email", "sari@example.com").getAsJsonObject("profile").get("NIPD").getAsString());
+    }
+
+    @Test
+    public void anAnnouncementWithPercentAndHashShowsWholeBelowApi24() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            DetailPengumumanSekolahActivity detail = Host.open(DetailPengumumanSekolahActivity.class,
+                    new Intent().putExtra("judul", "Diskon").putExtra("isi", "<p>Diskon 50% untuk #kantin</p>"));
+            ShadowWebView.LoadDataWithBaseURL load = shadowOf((WebView) view(detail, R.id.webPengumuman)).getLastLoadDataWithBaseURL();
+            assertTrue(load != null && load.data.endsWith("<p>Diskon 50% untuk #kantin</p>"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
+    public void aVideoDownloadThatFailsIsTold() throws Exception {
+        MateriVideoSekolahActivity video = Host.open(MateriVideoSekolahActivity.class, new Intent()
+                .putExtra("urlVideo", "https://video-host.example/gs/video/materi.mp4"));
+        StandInServer.stop();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.tap(video, R.id.exo_download_icon);
+        waitFor("a message", () -> Host.toast() != null);
+        assertFalse(Host.dialog().isShowing());
     }
 
     @Test
