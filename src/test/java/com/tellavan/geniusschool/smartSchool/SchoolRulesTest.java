@@ -111,9 +111,10 @@ public class SchoolRulesTest {
     @Test
     public void aFailedSubmissionFreesTheScreenOnceItsAlertIsClosed() throws Exception {
         TugasPilganSekolahActivity pilgan = begin(TugasPilganSekolahActivity.class, task(1, "Ulangan", "Belum Dikerjakan"));
+        TugasEsaiSekolahActivity esai = begin(TugasEsaiSekolahActivity.class, task(2, "Esai", "Belum Dikerjakan"));
         TugasFileSekolahActivity file = begin(TugasFileSekolahActivity.class, task(3, "Foto Catatan Bilangan", "Belum Dikerjakan"));
         StandInServer.stop();
-        for (Activity tugas : new Activity[]{pilgan, file}) {
+        for (Activity tugas : new Activity[]{pilgan, esai, file}) {
             Host.tap(tugas, R.id.btnSelesai);
             tapDialog(R.id.btnLanjut);
             waitFor("the alert", () -> Host.dialog() instanceof AlertDialog);
@@ -121,6 +122,7 @@ public class SchoolRulesTest {
             Host.settle(100);
         }
         assertFalse(pilgan.dialog.isShowing());
+        assertFalse(esai.dialog.isShowing());
         assertFalse(file.dialog.isShowing());
     }
 
@@ -129,17 +131,24 @@ public class SchoolRulesTest {
         ActivityController<ProfilGuruActivity> guru = Robolectric.buildActivity(ProfilGuruActivity.class,
                 new Intent().putExtra("id", "" + teacherNow())).setup();
         waitShows(guru.get(), "Sedang mengajar");
-        ActivityController<TugasFileSekolahActivity> tugas = Robolectric.buildActivity(TugasFileSekolahActivity.class,
-                task(3, "Foto Catatan Bilangan", "Belum Dikerjakan")).setup();
-        waitShows(tugas.get(), "Soal No. 1");
-        tapDialog(R.id.btnKembali);
-        ((TextView) view(tugas.get(), R.id.inpJawaban)).setText("Catatan");
-        synchronized (StandInServer.class) { // the server answers once both screens are gone
+        ActivityController<?>[] tugas = {
+                Robolectric.buildActivity(TugasPilganSekolahActivity.class, task(1, "Ulangan", "Belum Dikerjakan")),
+                Robolectric.buildActivity(TugasEsaiSekolahActivity.class, task(2, "Esai", "Belum Dikerjakan")),
+                Robolectric.buildActivity(TugasFileSekolahActivity.class, task(3, "Foto Catatan Bilangan", "Belum Dikerjakan"))};
+        for (ActivityController<?> t : tugas) {
+            Activity a = (Activity) t.setup().get();
+            waitShows(a, "Soal No. 1");
+            tapDialog(R.id.btnKembali);
+            ((TextView) view(a, R.id.inpJawaban)).setText("A");
+        }
+        synchronized (StandInServer.class) { // the server answers once the screens are gone
             Host.tap(guru.get(), R.id.btnMasuk);
-            Host.tap(tugas.get(), R.id.btnSimpan);
-            Host.yes();
+            for (ActivityController<?> t : tugas) {
+                Host.tap((Activity) t.get(), R.id.btnSimpan);
+                Host.yes();
+            }
             guru.pause().stop().destroy();
-            tugas.pause().stop().destroy();
+            for (ActivityController<?> t : tugas) t.pause().stop().destroy();
         }
         Host.settle(3000);
         assertFalse(guru.get().dialogPeringatan.isShowing());

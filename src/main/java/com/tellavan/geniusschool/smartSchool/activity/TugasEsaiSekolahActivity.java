@@ -37,6 +37,7 @@ import com.tellavan.geniusschool.smartSchool.model.TugasEsaiSMModel;
 import com.tellavan.geniusschool.util.FileUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -81,6 +82,8 @@ public class TugasEsaiSekolahActivity extends AppCompatActivity {
     public String start_at, end_at, deskripsi_tugas;
     private Dialog dialogPeringatan, dialogMulaiTugas;
     public Dialog dialog;
+    /** The answer saves, disposed when the screen is destroyed. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * dialogMulaiTugas is shared by the exit, finish, move and start prompts. Each call replaces
@@ -524,7 +527,7 @@ public class TugasEsaiSekolahActivity extends AppCompatActivity {
         RequestBody suara = RequestBody.create(
                 MediaType.parse("text/plain"), "" + inpJawaban.getText().toString().trim() + "-");
 
-        RetrofitClient.getClient(this)
+        disposables.add(RetrofitClient.getClient(this)
                 .create(RequestInterface.class)
                 .postSimpanTugasSM(sm_tugas_id, json, suara, fileToUpload)
                 .subscribeOn(Schedulers.io())
@@ -540,7 +543,13 @@ public class TugasEsaiSekolahActivity extends AppCompatActivity {
                 }, throwable -> {
                     Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
                     throwable.printStackTrace();
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
 
@@ -606,14 +615,15 @@ public class TugasEsaiSekolahActivity extends AppCompatActivity {
                         TugasEsaiSekolahActivity.this.dialog.dismiss();
                         dialog.cancel();
                     }
-                });
+                })
+                .setOnCancelListener(alertDialog -> TugasEsaiSekolahActivity.this.dialog.dismiss());
         AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     /**
      * The loading overlay cannot be cancelled by the user. Each request path that shows it
-     * dismisses `dialog` when it succeeds, and on failure it is closed by the error dialog.
+     * dismisses `dialog` when it succeeds, and on failure it is closed with the error dialog.
      */
     private void popLoading() {
         dialog.setContentView(R.layout.pop_loading);

@@ -34,6 +34,7 @@ import com.tellavan.geniusschool.smartSchool.adapter.NomorSoalTugasSMAdapter;
 import com.tellavan.geniusschool.smartSchool.model.TugasPilganSMModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -79,6 +80,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
     public ImageView[] opCek = new ImageView[5];
 
     public Dialog dialog;
+    /** The answer saves, disposed when the screen is destroyed. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public long time = 0;
     public String statusEvent = "";
     public PlayEventActivity.TimerClass timerClass;
@@ -694,7 +697,7 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
         RequestBody opanswer = RequestBody.create(MediaType.parse("text/plain"), inpJawaban.getText().toString().trim() );
         RequestBody.create(MediaType.parse("text/plain"), "");
 
-        RetrofitClient.getClient(TugasPilganSekolahActivity.this)
+        disposables.add(RetrofitClient.getClient(TugasPilganSekolahActivity.this)
                 .create(RequestInterface.class)
                 .postSimpanTugasSM(idsoal, opanswer, null, null)
                 .subscribeOn(Schedulers.io())
@@ -710,7 +713,13 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
                 }, e -> {
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
 
