@@ -56,7 +56,7 @@ public class PDFView extends View {
     /** Zero-based, as defaultPage takes it. */
     public int getCurrentPage() { return currentPage; }
 
-    /** 0 until a document has been read. */
+    /** 0 until a document has loaded. */
     public int getPageCount() { return pageCount; }
 
     private void showPage(int page) {

@@ -34,6 +34,7 @@ import com.tellavan.geniusschool.smartSchool.adapter.NomorSoalTugasSMAdapter;
 import com.tellavan.geniusschool.smartSchool.model.TugasPilganSMModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -79,6 +80,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
     public ImageView[] opCek = new ImageView[5];
 
     public Dialog dialog;
+    /** The answer saves, disposed when the screen is destroyed. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public long time = 0;
     public String statusEvent = "";
     public PlayEventActivity.TimerClass timerClass;
@@ -405,8 +408,7 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
                     initRVNomorSoal(tugasEs);
                     dialog.dismiss();
                     txtJudulTugas.setText(judul);
-                    // A finished or in-correction task disables answering. This branch only
-                    // decides whether the inputs are enabled.
+                    // A finished or in-correction task ends working mode and disables answering.
                     if(statusEvent.equals("Selesai") || statusEvent.equals("Sedang Dikoreksi")){
                         statusNgerjain = false;
                         inpJawaban.setEnabled(false);
@@ -418,12 +420,10 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
                         inpJawaban.setEnabled(true);
                     }
 
-                    // Whatever the branch above chose, statusNgerjain ends up false exactly when
-                    // kunci_jawaban is set.
+                    // A released answer key also ends working mode; it never restarts the mode
+                    // that the branch above ended.
                     if(kunci_jawaban){
                         statusNgerjain = false;
-                    } else {
-                        statusNgerjain = true;
                     }
 
                     // After a save, statusSimpan is false before getSoal runs again, so the start
@@ -697,7 +697,7 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
         RequestBody opanswer = RequestBody.create(MediaType.parse("text/plain"), inpJawaban.getText().toString().trim() );
         RequestBody.create(MediaType.parse("text/plain"), "");
 
-        RetrofitClient.getClient(TugasPilganSekolahActivity.this)
+        disposables.add(RetrofitClient.getClient(TugasPilganSekolahActivity.this)
                 .create(RequestInterface.class)
                 .postSimpanTugasSM(idsoal, opanswer, null, null)
                 .subscribeOn(Schedulers.io())
@@ -713,7 +713,13 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
                 }, e -> {
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
 
@@ -739,8 +745,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
                 }, e -> {
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
-                    // On failure the loading dialog stays up until Ya is pressed in
-                    // dialogSelesaiOk.
+                    // On failure the loading dialog stays up until the alert of dialogSelesaiOk
+                    // is closed, by Ya, back or an outside touch.
                     dialogSelesaiOk( "" + e.getMessage() );
                 });
     }
@@ -794,7 +800,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
                         TugasPilganSekolahActivity.this.dialog.dismiss();
                         dialog.cancel();
                     }
-                });
+                })
+                .setOnCancelListener(alertDialog -> TugasPilganSekolahActivity.this.dialog.dismiss());
 
         AlertDialog alert = builder.create();
         alert.show();
