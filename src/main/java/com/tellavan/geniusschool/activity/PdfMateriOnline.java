@@ -105,7 +105,8 @@ public class PdfMateriOnline extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        savedPage = pdfView.getCurrentPage();
+        // Until the document has loaded the viewer has no page, so the stored page is kept.
+        if (pdfView.getPageCount() > 0) savedPage = pdfView.getCurrentPage();
         pref.edit().putInt(id_detail + "", savedPage).apply();
     }
 }

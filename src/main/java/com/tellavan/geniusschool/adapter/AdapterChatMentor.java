@@ -56,9 +56,11 @@ public class AdapterChatMentor extends RecyclerView.Adapter<AdapterChatMentor.Vi
             holder.rating_star.setRating(0);
         }
 
-        holder.tv_jadwal_hari.setText(data.getSchedule().day);
+        // getSchedule is null for a tutor with no schedule yet, who shows no day and time.
+        MentorChat.Schedule jadwal = data.getSchedule();
+        holder.tv_jadwal_hari.setText(jadwal == null ? "" : jadwal.day);
         // Start and end are joined with a hyphen, e.g. 08:00 and 10:00 show as "08:00-10:00".
-        holder.tv_jadwal_jam.setText(data.getSchedule().start+"-"+data.getSchedule().end);
+        holder.tv_jadwal_jam.setText(jadwal == null ? "" : jadwal.start+"-"+jadwal.end);
         holder.tv_pengalaman.setText("Sejak "+data.berpengalaman_sejak);
 
         // The avatar is circle-cropped, with batir shown while it loads and when it fails.

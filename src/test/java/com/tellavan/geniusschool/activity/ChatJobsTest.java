@@ -122,7 +122,8 @@ public class ChatJobsTest {
         assertEquals(posted, shadowOf(nm).getAllNotifications().size());
     }
 
-    // Job 1, rows: a row bound again to a tutor with no rating shows no stars, not the previous tutor's.
+    // Job 1, rows: a row bound again to a tutor with no rating and no schedule shows no stars and no day, not the
+    // previous tutor's (and doesn't crash).
     @Test
     public void aReusedTutorRowShowsNoRatingForAnUnratedTutor() {
         MentorGenius list = Host.start(MentorGenius.class, new Intent(app, MentorGenius.class).putExtra("id_kurikulum", 1));
@@ -132,8 +133,10 @@ public class ChatJobsTest {
         RatingBar stars = rated.itemView.findViewById(R.id.rating_star);
         assertTrue(stars.getRating() > 0);
         adapter.rvData.get(1).rating = null;
+        adapter.rvData.get(1).schedule.clear();
         adapter.bindViewHolder(rated, 1);
         assertEquals(0f, stars.getRating(), 0);
+        assertEquals("", text(rated.itemView, R.id.tv_jadwal_hari));
     }
 
     // Job 2, images: an image tapped while the list waits for its next layout (older comments just added) is let go.
