@@ -1,5 +1,6 @@
 package com.tellavan.geniusschool.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -63,10 +64,15 @@ public class PdfMateriOnline extends AppCompatActivity {
     }
 
     void failed(Throwable e) {
+        failed(this, e);
+    }
+
+    /** A 404 is material not there yet; any other failure asks to subscribe. VideoViewer answers the same. */
+    static void failed(Context context, Throwable e) {
         if ("404: Data tidak ditemukan !".equals(e.getMessage())) {
-            Toast.makeText(this, "Maaf saat ini data belum tersedia", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Maaf saat ini data belum tersedia", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, "Silahkan berlangganan terlebih dahulu", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Silahkan berlangganan terlebih dahulu", Toast.LENGTH_SHORT).show();
         }
         e.printStackTrace();
     }

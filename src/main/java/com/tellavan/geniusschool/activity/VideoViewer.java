@@ -1,7 +1,6 @@
 package com.tellavan.geniusschool.activity;
 
 import android.widget.MediaController;
-import android.widget.Toast;
 
 import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
@@ -36,11 +35,6 @@ public class VideoViewer extends VideoMotivasi {
 
     @Override
     void failed(Throwable e) {
-        if ("404: Data tidak ditemukan !".equals(e.getMessage())) {
-            Toast.makeText(this, "Maaf saat ini data belum tersedia", Toast.LENGTH_SHORT).show();
-        } else {
-            Toast.makeText(this, "Silahkan berlangganan terlebih dahulu", Toast.LENGTH_SHORT).show();
-        }
-        e.printStackTrace();
+        PdfMateriOnline.failed(this, e);
     }
 }

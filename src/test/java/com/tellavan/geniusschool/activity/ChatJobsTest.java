@@ -48,8 +48,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StandInServer;
-
 /** Issue 9: tutors, customer service and study groups, on the stand-in server and chat service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -110,10 +108,8 @@ public class ChatJobsTest {
         assertEquals(1, tap.getSavedIntent().getIntExtra("id_kurikulum", 0));
 
         // Rahmat's only online time is on a day the server doesn't know, so it sends no next_online.
-        synchronized (StandInServer.class) {
-            StandInServer.state().getAsJsonArray("mentors").get(0).getAsJsonObject().add("schedule",
-                    JsonParser.parseString("[{\"id\": 1, \"mentor_id\": 1, \"day\": \"Ahad\", \"start\": \"00:00\", \"end\": \"00:00\"}]"));
-        }
+        Host.row("mentors", "name", "Rahmat Hidayat").add("schedule",
+                JsonParser.parseString("[{\"id\": 1, \"mentor_id\": 1, \"day\": \"Ahad\", \"start\": \"00:00\", \"end\": \"00:00\"}]"));
         int posted = shadowOf(nm).getAllNotifications().size();
         row(list.findViewById(R.id.rv_guru_lain), "Matematika").findViewById(R.id.btnItemMapelBank).performClick();
         MentorMapel mapel = Host.start(MentorMapel.class, Host.next(list, MentorMapel.class));
