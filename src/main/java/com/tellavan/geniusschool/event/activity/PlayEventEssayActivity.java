@@ -123,14 +123,14 @@ public class PlayEventEssayActivity extends AppCompatActivity {
 
         btnKembali.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 dialogMulaiTugas.dismiss();
             }
         });
 
         btnLanjut.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 finish();
             }
         });
@@ -157,14 +157,14 @@ public class PlayEventEssayActivity extends AppCompatActivity {
 
         btnKembali.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 dialogMulaiTugas.dismiss();
             }
         });
 
         btnLanjut.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 selesaiTugas(idTugas);
                 dialogMulaiTugas.dismiss();
             }
@@ -184,7 +184,7 @@ public class PlayEventEssayActivity extends AppCompatActivity {
 
         btnKembali.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 dialogMulaiTugas.dismiss();
             }
         });
