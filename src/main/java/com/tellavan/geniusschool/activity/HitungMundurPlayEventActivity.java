@@ -166,16 +166,16 @@ public class HitungMundurPlayEventActivity extends AppCompatActivity {
 
     private void displayDeskripsi(String descripts) {
         String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String pish = css + descripts;
+        String html = css + descripts;
         wvDeskripsi.getSettings().setJavaScriptEnabled(true);
         wvDeskripsi.getSettings();
         wvDeskripsi.getSettings().setBuiltInZoomControls(true);
         wvDeskripsi.setBackgroundColor(Color.TRANSPARENT);
         wvDeskripsi.setWebChromeClient(new WebChromeClient());
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            wvDeskripsi.loadDataWithBaseURL(null, pish, "text/html; charset=UTF-8", "utf-8", null);
+            wvDeskripsi.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", "utf-8", null);
         } else {
-            wvDeskripsi.loadData(pish, "text/html; charset=UTF-8", null);
+            wvDeskripsi.loadData(html, "text/html; charset=UTF-8", null);
         }
         wvDeskripsi.setOnTouchListener(new View.OnTouchListener() {
             @Override

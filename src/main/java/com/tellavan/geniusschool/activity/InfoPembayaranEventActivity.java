@@ -142,16 +142,16 @@ public class InfoPembayaranEventActivity extends AppCompatActivity {
 
     private void displaySoal(String descripts) {
         String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String pish = css + descripts;
+        String html = css + descripts;
         webDeskripsi.getSettings().setJavaScriptEnabled(true);
         webDeskripsi.getSettings();
         webDeskripsi.getSettings().setBuiltInZoomControls(true);
         webDeskripsi.setBackgroundColor(Color.TRANSPARENT);
         webDeskripsi.setWebChromeClient(new WebChromeClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            webDeskripsi.loadDataWithBaseURL(null, pish, "text/html; charset=UTF-8", "utf-8", null);
+            webDeskripsi.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", "utf-8", null);
         } else {
-            webDeskripsi.loadData(pish, "text/html; charset=UTF-8", null);
+            webDeskripsi.loadData(html, "text/html; charset=UTF-8", null);
         }
         webDeskripsi.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -658,8 +658,8 @@ public class PlayEventEssayActivity extends AppCompatActivity {
         String encoding = "utf-8";
         // Scales images and iframes to the WebView width so question content does not overflow
         // sideways.
-        String peringatan = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        content = peringatan + content;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        content = css + content;
 
         webPertanyaan.getSettings().setJavaScriptEnabled(true);
         webPertanyaan.getSettings().setBuiltInZoomControls(true);
@@ -705,8 +705,8 @@ public class PlayEventEssayActivity extends AppCompatActivity {
     private void displayPembahasan(String content) {
         String mimeType = "text/html; charset=UTF-8";
         String encoding = "utf-8";
-        String peringatan = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        content = peringatan + content;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        content = css + content;
 
         webPembahasan.getSettings().setJavaScriptEnabled(true);
         webPembahasan.getSettings().setBuiltInZoomControls(true);

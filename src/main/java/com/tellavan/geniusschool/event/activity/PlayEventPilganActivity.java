@@ -485,8 +485,8 @@ public class PlayEventPilganActivity extends AppCompatActivity {
 
     private void displayOp(WebView wv, String isi) {
         // This style scales images down to the view width and stretches iframes to full width.
-        String pishHeader = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = pishHeader + isi;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = css + isi;
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setBuiltInZoomControls(true);
         wv.setBackgroundColor(Color.TRANSPARENT);
@@ -517,8 +517,8 @@ public class PlayEventPilganActivity extends AppCompatActivity {
     }
 
     private void displaySoal(String isi) {
-        String pishHeader = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = pishHeader + isi;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = css + isi;
         webPertanyaan.getSettings().setJavaScriptEnabled(true);
         webPertanyaan.getSettings().setBuiltInZoomControls(true);
         webPertanyaan.setBackgroundColor(Color.TRANSPARENT);
@@ -547,8 +547,8 @@ public class PlayEventPilganActivity extends AppCompatActivity {
     }
 
     private void displayPembahasan(String isi) {
-        String pishHeader = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = pishHeader + isi;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = css + isi;
         webPembahasan.getSettings().setJavaScriptEnabled(true);
         webPembahasan.getSettings().setBuiltInZoomControls(true);
         webPembahasan.setBackgroundColor(Color.TRANSPARENT);
