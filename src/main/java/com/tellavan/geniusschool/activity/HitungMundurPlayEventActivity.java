@@ -197,9 +197,9 @@ public class HitungMundurPlayEventActivity extends AppCompatActivity {
 
     public void initRVSponsor(ArrayList<SponsorModel> sponmods){
 
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getApplicationContext(),5);
-        staggeredGridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        rvSponsor.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),5);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        rvSponsor.setLayoutManager(gridLayoutManager);
         sponsorAdapter = new SponsorAdapter(sponmods,HitungMundurPlayEventActivity.this);
         rvSponsor.setAdapter(sponsorAdapter);
     }
