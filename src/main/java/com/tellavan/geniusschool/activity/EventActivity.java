@@ -180,9 +180,9 @@ public class EventActivity extends AppCompatActivity {
                     startActivity(new Intent(EventActivity.this, EventActivity.class));
                     finish();
                     dialog.dismiss();
-                }, throwable1 -> {
-                    Toast.makeText(getApplicationContext(), throwable1.getMessage(), Toast.LENGTH_SHORT).show();
-                    throwable1.printStackTrace();
+                }, throwable -> {
+                    Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                    throwable.printStackTrace();
                     dialog.dismiss();
                 });
     }
@@ -204,8 +204,8 @@ public class EventActivity extends AppCompatActivity {
                         pindahClassEvent(PlayEventEssayActivity.class);
                     }
                     dialog.dismiss();
-                }, throwable1 -> {
-                    throwable1.printStackTrace();
+                }, throwable -> {
+                    throwable.printStackTrace();
                     dialog.dismiss();
                     // On failure the user is sent to the countdown screen with the same extras
                     // instead of seeing an error.
