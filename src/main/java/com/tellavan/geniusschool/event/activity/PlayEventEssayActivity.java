@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -511,9 +512,8 @@ public class PlayEventEssayActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (pilihMode == 1) {
-            // 1 is PICK_IMAGE. A failed path lookup clears uri so simpanJawaban does not send a
-            // stale file.
-            if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            // A failed path lookup clears uri so simpanJawaban does not send a stale file.
+            if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
                 uri = data.getData();
                 try {
                     file = FileUtils.getFile(this, uri);
@@ -663,7 +663,7 @@ public class PlayEventEssayActivity extends AppCompatActivity {
 
         webPertanyaan.getSettings().setJavaScriptEnabled(true);
         webPertanyaan.getSettings().setBuiltInZoomControls(true);
-        webPertanyaan.setBackgroundColor(0);
+        webPertanyaan.setBackgroundColor(Color.TRANSPARENT);
         webPertanyaan.setWebChromeClient(new WebChromeClient());
 
         // From Android N the content is loaded with an explicit UTF-8 encoding through
@@ -710,7 +710,7 @@ public class PlayEventEssayActivity extends AppCompatActivity {
 
         webPembahasan.getSettings().setJavaScriptEnabled(true);
         webPembahasan.getSettings().setBuiltInZoomControls(true);
-        webPembahasan.setBackgroundColor(0);
+        webPembahasan.setBackgroundColor(Color.TRANSPARENT);
         webPembahasan.setWebChromeClient(new WebChromeClient());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
