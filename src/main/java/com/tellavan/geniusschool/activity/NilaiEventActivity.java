@@ -112,7 +112,7 @@ public class NilaiEventActivity extends AppCompatActivity {
         long timestamp = System.currentTimeMillis();
 
         // time is up and the event is not finished yet: ask to finish it
-        if (end_time*((long) 1000) <= timestamp && !statusNgerjain.equals("Selesai")){
+        if (end_time*1000L <= timestamp && !statusNgerjain.equals("Selesai")){
             popDaftar();
         }else {
             Intent i;
