@@ -253,16 +253,14 @@ public class PlayEventPilganActivity extends AppCompatActivity {
     }
 
     public void initRVSponsor(ArrayList<SponsorModel> sponModel) {
-        GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 1);
-        itemSponsor = manager;
+        itemSponsor = new GridLayoutManager(getApplicationContext(), 1);
         itemSponsor.setOrientation(GridLayoutManager.HORIZONTAL);
         // The sponsor list starts at indSponsor, offset 12 px from the start edge.
         itemSponsor.scrollToPositionWithOffset(indSponsor, 12);
 
         rvSponsor.setLayoutManager(itemSponsor);
-        SponsorAdapterSoal adapter = new SponsorAdapterSoal(sponModel, PlayEventPilganActivity.this);
-        sponsorAdapter = adapter;
-        rvSponsor.setAdapter(adapter);
+        sponsorAdapter = new SponsorAdapterSoal(sponModel, PlayEventPilganActivity.this);
+        rvSponsor.setAdapter(sponsorAdapter);
     }
 
     private void initRVNomorSoal(ArrayList<PlayEventModel> data) {
@@ -271,8 +269,7 @@ public class PlayEventPilganActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvNomor.setLayoutManager(layoutManager);
-        NomorSoalEventPilganAdapter adapter = new NomorSoalEventPilganAdapter(data, this);
-        adapterNomor = adapter;
+        adapterNomor = new NomorSoalEventPilganAdapter(data, this);
         rvNomor.setAdapter(adapterNomor);
     }
 
