@@ -55,12 +55,12 @@ public class AdapterLatihanSoal extends RecyclerView.Adapter<AdapterLatihanSoal.
             public void onClick(View v) {
                 // getNama_mapel() and getIcon_mapel() must be non-null, because both are trimmed
                 // here. "posisi" carries the row index, and "idMapel" carries id_mapel.
-                Intent ptsmnuIntent = new Intent(context, MapelActivity.class); //MapelActivity
-                ptsmnuIntent.putExtra("name", rvData.get(position).getNama_mapel().trim());
-                ptsmnuIntent.putExtra("posisi", position);
-                ptsmnuIntent.putExtra("idMapel", rvData.get(position).id_mapel);
-                ptsmnuIntent.putExtra("gambar",rvData.get(position).getIcon_mapel().trim());
-                context.startActivity(ptsmnuIntent);
+                Intent intent = new Intent(context, MapelActivity.class); //MapelActivity
+                intent.putExtra("name", rvData.get(position).getNama_mapel().trim());
+                intent.putExtra("posisi", position);
+                intent.putExtra("idMapel", rvData.get(position).id_mapel);
+                intent.putExtra("gambar",rvData.get(position).getIcon_mapel().trim());
+                context.startActivity(intent);
                 // The toast is shown after the activity start is requested, using the untrimmed
                 // subject name.
                 Toast.makeText(context, "Klik Menu "+rvData.get(position).getNama_mapel(), Toast.LENGTH_SHORT).show();

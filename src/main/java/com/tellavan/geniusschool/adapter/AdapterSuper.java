@@ -57,11 +57,11 @@ public class AdapterSuper extends RecyclerView.Adapter<AdapterSuper.ViewHolder> 
             public void onClick(View v) {
                 // No FLAG_ACTIVITY_NEW_TASK is set, so context must be an Activity for
                 // startActivity to succeed.
-                Intent preadd = new Intent(context, PdfSuper.class);
-                preadd.putExtra("file", rvData.get(position).file);
-                preadd.putExtra("nama", rvData.get(position).name);
-                preadd.putExtra("id_detail", rvData.get(position).id);
-                context.startActivity(preadd);
+                Intent intent = new Intent(context, PdfSuper.class);
+                intent.putExtra("file", rvData.get(position).file);
+                intent.putExtra("nama", rvData.get(position).name);
+                intent.putExtra("id_detail", rvData.get(position).id);
+                context.startActivity(intent);
 
             }
         });

@@ -48,12 +48,12 @@ public class AdapterTryout extends RecyclerView.Adapter<AdapterTryout.ViewHolder
         holder.btnItemMapel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent m = new Intent(context, PaketTryout.class);
-                m.putExtra("id_mapel", rvData.get(position).id);
+                Intent intent = new Intent(context, PaketTryout.class);
+                intent.putExtra("id_mapel", rvData.get(position).id);
                 // The whole item travels as a Gson JSON string, so PaketTryout has to parse it
                 // back into the same model class.
-                m.putExtra("mapel", new Gson().toJson(rvData.get(holder.getAdapterPosition())));
-                context.startActivity(m);
+                intent.putExtra("mapel", new Gson().toJson(rvData.get(holder.getAdapterPosition())));
+                context.startActivity(intent);
             }
         });
 
