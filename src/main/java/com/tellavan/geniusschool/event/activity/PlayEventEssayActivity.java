@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -123,14 +124,14 @@ public class PlayEventEssayActivity extends AppCompatActivity {
 
         btnKembali.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 dialogMulaiTugas.dismiss();
             }
         });
 
         btnLanjut.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 finish();
             }
         });
@@ -157,14 +158,14 @@ public class PlayEventEssayActivity extends AppCompatActivity {
 
         btnKembali.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 dialogMulaiTugas.dismiss();
             }
         });
 
         btnLanjut.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 selesaiTugas(idTugas);
                 dialogMulaiTugas.dismiss();
             }
@@ -184,7 +185,7 @@ public class PlayEventEssayActivity extends AppCompatActivity {
 
         btnKembali.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 dialogMulaiTugas.dismiss();
             }
         });
@@ -511,9 +512,8 @@ public class PlayEventEssayActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (pilihMode == 1) {
-            // 1 is PICK_IMAGE. A failed path lookup clears uri so simpanJawaban does not send a
-            // stale file.
-            if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            // A failed path lookup clears uri so simpanJawaban does not send a stale file.
+            if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
                 uri = data.getData();
                 try {
                     file = FileUtils.getFile(this, uri);
@@ -658,12 +658,12 @@ public class PlayEventEssayActivity extends AppCompatActivity {
         String encoding = "utf-8";
         // Scales images and iframes to the WebView width so question content does not overflow
         // sideways.
-        String peringatan = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        content = peringatan + content;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        content = css + content;
 
         webPertanyaan.getSettings().setJavaScriptEnabled(true);
         webPertanyaan.getSettings().setBuiltInZoomControls(true);
-        webPertanyaan.setBackgroundColor(0);
+        webPertanyaan.setBackgroundColor(Color.TRANSPARENT);
         webPertanyaan.setWebChromeClient(new WebChromeClient());
 
         // From Android N the content is loaded with an explicit UTF-8 encoding through
@@ -705,12 +705,12 @@ public class PlayEventEssayActivity extends AppCompatActivity {
     private void displayPembahasan(String content) {
         String mimeType = "text/html; charset=UTF-8";
         String encoding = "utf-8";
-        String peringatan = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        content = peringatan + content;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        content = css + content;
 
         webPembahasan.getSettings().setJavaScriptEnabled(true);
         webPembahasan.getSettings().setBuiltInZoomControls(true);
-        webPembahasan.setBackgroundColor(0);
+        webPembahasan.setBackgroundColor(Color.TRANSPARENT);
         webPembahasan.setWebChromeClient(new WebChromeClient());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

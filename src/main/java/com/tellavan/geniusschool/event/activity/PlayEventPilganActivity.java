@@ -253,16 +253,14 @@ public class PlayEventPilganActivity extends AppCompatActivity {
     }
 
     public void initRVSponsor(ArrayList<SponsorModel> sponModel) {
-        GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 1);
-        itemSponsor = manager;
+        itemSponsor = new GridLayoutManager(getApplicationContext(), 1);
         itemSponsor.setOrientation(GridLayoutManager.HORIZONTAL);
         // The sponsor list starts at indSponsor, offset 12 px from the start edge.
         itemSponsor.scrollToPositionWithOffset(indSponsor, 12);
 
         rvSponsor.setLayoutManager(itemSponsor);
-        SponsorAdapterSoal adapter = new SponsorAdapterSoal(sponModel, PlayEventPilganActivity.this);
-        sponsorAdapter = adapter;
-        rvSponsor.setAdapter(adapter);
+        sponsorAdapter = new SponsorAdapterSoal(sponModel, PlayEventPilganActivity.this);
+        rvSponsor.setAdapter(sponsorAdapter);
     }
 
     private void initRVNomorSoal(ArrayList<PlayEventModel> data) {
@@ -271,8 +269,7 @@ public class PlayEventPilganActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvNomor.setLayoutManager(layoutManager);
-        NomorSoalEventPilganAdapter adapter = new NomorSoalEventPilganAdapter(data, this);
-        adapterNomor = adapter;
+        adapterNomor = new NomorSoalEventPilganAdapter(data, this);
         rvNomor.setAdapter(adapterNomor);
     }
 
@@ -485,8 +482,8 @@ public class PlayEventPilganActivity extends AppCompatActivity {
 
     private void displayOp(WebView wv, String isi) {
         // This style scales images down to the view width and stretches iframes to full width.
-        String pishHeader = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = pishHeader + isi;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = css + isi;
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setBuiltInZoomControls(true);
         wv.setBackgroundColor(Color.TRANSPARENT);
@@ -517,8 +514,8 @@ public class PlayEventPilganActivity extends AppCompatActivity {
     }
 
     private void displaySoal(String isi) {
-        String pishHeader = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = pishHeader + isi;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = css + isi;
         webPertanyaan.getSettings().setJavaScriptEnabled(true);
         webPertanyaan.getSettings().setBuiltInZoomControls(true);
         webPertanyaan.setBackgroundColor(Color.TRANSPARENT);
@@ -547,8 +544,8 @@ public class PlayEventPilganActivity extends AppCompatActivity {
     }
 
     private void displayPembahasan(String isi) {
-        String pishHeader = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = pishHeader + isi;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = css + isi;
         webPembahasan.getSettings().setJavaScriptEnabled(true);
         webPembahasan.getSettings().setBuiltInZoomControls(true);
         webPembahasan.setBackgroundColor(Color.TRANSPARENT);
