@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tellavan.geniusschool.R;
 import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
-import com.tellavan.geniusschool.model.GeneralList;
 import com.tellavan.geniusschool.smartSchool.adapter.PengumumanAdapter;
 import com.tellavan.geniusschool.smartSchool.model.PengumumanModel;
 
@@ -40,8 +39,7 @@ public class PengumumanSekolahActivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(general -> {
-                    GeneralList modelGENERAL = (GeneralList) general.data;
-                    initRVPengumuman(modelGENERAL.data);
+                    initRVPengumuman(general.data.data);
                 }, error -> {
                     error.printStackTrace();
                     Toast.makeText(this,"Terjadi kesalahan. Coba lagi1", Toast.LENGTH_SHORT).show();

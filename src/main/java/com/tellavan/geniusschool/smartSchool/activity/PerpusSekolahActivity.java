@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tellavan.geniusschool.R;
 import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
-import com.tellavan.geniusschool.model.GeneralList;
 import com.tellavan.geniusschool.smartSchool.adapter.BukuPerpusAdapter;
 import com.tellavan.geniusschool.smartSchool.adapter.KategoriPerpusAdapter;
 import com.tellavan.geniusschool.smartSchool.model.BukuPerpusModel;
@@ -116,7 +115,7 @@ public class PerpusSekolahActivity extends AppCompatActivity {
                             if (general.data == null) {
                                 Toast.makeText(this, "Tidak ada kategori buku", Toast.LENGTH_SHORT).show();
                             }else {
-                                initRVPerpus(((GeneralList) general.data).data);
+                                initRVPerpus(general.data.data);
                             }
                             p.dismiss();
                         },

@@ -87,7 +87,7 @@ public class RaporSekolahActivity extends AppCompatActivity {
                     if(data.data == null){
                         Toast.makeText(this, "Tidak ada rapor", Toast.LENGTH_SHORT).show();
                     }else {
-                        pdfMateri = data.data.toString();;
+                        pdfMateri = data.data;
                         // The URL string is the preference key, so each report keeps its own last
                         // page. With no stored entry, the current savedPage is used, which is 0 on
                         // first load.
