@@ -56,7 +56,7 @@ public class MateriPdfSekolahActivity extends AppCompatActivity {
         /**
          * Write SharedPref
          */
-        pref = getApplicationContext().getSharedPreferences("pdfSekolah",0);
+        pref = getApplicationContext().getSharedPreferences("pdfSekolah", MODE_PRIVATE);
         // This one editor is reused by onPause and onStop to save the page.
         prefEdit = pref.edit();
         /**
