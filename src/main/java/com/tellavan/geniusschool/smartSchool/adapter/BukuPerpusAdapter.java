@@ -40,9 +40,7 @@ public class BukuPerpusAdapter extends RecyclerView.Adapter<BukuPerpusAdapter.Vi
         View vh = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_buku_perpus, parent, false);
 
-        ViewHolder adapter = new ViewHolder(vh);
-
-        return adapter;
+        return new ViewHolder(vh);
     }
 
     @Override

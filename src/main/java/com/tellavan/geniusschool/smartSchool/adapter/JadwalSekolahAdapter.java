@@ -40,9 +40,7 @@ public class JadwalSekolahAdapter extends RecyclerView.Adapter<JadwalSekolahAdap
         View vh = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_ruang_kelas, parent, false);
 
-        ViewHolder adapter = new ViewHolder(vh);
-
-        return adapter;
+        return new ViewHolder(vh);
     }
 
     @Override

@@ -36,9 +36,7 @@ public class KategoriPerpusAdapter extends RecyclerView.Adapter<KategoriPerpusAd
         View vh = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_kategori_buku_perpus, parent, false);
 
-        ViewHolder adapter = new ViewHolder(vh);
-
-        return adapter;
+        return new ViewHolder(vh);
     }
 
     @Override

@@ -39,9 +39,7 @@ public class MadingSekolahAdapter extends RecyclerView.Adapter<MadingSekolahAdap
         View vh = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_mading_sekolah, parent, false);
 
-        ViewHolder adapter = new ViewHolder(vh);
-
-        return adapter;
+        return new ViewHolder(vh);
     }
 
     @Override

@@ -39,9 +39,7 @@ public class MateriSMAdapter extends RecyclerView.Adapter<MateriSMAdapter.ViewHo
         View vh = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_materi_sm, parent, false);
 
-        ViewHolder adapter = new ViewHolder(vh);
-
-        return adapter;
+        return new ViewHolder(vh);
     }
 
     @Override

@@ -36,9 +36,7 @@ public class NomorSoalTugasSMAdapter extends RecyclerView.Adapter<NomorSoalTugas
         View vh = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_nomor_soal_tugas_sm, parent, false);
 
-        ViewHolder adapter = new ViewHolder(vh);
-
-        return adapter;
+        return new ViewHolder(vh);
     }
 
     @Override
