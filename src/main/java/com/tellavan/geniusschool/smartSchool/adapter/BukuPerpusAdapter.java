@@ -37,10 +37,10 @@ public class BukuPerpusAdapter extends RecyclerView.Adapter<BukuPerpusAdapter.Vi
     @NonNull
     @Override
     public BukuPerpusAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View vh = LayoutInflater.from(parent.getContext()).inflate(
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_buku_perpus, parent, false);
 
-        return new ViewHolder(vh);
+        return new ViewHolder(view);
     }
 
     @Override

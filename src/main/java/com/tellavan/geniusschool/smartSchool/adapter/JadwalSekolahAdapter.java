@@ -37,10 +37,10 @@ public class JadwalSekolahAdapter extends RecyclerView.Adapter<JadwalSekolahAdap
     @NonNull
     @Override
     public JadwalSekolahAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View vh = LayoutInflater.from(parent.getContext()).inflate(
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_ruang_kelas, parent, false);
 
-        return new ViewHolder(vh);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -33,10 +33,10 @@ public class KategoriPerpusAdapter extends RecyclerView.Adapter<KategoriPerpusAd
     @NonNull
     @Override
     public KategoriPerpusAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View vh = LayoutInflater.from(parent.getContext()).inflate(
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_kategori_buku_perpus, parent, false);
 
-        return new ViewHolder(vh);
+        return new ViewHolder(view);
     }
 
     @Override

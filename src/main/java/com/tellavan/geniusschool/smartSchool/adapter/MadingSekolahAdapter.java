@@ -36,10 +36,10 @@ public class MadingSekolahAdapter extends RecyclerView.Adapter<MadingSekolahAdap
     @NonNull
     @Override
     public MadingSekolahAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View vh = LayoutInflater.from(parent.getContext()).inflate(
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_mading_sekolah, parent, false);
 
-        return new ViewHolder(vh);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -36,10 +36,10 @@ public class MateriSMAdapter extends RecyclerView.Adapter<MateriSMAdapter.ViewHo
     @NonNull
     @Override
     public MateriSMAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View vh = LayoutInflater.from(parent.getContext()).inflate(
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_materi_sm, parent, false);
 
-        return new ViewHolder(vh);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -33,10 +33,10 @@ public class NomorSoalTugasSMEsaiAdapter extends RecyclerView.Adapter<NomorSoalT
     @NonNull
     @Override
     public NomorSoalTugasSMEsaiAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View vh = LayoutInflater.from(parent.getContext()).inflate(
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_nomor_soal_tugas_sm, parent, false);
 
-        return new ViewHolder(vh);
+        return new ViewHolder(view);
     }
 
     @Override
