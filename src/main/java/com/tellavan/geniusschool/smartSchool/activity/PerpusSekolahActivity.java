@@ -29,7 +29,7 @@ public class PerpusSekolahActivity extends AppCompatActivity {
     public ImageView imgLogoSekolah;
     public EditText inpKeyCari;
     public ImageView btnCari;
-    private RecyclerView rvBuku, rvDara;
+    private RecyclerView rvBuku, rvKategori;
 
     private BukuPerpusAdapter adapterBukuPerpus;
     private KategoriPerpusAdapter adapterKategoriPerpus;
@@ -91,16 +91,16 @@ public class PerpusSekolahActivity extends AppCompatActivity {
     }
 
     public void initRV(ArrayList<KategoriPerpusModel> data, int position){
-        rvDara = (RecyclerView) findViewById(R.id.rvKategoriBuku);
-        rvDara.setHasFixedSize(true);
+        rvKategori = (RecyclerView) findViewById(R.id.rvKategoriBuku);
+        rvKategori.setHasFixedSize(true);
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getApplicationContext());
         gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        rvDara.setLayoutManager(gridLayoutManager);
+        rvKategori.setLayoutManager(gridLayoutManager);
 
         adapterKategoriPerpus = new KategoriPerpusAdapter(data, this);
-        rvDara.setAdapter(adapterKategoriPerpus);
+        rvKategori.setAdapter(adapterKategoriPerpus);
 
-        rvDara.scrollToPosition(position);
+        rvKategori.scrollToPosition(position);
         adapterKategoriPerpus.notifyDataSetChanged();
     }
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class ProgressSekolahActivity extends AppCompatActivity {
 
-    private RecyclerView rvDara;
+    private RecyclerView rvProgress;
     private ProgressAdapter adapterProgress;
     public TextView txtNama;
     public TextView txtKelas;
@@ -96,13 +96,13 @@ public class ProgressSekolahActivity extends AppCompatActivity {
      * means item changes must not resize the RecyclerView itself.
      */
     private void initRV(ArrayList<ProgressModel> data) {
-        rvDara = findViewById(R.id.rvPenilaian);
-        rvDara.setHasFixedSize(true);
+        rvProgress = findViewById(R.id.rvPenilaian);
+        rvProgress.setHasFixedSize(true);
         LinearLayoutManager LayoutManager = new LinearLayoutManager(getApplicationContext());
         LayoutManager.setOrientation(RecyclerView.VERTICAL);
-        rvDara.setLayoutManager(LayoutManager);
+        rvProgress.setLayoutManager(LayoutManager);
         adapterProgress = new ProgressAdapter(data, this);
-        rvDara.setAdapter(adapterProgress);
+        rvProgress.setAdapter(adapterProgress);
     }
     /**
      * Each button starts a new activity on top of this one rather than returning to an existing
