@@ -34,7 +34,7 @@ public class PerpusSekolahActivity extends AppCompatActivity {
     private BukuPerpusAdapter adapterBukuPerpus;
     private KategoriPerpusAdapter adapterKategoriPerpus;
 
-    public Dialog p;
+    public Dialog loading;
     public ArrayList<KategoriPerpusModel> dataKategori;
     public int posKategori = 0;
     public int idKategori = 0;
@@ -43,7 +43,7 @@ public class PerpusSekolahActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perpus_sekolah);
-        p = new Dialog(this);
+        loading = new Dialog(this);
 
         findViewById(R.id.imgKembali).setOnClickListener(v->{
             finish();
@@ -60,8 +60,8 @@ public class PerpusSekolahActivity extends AppCompatActivity {
     }
 
     public void showLoading() {
-        p.setContentView(R.layout.pop_loading);
-        p.show();
+        loading.setContentView(R.layout.pop_loading);
+        loading.show();
     }
 
     public void getKategori() {
@@ -80,12 +80,12 @@ public class PerpusSekolahActivity extends AppCompatActivity {
                                     idKategori = model.data.get(0).id;
                                     getBukuPerpus();
                                 }
-                            p.dismiss();
+                            loading.dismiss();
                         },
                         e -> {
                         Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
-                            p.dismiss();
+                            loading.dismiss();
                         }
                 );
     }
@@ -117,12 +117,12 @@ public class PerpusSekolahActivity extends AppCompatActivity {
                             }else {
                                 initRVPerpus(general.data.data);
                             }
-                            p.dismiss();
+                            loading.dismiss();
                         },
                         e -> {
                             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
-                            p.dismiss();
+                            loading.dismiss();
                         }
                 );
     }
