@@ -93,9 +93,9 @@ public class PerpusSekolahActivity extends AppCompatActivity {
     public void initRV(ArrayList<KategoriPerpusModel> data, int position){
         rvKategori = (RecyclerView) findViewById(R.id.rvKategoriBuku);
         rvKategori.setHasFixedSize(true);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getApplicationContext());
-        gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        rvKategori.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        rvKategori.setLayoutManager(layoutManager);
 
         adapterKategoriPerpus = new KategoriPerpusAdapter(data, this);
         rvKategori.setAdapter(adapterKategoriPerpus);
