@@ -290,8 +290,8 @@ public class ProfilGuruActivity extends AppCompatActivity {
         MultipartBody.Part fileIjin = null;
         // When no file resolves, the request goes out without a "surat" part.
         if (fileSurat != null) {
-            RequestBody prescription = RequestBody.create(MediaType.parse("*/*"), fileSurat);
-            fileIjin = MultipartBody.Part.createFormData("surat", fileSurat.getName(), prescription);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"), fileSurat);
+            fileIjin = MultipartBody.Part.createFormData("surat", fileSurat.getName(), requestFile);
         }
         // The schedule id goes out as its decimal text, e.g. 12 becomes "12".
         RequestBody tokenApi = RequestBody.create(MediaType.parse("number/plain"), idJadwal + "");
