@@ -294,13 +294,13 @@ public class ProfilGuruActivity extends AppCompatActivity {
             fileIjin = MultipartBody.Part.createFormData("surat", fileSurat.getName(), requestFile);
         }
         // The schedule id goes out as its decimal text, e.g. 12 becomes "12".
-        RequestBody tokenApi = RequestBody.create(MediaType.parse("number/plain"), idJadwal + "");
+        RequestBody idJadwalBody = RequestBody.create(MediaType.parse("number/plain"), idJadwal + "");
         RequestBody jenisIjin = RequestBody.create(MediaType.parse("text/plain"), ijin + "");
 
         RequestInterface apiService =
                 RetrofitClient.getClient(this).create(RequestInterface.class);
 
-        Observable<RoomModel> request = apiService.postJoinRoom(tokenApi, jenisIjin, fileIjin);
+        Observable<RoomModel> request = apiService.postJoinRoom(idJadwalBody, jenisIjin, fileIjin);
 
         disposables.add(request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
