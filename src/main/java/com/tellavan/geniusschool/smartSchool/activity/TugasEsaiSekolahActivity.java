@@ -518,18 +518,18 @@ public class TugasEsaiSekolahActivity extends AppCompatActivity {
 
         // This sends the question's id field, not its list index. Index 2 is shown as "Soal No. 3"
         // but sends tugasEs.get(2).id.
-        RequestBody sm_tugas_id = RequestBody.create(
+        RequestBody idSoal = RequestBody.create(
                 MediaType.parse("number/plain"), "" + idSoalPublic);
-        RequestBody json = RequestBody.create(
+        RequestBody jawabanPilihan = RequestBody.create(
                 MediaType.parse("text/plain"), "" + inpJawaban.getText().toString().trim());
         // This is the same trimmed text with "-" appended, so "abc" is sent as "abc-" and an empty
         // answer as "-".
-        RequestBody suara = RequestBody.create(
+        RequestBody jawabanText = RequestBody.create(
                 MediaType.parse("text/plain"), "" + inpJawaban.getText().toString().trim() + "-");
 
         disposables.add(RetrofitClient.getClient(this)
                 .create(RequestInterface.class)
-                .postSimpanTugasSM(sm_tugas_id, json, suara, fileToUpload)
+                .postSimpanTugasSM(idSoal, jawabanPilihan, jawabanText, fileToUpload)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
