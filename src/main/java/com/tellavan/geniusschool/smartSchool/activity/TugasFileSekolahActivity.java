@@ -360,14 +360,14 @@ public class TugasFileSekolahActivity extends AppCompatActivity {
         getSoal(idTugas);
     }
 
-    private void initRVNomorSoal(ArrayList<TugasEsaiSMModel> unionList) {
+    private void initRVNomorSoal(ArrayList<TugasEsaiSMModel> data) {
         rvNomor = findViewById(R.id.rvNomor);
         rvNomor.setHasFixedSize(true);
         LinearLayoutManager nomorLayoutManager = new LinearLayoutManager(getApplicationContext());
         nomorLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rvNomor.setLayoutManager(nomorLayoutManager);
 
-        adapterNomor = new NomorSoalTugasSMFileAdapter(unionList, this);
+        adapterNomor = new NomorSoalTugasSMFileAdapter(data, this);
         rvNomor.setAdapter(adapterNomor);
 
     }
@@ -619,11 +619,11 @@ public class TugasFileSekolahActivity extends AppCompatActivity {
      * returns a file; otherwise the request goes out with a null part.
      */
     private void simpanJawaban() {
-        MultipartBody.Part image = null;
+        MultipartBody.Part fileToUpload = null;
         File file = FileUtils.getFile(TugasFileSekolahActivity.this, uri);
         if (file != null) {
             RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"), file);
-            image = MultipartBody.Part.createFormData("jawaban_file", file.getName(), requestFile);
+            fileToUpload = MultipartBody.Part.createFormData("jawaban_file", file.getName(), requestFile);
         }
 
         // The id is sent as plain text, so idSoalPublic 42 becomes "42".
@@ -635,7 +635,7 @@ public class TugasFileSekolahActivity extends AppCompatActivity {
         RequestInterface request = RetrofitClient.getClient(this).create(RequestInterface.class);
 
         // No loading dialog is shown for a save, so neither handler has one to dismiss.
-        disposables.add(request.postSimpanTugasSM(id_soal, text_answer, jawaban_esai, image)
+        disposables.add(request.postSimpanTugasSM(id_soal, text_answer, jawaban_esai, fileToUpload)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::initSimpanJawaban, this::handleErrorSimpan));
@@ -677,8 +677,8 @@ public class TugasFileSekolahActivity extends AppCompatActivity {
      * finish() does not stop this method, so the loading dialog is still dismissed on the next
      * line.
      */
-    private void initSelesaiTugas(TugasPilganSMModel general) {
-        Toast.makeText(getApplicationContext(), general.message, Toast.LENGTH_SHORT).show();
+    private void initSelesaiTugas(TugasPilganSMModel model) {
+        Toast.makeText(getApplicationContext(), model.message, Toast.LENGTH_SHORT).show();
         statusNgerjain = false;
         inpJawaban.setEnabled(false);
         btnPilihFile.setEnabled(false);
