@@ -163,17 +163,17 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
         TextView btnLanjut = dialogMulaiTugas.findViewById(R.id.btnLanjut);
         TextView txtPeringatan = dialogMulaiTugas.findViewById(R.id.txtPeringatan);
 
-        String som = "Semua soal sudah terjawab. Saat anda menekan tombol kumpulkan, maka jawaban tidak akan bisa diubah kembali. Apakah anda yakin sudah selesai?";
+        String pesan = "Semua soal sudah terjawab. Saat anda menekan tombol kumpulkan, maka jawaban tidak akan bisa diubah kembali. Apakah anda yakin sudah selesai?";
 
         // One unanswered question is enough to switch to the warning text. An empty list keeps the
         // "all answered" text.
         for(int i = 0; i < tugasEs.size(); i++){
             if(tugasEs.get(i).your_answer == null){
-                som = "Masih ada soal yang belum dikerjakan. Saat anda menekan tombol kumpulkan, maka jawaban tidak akan bisa diubah kembali. Apakah anda yakin sudah selesai?";
+                pesan = "Masih ada soal yang belum dikerjakan. Saat anda menekan tombol kumpulkan, maka jawaban tidak akan bisa diubah kembali. Apakah anda yakin sudah selesai?";
             }
         }
 
-        txtPeringatan.setText(som);
+        txtPeringatan.setText(pesan);
 
         btnKembali.setOnClickListener(new View.OnClickListener() {
             @Override
