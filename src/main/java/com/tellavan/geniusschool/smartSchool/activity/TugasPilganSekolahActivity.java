@@ -497,15 +497,15 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
             }
 
             // The listener needs an effectively final copy of the loop index.
-            int finalY = i;
+            int finalI = i;
             btnJawab[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A tap only puts the letter into inpJawaban and marks it. Nothing is sent
                         // until Simpan. The tap is ignored once the buttons are disabled.
                         opHurufKosong();
-                        inpJawaban.setText(opSistem[finalY]);
-                        opHuruf[finalY].setBackgroundColor(getResources().getColor(R.color.temaSmartSchool));
+                        inpJawaban.setText(opSistem[finalI]);
+                        opHuruf[finalI].setBackgroundColor(getResources().getColor(R.color.temaSmartSchool));
                         statusSimpan = true;
                     }
                 });
