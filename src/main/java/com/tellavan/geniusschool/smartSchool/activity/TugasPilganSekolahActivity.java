@@ -579,8 +579,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
         String mime = "text/html; charset=UTF-8";
         String encoding = "utf-8";
         // Prepended CSS keeps images and embedded frames within the view width.
-        String dy = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = dy + question;
+        String head = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = head + question;
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -622,8 +622,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
 
         String mime = "text/html; charset=UTF-8";
         String encoding = "utf-8";
-        String dy = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = dy + question;
+        String head = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = head + question;
 
         webPertanyaan.setWebChromeClient(new WebChromeClient());
         webPertanyaan.setWebViewClient(new WebViewClient());
@@ -657,8 +657,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
 
         String mime = "text/html; charset=UTF-8";
         String encoding = "utf-8";
-        String dy = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = dy + question;
+        String head = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = head + question;
 
         webPembahasan.setWebChromeClient(new WebChromeClient());
         webPembahasan.setWebViewClient(new WebViewClient());
