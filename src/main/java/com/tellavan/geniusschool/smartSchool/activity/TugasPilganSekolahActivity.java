@@ -574,13 +574,13 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
         }
     }
 
-    private void displayOp(WebView webView, String question){
+    private void displayOp(WebView webView, String option){
 
         String mime = "text/html; charset=UTF-8";
         String encoding = "utf-8";
         // Prepended CSS keeps images and embedded frames within the view width.
         String head = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = head + question;
+        String text = head + option;
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -653,12 +653,12 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
         });
     }
 
-    private void displayPembahasan(String question){
+    private void displayPembahasan(String pembahasan){
 
         String mime = "text/html; charset=UTF-8";
         String encoding = "utf-8";
         String head = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = head + question;
+        String text = head + pembahasan;
 
         webPembahasan.setWebChromeClient(new WebChromeClient());
         webPembahasan.setWebViewClient(new WebViewClient());
