@@ -36,14 +36,14 @@ public class DetailPengumumanSekolahActivity extends AppCompatActivity {
         txtJudulPengumuman = findViewById(R.id.txtJudulPengumuman);
 
         txtJudulPengumuman.setText(judul);
-        displaySoal(isi);
+        displayPengumuman(isi);
     }
 
-    private void displaySoal(String tanya) {
+    private void displayPengumuman(String isi) {
         // This CSS scales images and iframes to the view width. Wide content needs no sideways
         // scrolling, which matters because drags are swallowed below.
         String embed = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String embed_content = embed + tanya;
+        String embed_content = embed + isi;
         webPengumuman.getSettings().setJavaScriptEnabled(true);
         webPengumuman.getSettings();
         webPengumuman.getSettings().setBuiltInZoomControls(true);
