@@ -145,13 +145,13 @@ public class JadwalSekolahActivity extends AppCompatActivity {
      * Each call creates a new layout manager and adapter rather than updating the existing
      * adapter.
      */
-    private void initRV(ArrayList<JadwalSekolahModel>dataSiswa){
+    private void initRV(ArrayList<JadwalSekolahModel>dataMapel){
         rvData = (RecyclerView)findViewById(R.id.rvGuru);
         rvData.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvData.setLayoutManager(linearLayoutManager);
-        adapter = new JadwalSekolahAdapter(dataSiswa,JadwalSekolahActivity.this);
+        adapter = new JadwalSekolahAdapter(dataMapel,JadwalSekolahActivity.this);
         rvData.setAdapter(adapter);
     }
 
