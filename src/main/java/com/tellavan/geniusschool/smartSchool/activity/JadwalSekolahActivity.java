@@ -214,9 +214,9 @@ public class JadwalSekolahActivity extends AppCompatActivity {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, "Hai, Sahabat Genius");
-                    String sAux = "Yuk belajar dengan gembira bersama Sahabat Genius!!\n\n";
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=com.tellavan.geniusschool/" ;
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareMessage = "Yuk belajar dengan gembira bersama Sahabat Genius!!\n\n";
+                    shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=com.tellavan.geniusschool/" ;
+                    i.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     // The chooser lets the user pick which app receives the invite text.
                     startActivity(Intent.createChooser(i, "Undang Teman"));
                 } catch(Exception e) {
