@@ -102,12 +102,12 @@ public class JadwalSekolahActivity extends AppCompatActivity {
     }
 
     /**
-     * Highlights the button at index v and resets all others. A v outside 0..6 leaves every button
+     * Highlights the button at index pos and resets all others. A pos outside 0..6 leaves every button
      * unselected.
      */
-    public void BtnHariTap(int v){
+    public void BtnHariTap(int pos){
         for (int i = 0; i < btnHari.length; i++) {
-            if (i== v){
+            if (i== pos){
                 btnHari[i].setBackground(getResources().getDrawable(R.drawable.sm_bg_hari_select));
                 btnHari[i].setTextColor(getResources().getColor(R.color.putih));
             }else {
