@@ -45,7 +45,6 @@ public class DetailPengumumanSekolahActivity extends AppCompatActivity {
         String embed = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
         String embed_content = embed + isi;
         webPengumuman.getSettings().setJavaScriptEnabled(true);
-        webPengumuman.getSettings();
         webPengumuman.getSettings().setBuiltInZoomControls(true);
 
         webPengumuman.setBackgroundColor(Color.TRANSPARENT);

@@ -446,7 +446,6 @@ public class TugasEsaiSekolahActivity extends AppCompatActivity {
         txt = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> " + txt;
         webPertanyaan.setWebChromeClient(new WebChromeClient());
         webPertanyaan.setWebViewClient(new WebViewClient());
-        webPertanyaan.getSettings();
         webPertanyaan.getSettings().setJavaScriptEnabled(true);
         webPertanyaan.getSettings().setBuiltInZoomControls(true);
         webPertanyaan.getSettings().supportZoom();
@@ -477,7 +476,6 @@ public class TugasEsaiSekolahActivity extends AppCompatActivity {
         txt = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> " + txt;
         webPembahasan.setWebChromeClient(new WebChromeClient());
         webPembahasan.setWebViewClient(new WebViewClient());
-        webPembahasan.getSettings();
         webPembahasan.getSettings().setJavaScriptEnabled(true);
         webPembahasan.getSettings().setBuiltInZoomControls(true);
         webPembahasan.getSettings().supportZoom();

@@ -550,7 +550,6 @@ public class TugasFileSekolahActivity extends AppCompatActivity {
 
         webPertanyaan.setWebChromeClient(new WebChromeClient());
         webPertanyaan.setWebViewClient(new WebViewClient());
-        webPertanyaan.getSettings();
         webPertanyaan.getSettings().setJavaScriptEnabled(true);
         webPertanyaan.getSettings().setBuiltInZoomControls(true);
         webPertanyaan.getSettings().supportZoom();
@@ -589,7 +588,6 @@ public class TugasFileSekolahActivity extends AppCompatActivity {
 
         webPembahasan.setWebChromeClient(new WebChromeClient());
         webPembahasan.setWebViewClient(new WebViewClient());
-        webPembahasan.getSettings();
         webPembahasan.getSettings().setJavaScriptEnabled(true);
         webPembahasan.getSettings().setBuiltInZoomControls(true);
         webPembahasan.getSettings().supportZoom();

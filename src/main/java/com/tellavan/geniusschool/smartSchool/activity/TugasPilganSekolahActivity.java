@@ -695,7 +695,6 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
         // trimmed before sending.
         RequestBody idsoal = RequestBody.create(MediaType.parse("number/plain"), "" + idSoalPublic);
         RequestBody opanswer = RequestBody.create(MediaType.parse("text/plain"), inpJawaban.getText().toString().trim() );
-        RequestBody.create(MediaType.parse("text/plain"), "");
 
         disposables.add(RetrofitClient.getClient(TugasPilganSekolahActivity.this)
                 .create(RequestInterface.class)
