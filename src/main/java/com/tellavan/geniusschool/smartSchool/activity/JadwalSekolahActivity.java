@@ -102,12 +102,12 @@ public class JadwalSekolahActivity extends AppCompatActivity {
     }
 
     /**
-     * Highlights the button at index v and resets all others. A v outside 0..6 leaves every button
+     * Highlights the button at index pos and resets all others. A pos outside 0..6 leaves every button
      * unselected.
      */
-    public void BtnHariTap(int v){
+    public void BtnHariTap(int pos){
         for (int i = 0; i < btnHari.length; i++) {
-            if (i== v){
+            if (i== pos){
                 btnHari[i].setBackground(getResources().getDrawable(R.drawable.sm_bg_hari_select));
                 btnHari[i].setTextColor(getResources().getColor(R.color.putih));
             }else {
@@ -145,13 +145,13 @@ public class JadwalSekolahActivity extends AppCompatActivity {
      * Each call creates a new layout manager and adapter rather than updating the existing
      * adapter.
      */
-    private void initRV(ArrayList<JadwalSekolahModel>dataSiswa){
+    private void initRV(ArrayList<JadwalSekolahModel>dataMapel){
         rvData = (RecyclerView)findViewById(R.id.rvGuru);
         rvData.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvData.setLayoutManager(linearLayoutManager);
-        adapter = new JadwalSekolahAdapter(dataSiswa,JadwalSekolahActivity.this);
+        adapter = new JadwalSekolahAdapter(dataMapel,JadwalSekolahActivity.this);
         rvData.setAdapter(adapter);
     }
 
@@ -214,9 +214,9 @@ public class JadwalSekolahActivity extends AppCompatActivity {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, "Hai, Sahabat Genius");
-                    String sAux = "Yuk belajar dengan gembira bersama Sahabat Genius!!\n\n";
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=com.tellavan.geniusschool/" ;
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareMessage = "Yuk belajar dengan gembira bersama Sahabat Genius!!\n\n";
+                    shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=com.tellavan.geniusschool/" ;
+                    i.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     // The chooser lets the user pick which app receives the invite text.
                     startActivity(Intent.createChooser(i, "Undang Teman"));
                 } catch(Exception e) {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tellavan.geniusschool.R;
 import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
-import com.tellavan.geniusschool.model.GeneralList;
 import com.tellavan.geniusschool.smartSchool.adapter.BukuPerpusAdapter;
 import com.tellavan.geniusschool.smartSchool.adapter.KategoriPerpusAdapter;
 import com.tellavan.geniusschool.smartSchool.model.BukuPerpusModel;
@@ -30,12 +29,12 @@ public class PerpusSekolahActivity extends AppCompatActivity {
     public ImageView imgLogoSekolah;
     public EditText inpKeyCari;
     public ImageView btnCari;
-    private RecyclerView rvBuku, rvDara;
+    private RecyclerView rvBuku, rvKategori;
 
     private BukuPerpusAdapter adapterBukuPerpus;
     private KategoriPerpusAdapter adapterKategoriPerpus;
 
-    public Dialog p;
+    public Dialog loading;
     public ArrayList<KategoriPerpusModel> dataKategori;
     public int posKategori = 0;
     public int idKategori = 0;
@@ -44,7 +43,7 @@ public class PerpusSekolahActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perpus_sekolah);
-        p = new Dialog(this);
+        loading = new Dialog(this);
 
         findViewById(R.id.imgKembali).setOnClickListener(v->{
             finish();
@@ -61,8 +60,8 @@ public class PerpusSekolahActivity extends AppCompatActivity {
     }
 
     public void showLoading() {
-        p.setContentView(R.layout.pop_loading);
-        p.show();
+        loading.setContentView(R.layout.pop_loading);
+        loading.show();
     }
 
     public void getKategori() {
@@ -81,27 +80,27 @@ public class PerpusSekolahActivity extends AppCompatActivity {
                                     idKategori = model.data.get(0).id;
                                     getBukuPerpus();
                                 }
-                            p.dismiss();
+                            loading.dismiss();
                         },
                         e -> {
                         Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
-                            p.dismiss();
+                            loading.dismiss();
                         }
                 );
     }
 
     public void initRV(ArrayList<KategoriPerpusModel> data, int position){
-        rvDara = (RecyclerView) findViewById(R.id.rvKategoriBuku);
-        rvDara.setHasFixedSize(true);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getApplicationContext());
-        gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        rvDara.setLayoutManager(gridLayoutManager);
+        rvKategori = (RecyclerView) findViewById(R.id.rvKategoriBuku);
+        rvKategori.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        rvKategori.setLayoutManager(layoutManager);
 
         adapterKategoriPerpus = new KategoriPerpusAdapter(data, this);
-        rvDara.setAdapter(adapterKategoriPerpus);
+        rvKategori.setAdapter(adapterKategoriPerpus);
 
-        rvDara.scrollToPosition(position);
+        rvKategori.scrollToPosition(position);
         adapterKategoriPerpus.notifyDataSetChanged();
     }
 
@@ -116,14 +115,14 @@ public class PerpusSekolahActivity extends AppCompatActivity {
                             if (general.data == null) {
                                 Toast.makeText(this, "Tidak ada kategori buku", Toast.LENGTH_SHORT).show();
                             }else {
-                                initRVPerpus(((GeneralList) general.data).data);
+                                initRVPerpus(general.data.data);
                             }
-                            p.dismiss();
+                            loading.dismiss();
                         },
                         e -> {
                             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
-                            p.dismiss();
+                            loading.dismiss();
                         }
                 );
     }

@@ -446,7 +446,6 @@ public class TugasEsaiSekolahActivity extends AppCompatActivity {
         txt = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> " + txt;
         webPertanyaan.setWebChromeClient(new WebChromeClient());
         webPertanyaan.setWebViewClient(new WebViewClient());
-        webPertanyaan.getSettings();
         webPertanyaan.getSettings().setJavaScriptEnabled(true);
         webPertanyaan.getSettings().setBuiltInZoomControls(true);
         webPertanyaan.getSettings().supportZoom();
@@ -477,7 +476,6 @@ public class TugasEsaiSekolahActivity extends AppCompatActivity {
         txt = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> " + txt;
         webPembahasan.setWebChromeClient(new WebChromeClient());
         webPembahasan.setWebViewClient(new WebViewClient());
-        webPembahasan.getSettings();
         webPembahasan.getSettings().setJavaScriptEnabled(true);
         webPembahasan.getSettings().setBuiltInZoomControls(true);
         webPembahasan.getSettings().supportZoom();
@@ -518,18 +516,18 @@ public class TugasEsaiSekolahActivity extends AppCompatActivity {
 
         // This sends the question's id field, not its list index. Index 2 is shown as "Soal No. 3"
         // but sends tugasEs.get(2).id.
-        RequestBody sm_tugas_id = RequestBody.create(
+        RequestBody idSoal = RequestBody.create(
                 MediaType.parse("number/plain"), "" + idSoalPublic);
-        RequestBody json = RequestBody.create(
+        RequestBody jawabanPilihan = RequestBody.create(
                 MediaType.parse("text/plain"), "" + inpJawaban.getText().toString().trim());
         // This is the same trimmed text with "-" appended, so "abc" is sent as "abc-" and an empty
         // answer as "-".
-        RequestBody suara = RequestBody.create(
+        RequestBody jawabanText = RequestBody.create(
                 MediaType.parse("text/plain"), "" + inpJawaban.getText().toString().trim() + "-");
 
         disposables.add(RetrofitClient.getClient(this)
                 .create(RequestInterface.class)
-                .postSimpanTugasSM(sm_tugas_id, json, suara, fileToUpload)
+                .postSimpanTugasSM(idSoal, jawabanPilihan, jawabanText, fileToUpload)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {

@@ -163,17 +163,17 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
         TextView btnLanjut = dialogMulaiTugas.findViewById(R.id.btnLanjut);
         TextView txtPeringatan = dialogMulaiTugas.findViewById(R.id.txtPeringatan);
 
-        String som = "Semua soal sudah terjawab. Saat anda menekan tombol kumpulkan, maka jawaban tidak akan bisa diubah kembali. Apakah anda yakin sudah selesai?";
+        String pesan = "Semua soal sudah terjawab. Saat anda menekan tombol kumpulkan, maka jawaban tidak akan bisa diubah kembali. Apakah anda yakin sudah selesai?";
 
         // One unanswered question is enough to switch to the warning text. An empty list keeps the
         // "all answered" text.
         for(int i = 0; i < tugasEs.size(); i++){
             if(tugasEs.get(i).your_answer == null){
-                som = "Masih ada soal yang belum dikerjakan. Saat anda menekan tombol kumpulkan, maka jawaban tidak akan bisa diubah kembali. Apakah anda yakin sudah selesai?";
+                pesan = "Masih ada soal yang belum dikerjakan. Saat anda menekan tombol kumpulkan, maka jawaban tidak akan bisa diubah kembali. Apakah anda yakin sudah selesai?";
             }
         }
 
-        txtPeringatan.setText(som);
+        txtPeringatan.setText(pesan);
 
         btnKembali.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -497,15 +497,15 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
             }
 
             // The listener needs an effectively final copy of the loop index.
-            int finalY = i;
+            int finalI = i;
             btnJawab[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A tap only puts the letter into inpJawaban and marks it. Nothing is sent
                         // until Simpan. The tap is ignored once the buttons are disabled.
                         opHurufKosong();
-                        inpJawaban.setText(opSistem[finalY]);
-                        opHuruf[finalY].setBackgroundColor(getResources().getColor(R.color.temaSmartSchool));
+                        inpJawaban.setText(opSistem[finalI]);
+                        opHuruf[finalI].setBackgroundColor(getResources().getColor(R.color.temaSmartSchool));
                         statusSimpan = true;
                     }
                 });
@@ -574,13 +574,13 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
         }
     }
 
-    private void displayOp(WebView webView, String question){
+    private void displayOp(WebView webView, String option){
 
         String mime = "text/html; charset=UTF-8";
         String encoding = "utf-8";
         // Prepended CSS keeps images and embedded frames within the view width.
-        String dy = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = dy + question;
+        String head = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = head + option;
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -622,8 +622,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
 
         String mime = "text/html; charset=UTF-8";
         String encoding = "utf-8";
-        String dy = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = dy + question;
+        String head = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = head + question;
 
         webPertanyaan.setWebChromeClient(new WebChromeClient());
         webPertanyaan.setWebViewClient(new WebViewClient());
@@ -653,12 +653,12 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
         });
     }
 
-    private void displayPembahasan(String question){
+    private void displayPembahasan(String pembahasan){
 
         String mime = "text/html; charset=UTF-8";
         String encoding = "utf-8";
-        String dy = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = dy + question;
+        String head = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = head + pembahasan;
 
         webPembahasan.setWebChromeClient(new WebChromeClient());
         webPembahasan.setWebViewClient(new WebViewClient());
@@ -695,7 +695,6 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
         // trimmed before sending.
         RequestBody idsoal = RequestBody.create(MediaType.parse("number/plain"), "" + idSoalPublic);
         RequestBody opanswer = RequestBody.create(MediaType.parse("text/plain"), inpJawaban.getText().toString().trim() );
-        RequestBody.create(MediaType.parse("text/plain"), "");
 
         disposables.add(RetrofitClient.getClient(TugasPilganSekolahActivity.this)
                 .create(RequestInterface.class)

@@ -37,12 +37,10 @@ public class JadwalSekolahAdapter extends RecyclerView.Adapter<JadwalSekolahAdap
     @NonNull
     @Override
     public JadwalSekolahAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View vh = LayoutInflater.from(parent.getContext()).inflate(
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.adapter_ruang_kelas, parent, false);
 
-        ViewHolder adapter = new ViewHolder(vh);
-
-        return adapter;
+        return new ViewHolder(view);
     }
 
     @Override
