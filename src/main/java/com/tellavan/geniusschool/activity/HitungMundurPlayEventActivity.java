@@ -168,7 +168,6 @@ public class HitungMundurPlayEventActivity extends AppCompatActivity {
         String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
         String html = css + descripts;
         wvDeskripsi.getSettings().setJavaScriptEnabled(true);
-        wvDeskripsi.getSettings();
         wvDeskripsi.getSettings().setBuiltInZoomControls(true);
         wvDeskripsi.setBackgroundColor(Color.TRANSPARENT);
         wvDeskripsi.setWebChromeClient(new WebChromeClient());

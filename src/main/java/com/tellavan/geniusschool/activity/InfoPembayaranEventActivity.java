@@ -144,7 +144,6 @@ public class InfoPembayaranEventActivity extends AppCompatActivity {
         String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
         String html = css + descripts;
         webDeskripsi.getSettings().setJavaScriptEnabled(true);
-        webDeskripsi.getSettings();
         webDeskripsi.getSettings().setBuiltInZoomControls(true);
         webDeskripsi.setBackgroundColor(Color.TRANSPARENT);
         webDeskripsi.setWebChromeClient(new WebChromeClient());

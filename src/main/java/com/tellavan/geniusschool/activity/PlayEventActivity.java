@@ -340,7 +340,6 @@ public class PlayEventActivity extends AppCompatActivity {
         String text = customCss + question;
 
         web.getSettings().setJavaScriptEnabled(true);
-        web.getSettings();
         web.getSettings().setBuiltInZoomControls(true);
         web.setBackgroundColor(0x00000000);
         web.setWebChromeClient(new WebChromeClient());
@@ -381,7 +380,6 @@ public class PlayEventActivity extends AppCompatActivity {
         String customCss = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
         String text = customCss + question;
         webPertanyaan.getSettings().setJavaScriptEnabled(true);
-        webPertanyaan.getSettings();
         webPertanyaan.getSettings().setBuiltInZoomControls(true);
         webPertanyaan.setBackgroundColor(0x00000000);
         webPertanyaan.setWebChromeClient(new WebChromeClient());
@@ -416,7 +414,6 @@ public class PlayEventActivity extends AppCompatActivity {
         String customCss = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
         String text = customCss + justificartion;
         webPembahasan.getSettings().setJavaScriptEnabled(true);
-        webPembahasan.getSettings();
         webPembahasan.getSettings().setBuiltInZoomControls(true);
         webPembahasan.setBackgroundColor(0x00000000);
         webPembahasan.setWebChromeClient(new WebChromeClient());
