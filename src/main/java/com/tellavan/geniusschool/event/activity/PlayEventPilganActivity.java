@@ -396,7 +396,7 @@ public class PlayEventPilganActivity extends AppCompatActivity {
                     opCek[i].setImageDrawable(getResources().getDrawable(R.drawable.sm_done));
                 }
             }
-            final int finalY = i;
+            final int finalI = i;
             btnJawab[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -404,8 +404,8 @@ public class PlayEventPilganActivity extends AppCompatActivity {
                     // that simpanJawaban sends, and statusSimpan is marked unsaved until that call
                     // succeeds. In review mode the buttons are disabled, so this never fires.
                     opHurufKosong();
-                    inpJawaban.setText(opSistem[finalY]);
-                    opHuruf[finalY].setBackgroundColor(getResources().getColor(R.color.temaSmartSchool));
+                    inpJawaban.setText(opSistem[finalI]);
+                    opHuruf[finalI].setBackgroundColor(getResources().getColor(R.color.temaSmartSchool));
                     statusSimpan = true;
                 }
             });
