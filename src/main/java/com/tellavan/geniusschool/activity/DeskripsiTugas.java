@@ -48,7 +48,7 @@ public class DeskripsiTugas extends AppCompatActivity {
     public PDFView pdfViewPembahasan;
     public PDFView pdfPembahasan;
     public RelativeLayout btn_pdfL;
-    public imgView mm;
+    public imgView imageViewer;
     public String nama_bab;
     public Dialog dialog;
     public ArrayList<KerjakanTugas> dataLatih;

@@ -57,7 +57,7 @@ public class TryoutGenius extends AppCompatActivity {
     public int nilai[] = new int[100];
     public Dialog dialog, dialogPdf;
     public boolean cekSelesai = false;
-    public imgView mm;
+    public imgView imageViewer;
     public CountDownTimer countDownTimer;
     public long startTime = 0;
     public long interval = 1000;
@@ -78,7 +78,7 @@ public class TryoutGenius extends AppCompatActivity {
 
         dialog = new Dialog(this);
         dialogPdf = new Dialog(this);
-        mm=new imgView(this);
+        imageViewer=new imgView(this);
 
         laySoal = findViewById(R.id.laySoal);
         layPembahasan = findViewById(R.id.layPembahasan);
@@ -304,7 +304,7 @@ public class TryoutGenius extends AppCompatActivity {
             imgJawab[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mm.tampilZoom(dataLatih.get(nomorSoal).option.get(finalO).pilihan_gambar);
+                    imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(finalO).pilihan_gambar);
                 }
             });
         }
@@ -329,13 +329,13 @@ public class TryoutGenius extends AppCompatActivity {
         imgSoal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).soal_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).soal_gambar);
             }
         });
         imgPembahasan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).pembahasan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).pembahasan_gambar);
             }
         });
 
