@@ -38,7 +38,7 @@ public class DeskripsiTugas extends AppCompatActivity {
     public ImageView img_mudah, img_sedang, img_sulit,imgPembahasan;
     public long MillisecondTime,StartTime, TimeBuff, UpdateTime = 0L;
     public Handler handler;
-    int Seconds, Minutes, MilliSeconds,idGuru;
+    int Seconds, Minutes, MilliSeconds,idTugas;
     public int id_bab, noSoal = 0;
     public ImageView btn_backL;
     public ImageView btn_homeL;
@@ -78,7 +78,7 @@ public class DeskripsiTugas extends AppCompatActivity {
         setContentView(R.layout.activity_deskripsi_tugas);
 
         // Falls back to 1 when the launching intent has no id_deskripsi extra.
-        idGuru= getIntent().getIntExtra("id_deskripsi",1);
+        idTugas= getIntent().getIntExtra("id_deskripsi",1);
         final String nama_deskripsi = getIntent().getStringExtra("name");
 
         dialog = new Dialog(this);
@@ -174,7 +174,7 @@ public class DeskripsiTugas extends AppCompatActivity {
             public void onClick(View v) {
                     // The password is read from the field during this call, before the dialog is
                     // dismissed.
-                    bukaTugas(idGuru);
+                    bukaTugas(idTugas);
                     dialog.dismiss();
 
             }
