@@ -81,9 +81,9 @@ public class TugasFileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tugas_file);
 
-        // The extra named "idTugas" is read into idSiswa and sent unchanged as the first argument
-        // of getKerjakanFile.
-        int idSiswa = getIntent().getIntExtra("idTugas", 0);
+        // The "idTugas" extra is sent unchanged as the first argument of getKerjakanFile. The
+        // idTugas field that selesaiTugas sends is filled from the loaded task in tampilSoal.
+        int idTugas = getIntent().getIntExtra("idTugas", 0);
         String password = getIntent().getStringExtra("password");
 
         txtJudulTugas = findViewById(R.id.txtJudulTugas);
@@ -168,7 +168,7 @@ public class TugasFileActivity extends AppCompatActivity {
             }
         });
 
-        getSoal(idSiswa, password);
+        getSoal(idTugas, password);
     }
 
     private void choosePhoto() {
@@ -218,10 +218,10 @@ public class TugasFileActivity extends AppCompatActivity {
         }
     }
 
-    private void getSoal(int idSiswa, String password) {
+    private void getSoal(int idTugas, String password) {
         RequestInterface req = RetrofitClient.getClient(this).create(RequestInterface.class);
 
-        req.getKerjakanFile(idSiswa, password)
+        req.getKerjakanFile(idTugas, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
