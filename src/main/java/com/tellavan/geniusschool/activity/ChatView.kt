@@ -279,8 +279,8 @@ class ChatView : AppCompatActivity() {
                 }
 
             })
-        val imageView = findViewById<AppCompatImageView>(R.id.btn_send)
-        imageView.setOnClickListener(object : View.OnClickListener {
+        val btn_send = findViewById<AppCompatImageView>(R.id.btn_send)
+        btn_send.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val et_chat: EmojiconEditText = findViewById(R.id.et_chat)
                 // Only a completely empty field is rejected. Whitespace-only text is still sent.
@@ -314,10 +314,10 @@ class ChatView : AppCompatActivity() {
                     val layoutManager =
                         recyclerView.layoutManager as LinearLayoutManager?
                     val itemCount = layoutManager!!.itemCount
-                    val visibleItemCount = layoutManager.findLastVisibleItemPosition()
+                    val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
                     // Triggers within 5 items of the end. For example, with 20 items and position
                     // 15 visible, 15 + 5 >= 20 loads more.
-                    val isLast = visibleItemCount + 5 >= itemCount
+                    val isLast = lastVisiblePosition + 5 >= itemCount
                     if (itemCount > 0 && isLast) {
                         Log.e("rv", "last item")
                         if (adapterChat!!.data.isNotEmpty()) {
@@ -335,7 +335,7 @@ class ChatView : AppCompatActivity() {
                 override fun onDownload(filename: String?, url: String?) {
                     Log.e(filename,url.toString())
                     // Stores the name for the completion notification and starts the download.
-                    this@ChatView.Manager(url!!, filename!!)
+                    this@ChatView.downloadFile(url!!, filename!!)
                 }
 
                 override fun onImageClick(url: String?) {
@@ -553,7 +553,7 @@ class ChatView : AppCompatActivity() {
     }
 
 
-    private fun Manager(url: String, filename: String) {
+    private fun downloadFile(url: String, filename: String) {
 
         val request = DownloadManager.Request(Uri.parse(url))
         val folder = Environment.DIRECTORY_DOWNLOADS
@@ -578,8 +578,8 @@ class ChatView : AppCompatActivity() {
         // Matches the destination from setDestinationInExternalPublicDir: external storage, then
         // Downloads, then the stored filename.
         val dest = sd.path + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + filename
-        val model = File(dest)
-        FileProvider.getUriForFile(this, "com.tellavan.geniusschool.provider", model)
+        val file = File(dest)
+        FileProvider.getUriForFile(this, "com.tellavan.geniusschool.provider", file)
         val pendingIntent: PendingIntent =
             PendingIntent.getActivity(this, 0, Intent(DownloadManager.ACTION_VIEW_DOWNLOADS), PendingIntent.FLAG_UPDATE_CURRENT)
 
@@ -602,20 +602,20 @@ class ChatView : AppCompatActivity() {
         builder.setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(this.resources, R.mipmap.ic_launcher)).setContentTitle(title)
             .setTicker(message).setContentText(message)
 
-        var friendlyTime = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+        var alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         // Falls back to the default ringtone when no default notification sound is set.
-        if (friendlyTime == null) {
-            friendlyTime = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
+        if (alarmSound == null) {
+            alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
 
-            if (friendlyTime == null) {
-                friendlyTime = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+            if (alarmSound == null) {
+                alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             }
         }
 
         builder.setStyle(bigStyle)
         builder.setContentIntent(pendingIntent)
-        builder.setSound(friendlyTime)
+        builder.setSound(alarmSound)
         builder.setAutoCancel(true)
 
         // A random id keeps each completion as a separate notification instead of replacing the
