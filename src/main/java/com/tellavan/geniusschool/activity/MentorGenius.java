@@ -234,9 +234,9 @@ public class MentorGenius extends AppCompatActivity {
         rv_guru_lain = findViewById(R.id.rv_guru_lain);
         rv_guru_lain.setHasFixedSize(true);
         // Four subjects per row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(MentorGenius.this, 4);
-        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        rv_guru_lain.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(MentorGenius.this, 4);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        rv_guru_lain.setLayoutManager(gridLayoutManager);
         adapters = new AdapterMapelMentor(data, MentorGenius.this);
         rv_guru_lain.setAdapter(adapters);
     }
@@ -262,11 +262,11 @@ public class MentorGenius extends AppCompatActivity {
      * Mentors whose name matches, highest rating first. It is called with "" at start and again
      * after each text change.
      */
-    private void getData(String ss) {
+    private void getData(String name) {
         RequestInterface ri = RetrofitClient.getClient(this)
                 .create(RequestInterface.class);
         HashMap<String, String> param = new HashMap<>();
-        param.put("name", ss);
+        param.put("name", name);
         param.put("orderBy", "rating");
         param.put("orderType", "desc");
         ri.getMentorChat(param)
@@ -355,36 +355,36 @@ public class MentorGenius extends AppCompatActivity {
             public void onClick(MentorLastContact item) {
                 // Builds a MentorChat so createRoom can be reused. The contact's user_id is the
                 // chat id, so it goes into email, which createRoom passes to chatUser.
-                MentorChat data = new MentorChat();
-                data.user_id = item.extras.user_id;
-                data.email = item.user_id;
-                data.username = item.username;
+                MentorChat mentor = new MentorChat();
+                mentor.user_id = item.extras.user_id;
+                mentor.email = item.user_id;
+                mentor.username = item.username;
 
-                createChatAccount(user, data);
+                createChatAccount(user, mentor);
             }
         };
     }
 
     /**
      * Saves the logged-in user as the chat account, then opens a room with the mentor. The loading
-     * dialog stays up until a callback or the catch dismisses it. data and its profile must not be
+     * dialog stays up until a callback or the catch dismisses it. user and its profile must not be
      * null.
      */
-    private void createChatAccount(ModelUser data, MentorChat room) {
+    private void createChatAccount(ModelUser user, MentorChat mentor) {
         showDialog();
         try {
             // Membuat data json untuk di simpan pada extras akun chat
             JSONObject extras = new JSONObject();
             extras.put("position","user");
 
-            QiscusCore.setUser(data.profile.phone_number, data.id.toString())
-                    .withUsername(data.username)
+            QiscusCore.setUser(user.profile.phone_number, user.id.toString())
+                    .withUsername(user.username)
                     .withExtras(extras)
                     .save(new QiscusCore.SetUserListener() {
                         @Override public void onSuccess(QiscusAccount qiscusAccount) {
                             // The room is opened only after the account save succeeds, so it is
                             // created under this account.
-                            createRoom(room);
+                            createRoom(mentor);
                         }
 
                         @Override public void onError(Throwable throwable) {
@@ -407,9 +407,9 @@ public class MentorGenius extends AppCompatActivity {
      * Uses rx.* schedulers because QiscusApi returns RxJava 1 observables; the io.reactivex
      * schedulers used elsewhere don't apply to them.
      */
-    private void createRoom(MentorChat room) {
+    private void createRoom(MentorChat mentor) {
         QiscusApi.getInstance()
-                .chatUser(room.email, null)
+                .chatUser(mentor.email, null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(qiscusChatRoom -> {
@@ -419,8 +419,8 @@ public class MentorGenius extends AppCompatActivity {
                     // title.
                     Intent intent = new Intent(this, ChatView.class);
                     intent.putExtra("room_id", qiscusChatRoom.getId());
-                    intent.putExtra("mentor_id", room.user_id);
-                    intent.putExtra("title", room.username);
+                    intent.putExtra("mentor_id", mentor.user_id);
+                    intent.putExtra("title", mentor.username);
                     startActivity(intent);
                 }, throwable -> {
                     dismissDialog();

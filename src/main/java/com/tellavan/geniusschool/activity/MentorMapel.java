@@ -154,11 +154,11 @@ public class MentorMapel extends AppCompatActivity {
      * Filters by name and subject name. No sort order is sent, so mentors appear in the order the
      * server returns them.
      */
-    private void getData(String ss) {
+    private void getData(String name) {
         RequestInterface ri = RetrofitClient.getClient(this)
                 .create(RequestInterface.class);
         HashMap<String, String> param = new HashMap<>();
-        param.put("name", ss);
+        param.put("name", name);
         param.put("mapel", mapel.name);
         ri.getMentorChat(param)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -223,20 +223,20 @@ public class MentorMapel extends AppCompatActivity {
      * Saves the logged-in user as the chat account, then opens the room. The loading dialog is
      * dismissed on success and on every failure path.
      */
-    private void createChatAccount(ModelUser data, MentorChat room) {
+    private void createChatAccount(ModelUser user, MentorChat mentor) {
         showDialog();
         try {
             // Membuat data json untuk di simpan pada extras akun chat
             JSONObject extras = new JSONObject();
             extras.put("position","user");
 
-            QiscusCore.setUser(data.profile.phone_number, data.id.toString())
-                    .withUsername(data.username)
+            QiscusCore.setUser(user.profile.phone_number, user.id.toString())
+                    .withUsername(user.username)
                     .withExtras(extras)
                     .save(new QiscusCore.SetUserListener() {
                         @Override public void onSuccess(QiscusAccount qiscusAccount) {
                             // The room is opened only after the account save succeeds.
-                            createRoom(room);
+                            createRoom(mentor);
                         }
 
                         @Override public void onError(Throwable throwable) {
@@ -254,10 +254,10 @@ public class MentorMapel extends AppCompatActivity {
         }
     }
 
-    private void createRoom(MentorChat room) {
+    private void createRoom(MentorChat mentor) {
         // rx.* schedulers are used because QiscusApi returns RxJava 1 observables.
         QiscusApi.getInstance()
-                .chatUser(room.email, null)
+                .chatUser(mentor.email, null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(qiscusChatRoom -> {
@@ -265,8 +265,8 @@ public class MentorMapel extends AppCompatActivity {
                     dismissDialog();
                     Intent intent = new Intent(this, ChatView.class);
                     intent.putExtra("room_id", qiscusChatRoom.getId());
-                    intent.putExtra("mentor_id", room.user_id);
-                    intent.putExtra("title", room.username);
+                    intent.putExtra("mentor_id", mentor.user_id);
+                    intent.putExtra("title", mentor.username);
                     startActivity(intent);
                 }, throwable -> {
                     dismissDialog();
