@@ -110,8 +110,8 @@ public class SmartGenius extends AppCompatActivity {
         // CsSmartGenius.
         adapter.listener = new AdapterSmartGs.Listener() {
             @Override
-            public void onClick(CsSmartGenius dm) {
-                createChatAccount(user, dm);
+            public void onClick(CsSmartGenius contact) {
+                createChatAccount(user, contact);
             }
         };
 
@@ -121,7 +121,7 @@ public class SmartGenius extends AppCompatActivity {
      * The loading dialog stays up across both steps. onError below dismisses it if saving fails,
      * and createRoom dismisses it on both of its outcomes.
      */
-    private void createChatAccount(ModelUser u, CsSmartGenius i) {
+    private void createChatAccount(ModelUser user, CsSmartGenius contact) {
         try {
             showDialog();
             JSONObject ext = new JSONObject();
@@ -129,15 +129,15 @@ public class SmartGenius extends AppCompatActivity {
 
             // The chat identity is the profile phone number, with the user id as text as the
             // second argument, so both fields must be present.
-            QiscusCore.setUser(u.profile.phone_number, u.id.toString())
-                    .withUsername(u.username)
+            QiscusCore.setUser(user.profile.phone_number, user.id.toString())
+                    .withUsername(user.username)
                     .withExtras(ext)
                     .save(new QiscusCore.SetUserListener() {
                         @Override
                         public void onSuccess(QiscusAccount qiscusAccount) {
                             // The room is created only after the account is saved, because
                             // chatUser opens the room for the current chat user.
-                            createRoom(i);
+                            createRoom(contact);
                         }
 
                         @Override
@@ -153,10 +153,10 @@ public class SmartGenius extends AppCompatActivity {
 
     }
 
-    private void createRoom(CsSmartGenius dm) {
+    private void createRoom(CsSmartGenius contact) {
 
         // Qiscus returns an RxJava 1 observable, so its own schedulers are needed here
-        QiscusApi.getInstance().chatUser(dm.email, null)
+        QiscusApi.getInstance().chatUser(contact.email, null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(qiscusChatRoom -> {
@@ -165,7 +165,7 @@ public class SmartGenius extends AppCompatActivity {
                     // ChatView reads "room_id" and "title". The contact's username becomes the
                     // screen title.
                     intent.putExtra("room_id", qiscusChatRoom.getId());
-                    intent.putExtra("title", dm.username);
+                    intent.putExtra("title", contact.username);
                     startActivity(intent);
 
                 }, throwable -> {
