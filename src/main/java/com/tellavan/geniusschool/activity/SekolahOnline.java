@@ -45,8 +45,8 @@ public class SekolahOnline extends AppCompatActivity {
         img_tugasSaya.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent x = new Intent(SekolahOnline.this, TugasSaya.class);
-                startActivity(x);
+                Intent intent = new Intent(SekolahOnline.this, TugasSaya.class);
+                startActivity(intent);
             }
         });
 
@@ -70,12 +70,12 @@ public class SekolahOnline extends AppCompatActivity {
         btnCariGuru.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent x = new Intent(SekolahOnline.this, MulaiSekolah.class);
+                Intent intent = new Intent(SekolahOnline.this, MulaiSekolah.class);
 
                 // The username is trimmed and passed as "unguru". Empty input is passed as is.
-                x.putExtra("unguru",inp_usernameG.getText().toString().trim());
+                intent.putExtra("unguru",inp_usernameG.getText().toString().trim());
 
-                startActivity(x);
+                startActivity(intent);
                 dialog.dismiss();
             }
         });
