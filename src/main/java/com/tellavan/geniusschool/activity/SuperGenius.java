@@ -39,7 +39,7 @@ public class SuperGenius extends AppCompatActivity {
         Intent i = getIntent();
         // Falls back to 0 when the extra is missing, and that 0 is still sent as the request id.
         detail = i.getIntExtra("id_mapel",0);
-        String stringExtra = getIntent().getStringExtra("nama");
+        String nama = getIntent().getStringExtra("nama");
 
         txtJudulSub = (TextView)findViewById(R.id.txtJudulSub);
         img_home =(ImageView)findViewById(R.id.img_home);
@@ -65,7 +65,7 @@ public class SuperGenius extends AppCompatActivity {
             }
         });
 
-        txtJudulSub.setText(stringExtra);
+        txtJudulSub.setText(nama);
         detailSuper(detail);
     }
 
