@@ -188,11 +188,11 @@ public class Ranking extends AppCompatActivity {
     /**
      * Two-column grid for the class choices.
      */
-    public void initRVKelas(ArrayList<Kelas> x){
+    public void initRVKelas(ArrayList<Kelas> kelasList){
         GridLayoutManager glm = new GridLayoutManager(getApplicationContext(),2, LinearLayoutManager.VERTICAL,false);
         glm.setOrientation(LinearLayoutManager.VERTICAL);
         rvKelas.setLayoutManager(glm);
-        adapterPopKelas = new AdapterPopKelas(x,this);
+        adapterPopKelas = new AdapterPopKelas(kelasList,this);
         rvKelas.setAdapter(adapterPopKelas);
     }
 
@@ -230,11 +230,11 @@ public class Ranking extends AppCompatActivity {
                 .subscribe(res ->{initRVKurikulum(res.data);},err -> err.printStackTrace());
     }
 
-    public void initRVKurikulum(ArrayList<Kurikulum> x){
+    public void initRVKurikulum(ArrayList<Kurikulum> kurikulumList){
         GridLayoutManager glm = new GridLayoutManager(getApplicationContext(),2, LinearLayoutManager.VERTICAL,false);
         glm.setOrientation(LinearLayoutManager.VERTICAL);
         rvKurikulum.setLayoutManager(glm);
-        adapterPopKurikulum = new AdapterPopKurikulum(x,this);
+        adapterPopKurikulum = new AdapterPopKurikulum(kurikulumList,this);
         rvKurikulum.setAdapter(adapterPopKurikulum);
     }
 
@@ -269,11 +269,11 @@ public class Ranking extends AppCompatActivity {
                 .subscribe(res ->{initRVProv(res.data);},err -> err.printStackTrace());
     }
 
-    public void initRVProv(ArrayList<Province> x){
+    public void initRVProv(ArrayList<Province> provinceList){
         GridLayoutManager glm = new GridLayoutManager(getApplicationContext(),2, LinearLayoutManager.VERTICAL,false);
         glm.setOrientation(LinearLayoutManager.VERTICAL);
         rvProvi.setLayoutManager(glm);
-        adapterPopProvi = new AdapterPopProvi(x,this);
+        adapterPopProvi = new AdapterPopProvi(provinceList,this);
         rvProvi.setAdapter(adapterPopProvi);
     }
 
@@ -309,11 +309,11 @@ public class Ranking extends AppCompatActivity {
                 .subscribe(res ->{initRVKota(res.data);},err -> err.printStackTrace());
     }
 
-    public void initRVKota(ArrayList<City> x){
+    public void initRVKota(ArrayList<City> cityList){
         GridLayoutManager glm = new GridLayoutManager(getApplicationContext(),2, LinearLayoutManager.VERTICAL,false);
         glm.setOrientation(LinearLayoutManager.VERTICAL);
         rvKota.setLayoutManager(glm);
-        adapterPopKota = new AdapterPopKota(x,this);
+        adapterPopKota = new AdapterPopKota(cityList,this);
         rvKota.setAdapter(adapterPopKota);
     }
 
