@@ -63,7 +63,7 @@ public class TryoutGenius extends AppCompatActivity {
     public long interval = 1000;
     public PDFView pdfViewPembahasan, pdfPembahasan;
     public int id_paket;
-    public int wak = 0;
+    public int durasi = 0;
     public ImageView try_kembali, try_home, try_bintang, try_rank;
     public String nama_paket = "";
     public LinearLayout laySoal, layPembahasan;
@@ -228,10 +228,10 @@ public class TryoutGenius extends AppCompatActivity {
     }
 
 
-    private void getSoal(int a) {
+    private void getSoal(int idPaket) {
         RequestInterface request = RetrofitClient.getClient(this).create(RequestInterface.class);
 
-        request.getTryout("https://school-api.example/api/tryout/"+a)
+        request.getTryout("https://school-api.example/api/tryout/"+idPaket)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<General>() {
@@ -389,7 +389,7 @@ public class TryoutGenius extends AppCompatActivity {
 
 
     private void showNilai() {
-        int ikd = 0;
+        int skor = 0;
         for (int i = 0; i < dataLatih.size(); i++) {
             if (dataLatih.get(i).jawaban.equals(jawabanku[i])) {
                 nilai[i] = 10;
@@ -400,10 +400,10 @@ public class TryoutGenius extends AppCompatActivity {
         //set nilai
         txtSkor.setVisibility(View.VISIBLE);
         for (int j = 0; j < nilai.length; j++) {
-            ikd += nilai[j];
+            skor += nilai[j];
         }
-        txtSkor.setText(" "+ikd);
-        kirimNilai(ikd);
+        txtSkor.setText(" "+skor);
+        kirimNilai(skor);
     }
 
 
@@ -473,7 +473,7 @@ public class TryoutGenius extends AppCompatActivity {
     private void kirimNilai(int nilai) {
         String mapel = nama_paket;
         RequestInterface request = RetrofitClient.getClient(this).create(RequestInterface.class);
-        request.rapot("" + mapel, id_paket + 0, "tryout", wak + 0, nilai + 0)
+        request.rapot("" + mapel, id_paket + 0, "tryout", durasi + 0, nilai + 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<General>() {
@@ -503,7 +503,7 @@ public class TryoutGenius extends AppCompatActivity {
 
         @Override
         public void onTick(long millis) {
-            wak++;
+            durasi++;
             long seconds = (millis / 1000) % 60;
             long minutes = ((millis / 1000) / 60) % 60;
             long hour = (millis / 1000) / 3600;
