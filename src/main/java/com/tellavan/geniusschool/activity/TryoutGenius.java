@@ -471,9 +471,8 @@ public class TryoutGenius extends AppCompatActivity {
     }
 
     private void kirimNilai(int nilai) {
-        String mapel = nama_paket;
         RequestInterface request = RetrofitClient.getClient(this).create(RequestInterface.class);
-        request.rapot("" + mapel, id_paket + 0, "tryout", durasi + 0, nilai + 0)
+        request.rapot("" + nama_paket, id_paket, "tryout", durasi, nilai)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<General>() {
