@@ -63,13 +63,13 @@ public class MotivasiGenius extends AppCompatActivity {
 
         RequestInterface ri = RetrofitClient.getClient(this)
                 .create(RequestInterface.class);
-        // The body's data is a Motivasi whose own data field holds the list, hence the cast and
-        // second .data. Failures are only logged, and the screen stays empty.
+        // The body's data is a Motivasi whose own data field holds the list, hence the second
+        // .data. Failures are only logged, and the screen stays empty.
         ri.getMotivasi()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        generalList -> initRV(((Motivasi) generalList.data).data),
+                        generalList -> initRV(generalList.data.data),
                         e -> {
                             e.printStackTrace();
                         }

@@ -234,11 +234,11 @@ public class TryoutGenius extends AppCompatActivity {
         request.getTryout("https://school-api.example/api/tryout/"+idPaket)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<General>() {
+                .subscribe(new Consumer<General<Tryout>>() {
                     @Override
-                    public void accept(General general) throws Exception {
-                        dataLatih = ((Tryout) general.data).tryout;
-                        startTime = ((Tryout) general.data).duration;
+                    public void accept(General<Tryout> general) throws Exception {
+                        dataLatih = general.data.tryout;
+                        startTime = general.data.duration;
                         showLatih(noSoal);
                         countDownTimer = new MyCountDownTimer(startTime * 60 * 1000, interval);
                         countDownTimer.start();

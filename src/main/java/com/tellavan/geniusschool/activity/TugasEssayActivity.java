@@ -233,7 +233,7 @@ public class TugasEssayActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(general -> {
                     Toast.makeText(getApplicationContext(), general.message, Toast.LENGTH_SHORT).show();
-                    tugasEs = (KerjakanEssayModel) general.data;
+                    tugasEs = general.data;
                     txtJudulTugas.setText("" + tugasEs.name);
 
                     // Only the status "Proses" allows editing. Any other status locks the answer
