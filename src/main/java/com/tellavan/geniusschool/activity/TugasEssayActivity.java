@@ -337,7 +337,7 @@ public class TugasEssayActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String weburl) {
                 // Every link navigation opens in an external viewer. Returning true keeps this
                 // WebView on the question HTML.
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("" + weburl));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + weburl));
                 startActivity(viewIntent);
                 return true;
             }
@@ -375,7 +375,7 @@ public class TugasEssayActivity extends AppCompatActivity {
         webPertanyaan.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String weburl) {
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("" + weburl));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + weburl));
                 startActivity(viewIntent);
                 return true;
             }

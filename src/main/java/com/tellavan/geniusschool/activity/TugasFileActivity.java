@@ -180,7 +180,7 @@ public class TugasFileActivity extends AppCompatActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(TugasFileActivity.this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    2);
+                    PERMISSION_REQUEST_STORAGE);
         } else {
             openGallery();
         }

@@ -337,7 +337,7 @@ public class TugasPilGanActivity extends AppCompatActivity {
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebChromeClient(new WebChromeClient());
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             webView.loadDataWithBaseURL(null, "" + htmlImgSet, "text/html; charset=UTF-8", "utf-8", null);
         } else {
             webView.loadData("" + htmlImgSet, "text/html; charset=UTF-8", null);
@@ -377,7 +377,7 @@ public class TugasPilGanActivity extends AppCompatActivity {
         webPertanyaan.setBackgroundColor(Color.TRANSPARENT);
         webPertanyaan.setWebChromeClient(new WebChromeClient());
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             webPertanyaan.loadDataWithBaseURL(null, "" + htmlImgSet, "text/html; charset=UTF-8", "utf-8", null);
         } else {
             webPertanyaan.loadData("" + htmlImgSet, "text/html; charset=UTF-8", null);
@@ -415,7 +415,7 @@ public class TugasPilGanActivity extends AppCompatActivity {
         webPembahasan.setBackgroundColor(Color.TRANSPARENT);
         webPembahasan.setWebChromeClient(new WebChromeClient());
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             webPembahasan.loadDataWithBaseURL(null, "" + htmlImgSet, "text/html; charset=UTF-8", "utf-8", null);
         } else {
             webPembahasan.loadData("" + htmlImgSet, "text/html; charset=UTF-8", null);
