@@ -136,8 +136,7 @@ public class MentorGenius extends AppCompatActivity {
                 // Every edit sends a new search request, and each response rebuilds the list. If
                 // replies arrive out of order, the last reply to arrive is shown, not necessarily
                 // the one for the current text.
-                String ss = s.toString();
-                getData(ss);
+                getData(s.toString());
             }
         });
 

@@ -142,8 +142,7 @@ public class MentorMapel extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Each edit sends a request, and the last response to arrive decides the list.
-                String ss = s.toString();
-                getData(ss);
+                getData(s.toString());
             }
         });
 

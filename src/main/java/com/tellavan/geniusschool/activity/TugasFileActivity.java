@@ -286,7 +286,6 @@ public class TugasFileActivity extends AppCompatActivity {
         String html = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> " + text;
 
         webPertanyaan.getSettings().setJavaScriptEnabled(true);
-        webPertanyaan.getSettings();
         webPertanyaan.getSettings().setBuiltInZoomControls(true);
         webPertanyaan.setBackgroundColor(Color.TRANSPARENT);
         webPertanyaan.setWebChromeClient(new WebChromeClient());
