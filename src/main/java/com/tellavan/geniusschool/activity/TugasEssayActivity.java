@@ -306,7 +306,7 @@ public class TugasEssayActivity extends AppCompatActivity {
         // Images and iframes are scaled to the WebView width so question content does not overflow
         // sideways.
         String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String pre2 = css + isi;
+        String html = css + isi;
 
         final WebSettings webSettings = webPembahasan.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -318,9 +318,9 @@ public class TugasEssayActivity extends AppCompatActivity {
         // From API 24 the HTML is loaded with a null base URL. Older versions fall back to
         // loadData.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            webPembahasan.loadDataWithBaseURL(null, pre2, "text/html; charset=UTF-8", "utf-8", null);
+            webPembahasan.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", "utf-8", null);
         } else {
-            webPembahasan.loadData(pre2, "text/html; charset=UTF-8", null);
+            webPembahasan.loadData(html, "text/html; charset=UTF-8", null);
         }
 
         webPembahasan.setOnTouchListener(new View.OnTouchListener() {
@@ -350,7 +350,7 @@ public class TugasEssayActivity extends AppCompatActivity {
      */
     private void displaySoal(String isi) {
         String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String pre2 = css + isi;
+        String html = css + isi;
 
         final WebSettings webSettings = webPertanyaan.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -360,9 +360,9 @@ public class TugasEssayActivity extends AppCompatActivity {
         webPertanyaan.setWebChromeClient(new WebChromeClient());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            webPertanyaan.loadDataWithBaseURL(null, pre2, "text/html; charset=UTF-8", "utf-8", null);
+            webPertanyaan.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", "utf-8", null);
         } else {
-            webPertanyaan.loadData(pre2, "text/html; charset=UTF-8", null);
+            webPertanyaan.loadData(html, "text/html; charset=UTF-8", null);
         }
 
         webPertanyaan.setOnTouchListener(new View.OnTouchListener() {
