@@ -57,13 +57,13 @@ public class TryoutGenius extends AppCompatActivity {
     public int nilai[] = new int[100];
     public Dialog dialog, dialogPdf;
     public boolean cekSelesai = false;
-    public imgView mm;
+    public imgView imageViewer;
     public CountDownTimer countDownTimer;
     public long startTime = 0;
     public long interval = 1000;
     public PDFView pdfViewPembahasan, pdfPembahasan;
     public int id_paket;
-    public int wak = 0;
+    public int durasi = 0;
     public ImageView try_kembali, try_home, try_bintang, try_rank;
     public String nama_paket = "";
     public LinearLayout laySoal, layPembahasan;
@@ -78,7 +78,7 @@ public class TryoutGenius extends AppCompatActivity {
 
         dialog = new Dialog(this);
         dialogPdf = new Dialog(this);
-        mm=new imgView(this);
+        imageViewer=new imgView(this);
 
         laySoal = findViewById(R.id.laySoal);
         layPembahasan = findViewById(R.id.layPembahasan);
@@ -228,17 +228,17 @@ public class TryoutGenius extends AppCompatActivity {
     }
 
 
-    private void getSoal(int a) {
+    private void getSoal(int idPaket) {
         RequestInterface request = RetrofitClient.getClient(this).create(RequestInterface.class);
 
-        request.getTryout("https://school-api.example/api/tryout/"+a)
+        request.getTryout("https://school-api.example/api/tryout/"+idPaket)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<General>() {
+                .subscribe(new Consumer<General<Tryout>>() {
                     @Override
-                    public void accept(General general) throws Exception {
-                        dataLatih = ((Tryout) general.data).tryout;
-                        startTime = ((Tryout) general.data).duration;
+                    public void accept(General<Tryout> general) throws Exception {
+                        dataLatih = general.data.tryout;
+                        startTime = general.data.duration;
                         showLatih(noSoal);
                         countDownTimer = new MyCountDownTimer(startTime * 60 * 1000, interval);
                         countDownTimer.start();
@@ -304,7 +304,7 @@ public class TryoutGenius extends AppCompatActivity {
             imgJawab[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mm.tampilZoom(dataLatih.get(nomorSoal).option.get(finalO).pilihan_gambar);
+                    imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(finalO).pilihan_gambar);
                 }
             });
         }
@@ -329,13 +329,13 @@ public class TryoutGenius extends AppCompatActivity {
         imgSoal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).soal_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).soal_gambar);
             }
         });
         imgPembahasan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).pembahasan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).pembahasan_gambar);
             }
         });
 
@@ -389,7 +389,7 @@ public class TryoutGenius extends AppCompatActivity {
 
 
     private void showNilai() {
-        int ikd = 0;
+        int skor = 0;
         for (int i = 0; i < dataLatih.size(); i++) {
             if (dataLatih.get(i).jawaban.equals(jawabanku[i])) {
                 nilai[i] = 10;
@@ -400,10 +400,10 @@ public class TryoutGenius extends AppCompatActivity {
         //set nilai
         txtSkor.setVisibility(View.VISIBLE);
         for (int j = 0; j < nilai.length; j++) {
-            ikd += nilai[j];
+            skor += nilai[j];
         }
-        txtSkor.setText(" "+ikd);
-        kirimNilai(ikd);
+        txtSkor.setText(" "+skor);
+        kirimNilai(skor);
     }
 
 
@@ -471,9 +471,8 @@ public class TryoutGenius extends AppCompatActivity {
     }
 
     private void kirimNilai(int nilai) {
-        String mapel = nama_paket;
         RequestInterface request = RetrofitClient.getClient(this).create(RequestInterface.class);
-        request.rapot("" + mapel, id_paket + 0, "tryout", wak + 0, nilai + 0)
+        request.rapot("" + nama_paket, id_paket, "tryout", durasi, nilai)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<General>() {
@@ -503,7 +502,7 @@ public class TryoutGenius extends AppCompatActivity {
 
         @Override
         public void onTick(long millis) {
-            wak++;
+            durasi++;
             long seconds = (millis / 1000) % 60;
             long minutes = ((millis / 1000) / 60) % 60;
             long hour = (millis / 1000) / 3600;
