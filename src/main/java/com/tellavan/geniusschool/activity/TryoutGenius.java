@@ -294,17 +294,17 @@ public class TryoutGenius extends AppCompatActivity {
             } else {
                 txtJawab[i].setText(Html.fromHtml(dataLatih.get(nomorSoal).option.get(i).pilihan_text));
             }
-            final int finalO = i;
+            final int finalI = i;
             btnJawab[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    simpanJawab(options[finalO]);
+                    simpanJawab(options[finalI]);
                 }
             });
             imgJawab[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(finalO).pilihan_gambar);
+                    imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(finalI).pilihan_gambar);
                 }
             });
         }

@@ -250,15 +250,15 @@ public class TugasPilGanActivity extends AppCompatActivity {
                 }
             }
 
-            final int finalY = i;
+            final int finalI = i;
             btnJawab[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Picking only writes the letter into inpJawaban. Nothing reaches the server
                     // until Simpan is confirmed.
                     btnOpKosong();
-                    inpJawaban.setText(opSistem[finalY]);
-                    btnJawab[finalY].setBackground(getResources().getDrawable(R.drawable.bg_op_pilih));
+                    inpJawaban.setText(opSistem[finalI]);
+                    btnJawab[finalI].setBackground(getResources().getDrawable(R.drawable.bg_op_pilih));
                 }
             });
         }
