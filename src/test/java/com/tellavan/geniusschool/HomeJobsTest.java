@@ -134,7 +134,14 @@ public class HomeJobsTest {
     public void promoSliderShowsThePromo() {
         MainActivity home = Host.home();
         SliderLayout slider = home.findViewById(R.id.slider);
-        assertTrue(Host.waitFor(() -> slider.getCurrentSlider() != null, 5000));
+        // The slider divides by its slide count, so it is asked only once the promos have come.
+        assertTrue(Host.waitFor(() -> {
+            try {
+                return slider.getCurrentSlider() != null;
+            } catch (ArithmeticException noSlidesYet) {
+                return false;
+            }
+        }, 5000));
         assertEquals("Diskon Awal Tahun", slider.getCurrentSlider().getDescription());
     }
 
