@@ -107,7 +107,7 @@ public final class UserDao_Impl implements UserDao {
           stmt.bindString(12, value.deleted_at);
         }
         // A profile the converter turns into null is stored as NULL.
-        final String _tmp = __converterProfile.someObjectListToString(value.profile);
+        final String _tmp = __converterProfile.profileToString(value.profile);
         if (_tmp == null) {
           stmt.bindNull(13);
         } else {
@@ -235,7 +235,7 @@ public final class UserDao_Impl implements UserDao {
             _result.deleted_at = _cursor.getString(_cursorIndexOfDeletedAt);
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfProfile);
-            _result.profile = __converterProfile.stringToSomeObjectList(_tmp);
+            _result.profile = __converterProfile.stringToProfile(_tmp);
           } else {
             _result = null;
           }

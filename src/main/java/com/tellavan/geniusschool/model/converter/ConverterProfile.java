@@ -8,14 +8,14 @@ public class ConverterProfile {
     /**
      * Empty input returns a blank Profile without calling Gson. Null input throws at isEmpty.
      */
-    public Profile stringToSomeObjectList(String date) {
+    public Profile stringToProfile(String json) {
 
-        if(date.isEmpty()){
+        if(json.isEmpty()){
             return new Profile();
         }else{
             Gson gson = new Gson();
-            Profile someObjects = gson.fromJson(date, Profile.class);
-            return someObjects;
+            Profile profile = gson.fromJson(json, Profile.class);
+            return profile;
         }
     }
 
@@ -25,9 +25,9 @@ public class ConverterProfile {
     /**
      * A null profile comes back as the text "null".
      */
-    public String someObjectListToString(Profile someObjects) {
+    public String profileToString(Profile profile) {
         Gson gson = new Gson();
-        String json = gson.toJson(someObjects);
+        String json = gson.toJson(profile);
         return json;
     }
 }
