@@ -11,10 +11,10 @@ public class FCMHelper {
     public final static String tokenFCM = "tokenFCM";
 
     /**
-     * Mode 0 is MODE_PRIVATE; apply() writes to disk asynchronously.
+     * apply() writes to disk asynchronously.
      */
     public static void settokenFCM(Context context, String version) {
-        sp = context.getSharedPreferences(name,0);
+        sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(tokenFCM,version);
         editor.apply();
@@ -25,7 +25,7 @@ public class FCMHelper {
      * Returns an empty string when no token was stored.
      */
     public static String gettokenFCM(Context context){
-        sp = context.getSharedPreferences(name,0);
+        sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return sp.getString(tokenFCM, "");
     }
 
