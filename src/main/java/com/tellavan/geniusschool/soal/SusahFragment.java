@@ -20,7 +20,6 @@ public class SusahFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View v = inflater.inflate(R.layout.fragment_susah, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_susah, container, false);
     }
 }

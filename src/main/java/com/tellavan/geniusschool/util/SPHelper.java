@@ -8,9 +8,7 @@ public class SPHelper {
     public static String getToken(Context context){
         // A token that was never stored reads back as an empty string.
         SharedPreferences sharedPreferences = context.getSharedPreferences("helper", Context.MODE_PRIVATE);
-        String token = sharedPreferences.getString("token", "");
-
-        return token;
+        return sharedPreferences.getString("token", "");
     }
 
     public static void putToken(Context context, String token){
@@ -22,9 +20,7 @@ public class SPHelper {
     public static Long getDownloadId(Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences("helper", Context.MODE_PRIVATE);
         // -1 means no id was stored. The primitive result is boxed into a Long.
-        Long downloadId = sharedPreferences.getLong("download_id", -1);
-
-        return downloadId;
+        return sharedPreferences.getLong("download_id", -1);
     }
 
     public static void putDownloadId(Context context, Long downloadId){

@@ -96,9 +96,7 @@ public class TimeUtil {
         TimeZone mTimeZoneTo = TimeZone.getTimeZone(ToTimeZone);
         SimpleDateFormat sdf = new SimpleDateFormat(formatTo);
         sdf.setTimeZone(mTimeZoneTo);
-        String result = sdf.format(dateFrom);
-
-        return result;
+        return sdf.format(dateFrom);
     }
 
 

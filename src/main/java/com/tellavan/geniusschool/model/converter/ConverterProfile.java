@@ -14,8 +14,7 @@ public class ConverterProfile {
             return new Profile();
         }else{
             Gson gson = new Gson();
-            Profile profile = gson.fromJson(json, Profile.class);
-            return profile;
+            return gson.fromJson(json, Profile.class);
         }
     }
 
@@ -27,7 +26,6 @@ public class ConverterProfile {
      */
     public String profileToString(Profile profile) {
         Gson gson = new Gson();
-        String json = gson.toJson(profile);
-        return json;
+        return gson.toJson(profile);
     }
 }
