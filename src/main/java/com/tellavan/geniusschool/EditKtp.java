@@ -21,7 +21,6 @@ import androidx.lifecycle.ViewModelProviders;
 import com.tellavan.geniusschool.VIEWMODEL.VMUser;
 import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
-import com.tellavan.geniusschool.model.Marketing;
 import com.tellavan.geniusschool.model.ModelUser;
 import com.tellavan.geniusschool.util.FileUtils;
 import com.tellavan.geniusschool.util.UploadService;
@@ -99,7 +98,7 @@ public class EditKtp extends AppCompatActivity {
 
     /**
      * Fetches on the io thread and handles the result on the main thread, so the Toast and field
-     * writes happen there. An exception thrown in the success lambda, such as a failed cast of
+     * writes happen there. An exception thrown in the success lambda, such as a missing finance in
      * general.data, goes to the error handler and shows as a Toast.
      */
     private void bukaApp() {
@@ -109,8 +108,8 @@ public class EditKtp extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(general -> {
                     Toast.makeText(getApplicationContext(), general.message, Toast.LENGTH_SHORT).show();
-                    nama = ((Marketing)general.data).finance.bank_name;
-                    noRek = ((Marketing)general.data).finance.bank_number;
+                    nama = general.data.finance.bank_name;
+                    noRek = general.data.finance.bank_number;
                 }, e -> {
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();

@@ -22,7 +22,6 @@ import androidx.lifecycle.ViewModelProviders;
 import com.tellavan.geniusschool.VIEWMODEL.VMUser;
 import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
-import com.tellavan.geniusschool.model.LoginResponse;
 import com.tellavan.geniusschool.model.ModelUser;
 import com.tellavan.geniusschool.util.FileUtils;
 import com.tellavan.geniusschool.util.UploadService;
@@ -195,8 +194,8 @@ public class EditPhoto extends AppCompatActivity {
                     .subscribe(general -> {
                             // The user is stored in both the view model and the static holder, so
                             // screens reading either one see the new photo.
-                            vmUser.insert(((LoginResponse) general.data).user);
-                            UserDataHalper.user = ((LoginResponse) general.data).user;
+                            vmUser.insert(general.data.user);
+                            UserDataHalper.user = general.data.user;
                             Toast.makeText(getApplicationContext(), "Berhasil merubah foto", Toast.LENGTH_SHORT).show();
                             finish();
                     }, e -> {
@@ -217,8 +216,8 @@ public class EditPhoto extends AppCompatActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(general -> {
-                        vmUser.insert(((LoginResponse) general.data).user);
-                        UserDataHalper.user = ((LoginResponse) general.data).user;
+                        vmUser.insert(general.data.user);
+                        UserDataHalper.user = general.data.user;
                         Toast.makeText(getApplicationContext(), "Berhasil merubah foto", Toast.LENGTH_SHORT).show();
                         finish();
                     }, e -> {

@@ -262,7 +262,7 @@ public class KuisActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         kuisGeneral -> {
-                            Kuis kuis = (Kuis) kuisGeneral.data;
+                            Kuis kuis = kuisGeneral.data;
 
                             dataKuis = kuis.data;
                             // Requires at least one question, because showLatih reads index 0. The

@@ -95,7 +95,7 @@ public class LoginActivity extends RegisterActivity {
         });
 
         // A login request goes out only when validate passes.
-        btnMasuk.setOnClickListener((View.OnClickListener) (v) -> {
+        btnMasuk.setOnClickListener((v) -> {
             if (validate()) {
                 loginRequest();
             }
