@@ -73,7 +73,7 @@ public class KuisActivity extends AppCompatActivity {
      * throw ArrayIndexOutOfBoundsException here.
      */
     public int[] nilai = new int[100];
-    public imgView mm;
+    public imgView imageViewer;
 
 
     // Start menghitung waktu
@@ -130,7 +130,7 @@ public class KuisActivity extends AppCompatActivity {
         dialog = new Dialog(this);
         dialogPdf = new Dialog(this);
 
-        mm = new imgView(this);
+        imageViewer = new imgView(this);
         handler = new Handler();
 
         btn_pdf = findViewById(R.id.btn_pdf);
@@ -356,49 +356,49 @@ public class KuisActivity extends AppCompatActivity {
         imgKuis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataKuis.get(nomorSoal).soal_gambar);
+                imageViewer.tampilZoom(dataKuis.get(nomorSoal).soal_gambar);
             }
         });
 
         img_Pembahasan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataKuis.get(nomorSoal).pembahasan_gambar);
+                imageViewer.tampilZoom(dataKuis.get(nomorSoal).pembahasan_gambar);
             }
         });
 
         img_Jawab[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataKuis.get(nomorSoal).option.get(0).pilihan_gambar);
+                imageViewer.tampilZoom(dataKuis.get(nomorSoal).option.get(0).pilihan_gambar);
             }
         });
 
         img_Jawab[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataKuis.get(nomorSoal).option.get(1).pilihan_gambar);
+                imageViewer.tampilZoom(dataKuis.get(nomorSoal).option.get(1).pilihan_gambar);
             }
         });
 
         img_Jawab[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataKuis.get(nomorSoal).option.get(2).pilihan_gambar);
+                imageViewer.tampilZoom(dataKuis.get(nomorSoal).option.get(2).pilihan_gambar);
             }
         });
 
         img_Jawab[3].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataKuis.get(nomorSoal).option.get(3).pilihan_gambar);
+                imageViewer.tampilZoom(dataKuis.get(nomorSoal).option.get(3).pilihan_gambar);
             }
         });
 
         img_Jawab[4].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataKuis.get(nomorSoal).option.get(4).pilihan_gambar);
+                imageViewer.tampilZoom(dataKuis.get(nomorSoal).option.get(4).pilihan_gambar);
             }
         });
 

@@ -45,7 +45,7 @@ public class LatihanSubActivity extends AppCompatActivity {
     public Dialog dialog, dialogPdf;
 
     /*-----Gambar-----*/
-    public imgView mm;
+    public imgView imageViewer;
 
     /*-----Soal-----*/
     public LinearLayout layLevel, laySoal, layPembahasan;
@@ -99,7 +99,7 @@ public class LatihanSubActivity extends AppCompatActivity {
         dialogPdf = new Dialog(this);
 
         /*-----Gambar-----*/
-        mm = new imgView(this);
+        imageViewer = new imgView(this);
 
         /*-----handler stopwatch./-----*/
         handler = new Handler();
@@ -424,14 +424,14 @@ public class LatihanSubActivity extends AppCompatActivity {
         imgSoal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).soal_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).soal_gambar);
             }
         });
 
         imgPembahasan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).pembahasan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).pembahasan_gambar);
             }
         });
 
@@ -440,31 +440,31 @@ public class LatihanSubActivity extends AppCompatActivity {
         imgJawab[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).option.get(0).pilihan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(0).pilihan_gambar);
             }
         });
         imgJawab[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).option.get(1).pilihan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(1).pilihan_gambar);
             }
         });
         imgJawab[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).option.get(2).pilihan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(2).pilihan_gambar);
             }
         });
         imgJawab[3].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).option.get(3).pilihan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(3).pilihan_gambar);
             }
         });
         imgJawab[4].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).option.get(4).pilihan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(4).pilihan_gambar);
             }
         });
 
