@@ -84,7 +84,7 @@ public class LatihanSubActivity extends AppCompatActivity {
     public Handler handler;
     int Seconds, Minutes, MilliSeconds;
 
-    public int aa = 0;
+    public int responseCode = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -327,16 +327,16 @@ public class LatihanSubActivity extends AppCompatActivity {
         request.getLatihan(id_bab, soal)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(latihanResponObjectJsonObjectResp -> {
+                .subscribe(response -> {
 
-                    aa = latihanResponObjectJsonObjectResp.code;
-                    Log.d("suu",""+aa);
-                    if (latihanResponObjectJsonObjectResp.code == 404 || latihanResponObjectJsonObjectResp.data == null
-                            || latihanResponObjectJsonObjectResp.data.isEmpty()) {
+                    responseCode = response.code;
+                    Log.d("suu",""+responseCode);
+                    if (response.code == 404 || response.data == null
+                            || response.data.isEmpty()) {
                         Toast.makeText(this, "Maaf soal " + soal + " belum tersedia.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    dataLatih = latihanResponObjectJsonObjectResp.data;
+                    dataLatih = response.data;
                     showLatih(noSoal);
                     StartTime = SystemClock.uptimeMillis();
                     handler.postDelayed(runnable, 0);
@@ -354,7 +354,7 @@ public class LatihanSubActivity extends AppCompatActivity {
     private void showLatih(int nomorSoal) {
 
         txt_nomor.setText((nomorSoal + 1) + "/" + dataLatih.size());
-        Log.d("suu",""+aa);
+        Log.d("suu",""+responseCode);
 
         layLevel.setVisibility(View.GONE);
         laySoal.setVisibility(View.VISIBLE);
@@ -487,8 +487,8 @@ public class LatihanSubActivity extends AppCompatActivity {
         }
     }
 
-    private void simpanJawab(String p) {
-        jawabanku[noSoal] = p;
+    private void simpanJawab(String jawaban) {
+        jawabanku[noSoal] = jawaban;
         ketOption();
     }
 
@@ -530,15 +530,15 @@ public class LatihanSubActivity extends AppCompatActivity {
         }
         txtSkor.setVisibility(View.VISIBLE);
 
-        int bb = 0;
+        int skor = 0;
         for (int p = 0; p < nilai.length; p++) {
-            bb += nilai[p];
+            skor += nilai[p];
         }
 
-        txtSkor.setText(" " + bb);
+        txtSkor.setText(" " + skor);
 
         //RAPORT
-        kirimNilai(bb);
+        kirimNilai(skor);
     }
 
     private void hasilJawab(String hasil) {
@@ -636,8 +636,8 @@ public class LatihanSubActivity extends AppCompatActivity {
         request.rapot(nama_bab + "", id_bab, "latihan", (int) (UpdateTime / 1000), nilai+0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(generalResponObjectJsonObjectResp -> {
-                    Log.d("testa", generalResponObjectJsonObjectResp.message);
+                .subscribe(response -> {
+                    Log.d("testa", response.message);
                 }, throwable -> {
                     Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
                     throwable.printStackTrace();
