@@ -74,12 +74,12 @@ import java.util.HashMap;
 
 public class MainActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
     /**
-     * ik is the selected class id used to match "kelas" packages, and idJenjang is its jenjang_id
-     * used for the rest. bb stays true until the one-time auto-selection from the first active
-     * package.
+     * idKelasTerpilih is the selected class id used to match "kelas" packages, and idJenjang is its
+     * jenjang_id used for the rest. pilihOtomatis stays true until the one-time auto-selection from
+     * the first active package.
      */
-    public int ik=0,idJenjang=0;
-    public boolean bb=true;
+    public int idKelasTerpilih=0,idJenjang=0;
+    public boolean pilihOtomatis=true;
     public TextView tv_name_user,btn_logout, btn_setting, tx_nama;
     private TextView search;
     private Spinner spinnerMenu, spinnerKurikulum;
@@ -94,9 +94,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     private ArrayList<Kelas> data;
     private VMUser vmUser;
     private ModelUser user;
-    private ArrayList<Kurikulum> data2;
+    private ArrayList<Kurikulum> dataKurikulum;
     public TextView txt_paket;
-    public ArrayList<ActivePaket> ap;
+    public ArrayList<ActivePaket> paketAktif;
     ImageView iv_toko,iv_mengaji,iv_pendamping,iv_smart,iv_motivasi,iv_kelompok,iv_bank,iv_super,iv_latihan,iv_games,iv_pojok,iv_tryout,iv_smart_school;
     public TextView btnLangganan,txtKelasKurikulum,btnKosongkanKelas;
     public ImageView bgMenu;
@@ -228,8 +228,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 Log.d("haaaaa","berhassil coy "+user.profile.address);
                 // Only the text before the first space is greeted: a name "A B" shows "Hi, A". A
                 // name starting with a space gives an empty first part and shows "Hi, ".
-                String a[] = user.profile.name.split(" ");
-                tv_name_user.setText("Hi, " + a[0]);
+                String bagianNama[] = user.profile.name.split(" ");
+                tv_name_user.setText("Hi, " + bagianNama[0]);
                 tx_nama.setText(user.profile.name);
                 btn_logout.setVisibility(View.VISIBLE);
                 ll_not_login.setVisibility(View.GONE);
@@ -470,10 +470,10 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 // accepts, such as "#RRGGBB"; otherwise it throws IllegalArgumentException.
                 idKelas = data.get(i).getId();
                 bgMenu.setBackgroundColor(Color.parseColor(data.get(i).color));
-                ik=idKelas;
+                idKelasTerpilih=idKelas;
                 idJenjang=data.get(i).jenjang_id;
                 // A class change reloads its curricula and re-evaluates the subscription text for
-                // the new ik and idJenjang.
+                // the new idKelasTerpilih and idJenjang.
                 getKurikulum(idKelas);
                 getActivPkt();
             }
@@ -487,9 +487,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         spinnerKurikulum.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes data2, which getKurikulum turned into spinner entries in the
-                // same order.
-                idKurikulum = data2.get(i).id;
+                // Position i indexes dataKurikulum, which getKurikulum turned into spinner entries in
+                // the same order.
+                idKurikulum = dataKurikulum.get(i).id;
                 getMapel(idKurikulum);
             }
 
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         RetrofitClient.getClient(this).create(RequestInterface.class).sendTokenFCM(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(qiscus -> {
+                .subscribe(response -> {
                     // The token is saved only on success; saving it earlier would stop a failed
                     // send from ever being repeated.
                     FCMHelper.settokenFCM(this,token);
@@ -556,18 +556,18 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(qiscus -> {
+                .subscribe(response -> {
                     // The first curriculum returned for idKelasPop becomes the default. It is
                     // written to both idKurikulumPop and idKurikulum so the Bank Soal, Super,
                     // Tryout and Pendamping buttons work without a further choice.
-                    idKurikulumPop = qiscus.data.get(0).id;
-                    idKurikulum=qiscus.data.get(0).id;
-                    textKurikulumPop=qiscus.data.get(0).name;
+                    idKurikulumPop = response.data.get(0).id;
+                    idKurikulum=response.data.get(0).id;
+                    textKurikulumPop=response.data.get(0).name;
                     // The label reads "class - curriculum": textKelasPop "7" and a curriculum
                     // named "K13" show "7 - K13".
                     txtKelasKurikulum.setText(textKelasPop+" - "+textKurikulumPop);
                     getMapel(idKurikulumPop);
-                    initRVKurikulum(qiscus.data);
+                    initRVKurikulum(response.data);
 
                 }, error -> {
                     error.printStackTrace();
@@ -622,13 +622,13 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         RetrofitClient.getClient(this).create(RequestInterface.class).getJSON()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(qiscus -> {
+                .subscribe(response -> {
                     // data is assigned before getActivPkt starts, because the auto-selection in
                     // its callback indexes data. That callback is posted to the main thread, so it
                     // runs after this lambda, including initRVKelas, returns.
-                    data = qiscus.data;
+                    data = response.data;
                     getActivPkt();
-                    initRVKelas(qiscus.data);
+                    initRVKelas(response.data);
 
                 }, error -> {
                     error.printStackTrace();
@@ -648,30 +648,30 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         RetrofitClient.getClient(this).create(RequestInterface.class).getPaket()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(qiscus -> {
-                    ap=qiscus.data;
+                .subscribe(response -> {
+                    paketAktif=response.data;
                     // With an empty package list, nothing is auto-selected and txt_paket and
                     // btnLangganan keep their current state.
-                    if (ap.size()>0){
+                    if (paketAktif.size()>0){
 //                        isi kelas
                         // pick the class matching the first active package, once
-                        if (bb) {
+                        if (pilihOtomatis) {
                             int ix=0;
-                            boolean cc=true;
-                            while (cc) {
+                            boolean mencari=true;
+                            while (mencari) {
                                 // A "kelas" package matches a class by its id_kelas. Any other
                                 // reference_name matches by the class's jenjang_id. In both cases
                                 // the value is compared against the package's reference_id.
-                                if (ap.get(0).paket.reference_name.equals("kelas")) {
-                                    if (data.get(ix).getId_kelas() == ap.get(0).paket.reference_id) {
+                                if (paketAktif.get(0).paket.reference_name.equals("kelas")) {
+                                    if (data.get(ix).getId_kelas() == paketAktif.get(0).paket.reference_id) {
                                         spinnerMenu.setSelection(ix);
-                                        bb=false;
-                                        cc=false;
-                                        // The match compares getId_kelas, but ik and idKelasPop
-                                        // take the row's id. That id is the value getKurikulumPop
+                                        pilihOtomatis=false;
+                                        mencari=false;
+                                        // The match compares getId_kelas, but idKelasTerpilih and
+                                        // idKelasPop take the row's id. That id is the value getKurikulumPop
                                         // sends and the value the subscription scan below compares
                                         // for "kelas" packages.
-                                        ik = idKelasPop = data.get(ix).id;
+                                        idKelasTerpilih = idKelasPop = data.get(ix).id;
                                         textKelasPop = data.get(ix).name;
 
                                         getKurikulumPop();
@@ -683,11 +683,11 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                                         txtKelasKurikulum.setText(textKelasPop + " - " + textKurikulumPop);
                                     }
                                 } else {
-                                    if (data.get(ix).jenjang_id == ap.get(0).paket.reference_id.intValue()) {
+                                    if (data.get(ix).jenjang_id == paketAktif.get(0).paket.reference_id.intValue()) {
                                         spinnerMenu.setSelection(ix);
-                                        bb=false;
-                                        cc=false;
-                                        ik = idKelasPop = data.get(ix).id;
+                                        pilihOtomatis=false;
+                                        mencari=false;
+                                        idKelasTerpilih = idKelasPop = data.get(ix).id;
                                         idJenjang = data.get(ix).jenjang_id;
                                         textKelasPop = data.get(ix).name;
                                         getKurikulumPop();
@@ -700,23 +700,23 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                         }
 //                        isi kurikulum
 
-                        boolean nn=false;
-                        String cl="";
-                        for (int i=0;i<ap.size();i++){
-                            if (ap.get(i).paket.reference_name.equals("kelas")) {
-                                if (ik==ap.get(i).paket.reference_id) {
-                                    nn=true;
-                                    cl=cl+ap.get(i).paket.name;
+                        boolean berlangganan=false;
+                        String namaPaket="";
+                        for (int i=0;i<paketAktif.size();i++){
+                            if (paketAktif.get(i).paket.reference_name.equals("kelas")) {
+                                if (idKelasTerpilih==paketAktif.get(i).paket.reference_id) {
+                                    berlangganan=true;
+                                    namaPaket=namaPaket+paketAktif.get(i).paket.name;
                                 }
                             }else {
-                                if (idJenjang==ap.get(i).paket.reference_id){
-                                    nn=true;
-                                    cl=cl+ap.get(i).paket.name;
+                                if (idJenjang==paketAktif.get(i).paket.reference_id){
+                                    berlangganan=true;
+                                    namaPaket=namaPaket+paketAktif.get(i).paket.name;
                                 }
                             }
                         }
-                        if (nn){
-                            txt_paket.setText("Kamu berlanganan pada : "+cl);
+                        if (berlangganan){
+                            txt_paket.setText("Kamu berlanganan pada : "+namaPaket);
                             btnLangganan.setVisibility(View.GONE);
                         }else {
                             txt_paket.setText("Saat ini kamu belum berlangganan ");
@@ -730,7 +730,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                             }
                         }
                     }
-                    Log.d("devtag", "" + ap.size());
+                    Log.d("devtag", "" + paketAktif.size());
 
                 }, error -> {
                     error.printStackTrace();
@@ -744,8 +744,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(qiscus -> {
-                    initRV(qiscus.data);
+                .subscribe(response -> {
+                    initRV(response.data);
 
                 }, error -> {
                     error.printStackTrace();
@@ -817,11 +817,11 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         RetrofitClient.getClient(this).create(RequestInterface.class).getKurikulum(idKelas)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(qiscus -> {
-                    data2 = qiscus.data;
-                    String[] paths = new String[data2.size()];
-                    for (int i = 0; i < data2.size(); i++) {
-                        paths[i] = data2.get(i).name;
+                .subscribe(response -> {
+                    dataKurikulum = response.data;
+                    String[] paths = new String[dataKurikulum.size()];
+                    for (int i = 0; i < dataKurikulum.size(); i++) {
+                        paths[i] = dataKurikulum.get(i).name;
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, paths);
                     spinnerKurikulum.setAdapter(adapter);
@@ -834,8 +834,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         RetrofitClient.getClient(this).create(RequestInterface.class).getJSON()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(qiscus -> {
-                    data = qiscus.data;
+                .subscribe(response -> {
+                    data = response.data;
                     String[] paths = new String[data.size()];
                     for (int i = 0; i < data.size(); i++) {
                         paths[i] = data.get(i).name;
@@ -919,10 +919,10 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(qiscus -> {
+                .subscribe(response -> {
                     // Any version string other than this one, and any failed request, shows the
                     // update prompt.
-                    if (!qiscus.data.version.equals("beta_001_00094"))dialogVersi();
+                    if (!response.data.version.equals("beta_001_00094"))dialogVersi();
                 }, error -> {
                     error.printStackTrace();
                     dialogVersi();

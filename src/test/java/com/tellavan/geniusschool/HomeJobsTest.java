@@ -109,7 +109,7 @@ public class HomeJobsTest {
     public void subscriptionLabelFollowsTheChosenClass() throws Exception {
         Host.login("sari@example.com", "siswa123");
         MainActivity home = Host.home();
-        assertTrue(Host.waitFor(() -> home.ap != null, 5000));
+        assertTrue(Host.waitFor(() -> home.paketAktif != null, 5000));
         assertEquals("Saat ini kamu belum berlangganan", Host.text(home, R.id.txt_paket));
         home.findViewById(R.id.btnLangganan).performClick();
         Host.next(home, LanggananActivity.class);

@@ -46,8 +46,8 @@ public class AdapterPopKelasKur extends RecyclerView.Adapter<AdapterPopKelasKur.
             holder.txtKelas.setBackground(context.getResources().getDrawable(R.drawable.bg_op_benar));
         }
         holder.txtKelas.setText(rvData.get(position).name+"");
-        // The selection fields are set before getKurikulumPop() runs. ik and idJenjang are set
-        // after dialogKelas() and before getActivPkt(), so each call sees the values assigned
+        // The selection fields are set before getKurikulumPop() runs. idKelasTerpilih and idJenjang
+        // are set after dialogKelas() and before getActivPkt(), so each call sees the values assigned
         // above it.
         holder.txtKelas.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class AdapterPopKelasKur extends RecyclerView.Adapter<AdapterPopKelasKur.
                 ((MainActivity)context).getKurikulumPop();
                 ((MainActivity)context).dialogPopKelas.dismiss();
                 ((MainActivity)context).dialogKelas();
-                ((MainActivity)context).ik=rvData.get(position).id;
+                ((MainActivity)context).idKelasTerpilih=rvData.get(position).id;
                 ((MainActivity)context).idJenjang=rvData.get(position).jenjang_id;
                 ((MainActivity)context).getActivPkt();
             }
