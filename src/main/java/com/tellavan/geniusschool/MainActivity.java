@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes data directly, so the spinner entries must be built from data
-                // in the same order, as loadJSON does. color must be a string Color.parseColor
+                // in the same order, as loadKelas does. color must be a string Color.parseColor
                 // accepts, such as "#RRGGBB"; otherwise it throws IllegalArgumentException.
                 idKelas = data.get(i).getId();
                 bgMenu.setBackgroundColor(Color.parseColor(data.get(i).color));
@@ -619,7 +619,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     }
 
     private void getKelasPop() {
-        RetrofitClient.getClient(this).create(RequestInterface.class).getJSON()
+        RetrofitClient.getClient(this).create(RequestInterface.class).getKelas()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -830,8 +830,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 });
     }
 
-    private void loadJSON() {
-        RetrofitClient.getClient(this).create(RequestInterface.class).getJSON()
+    private void loadKelas() {
+        RetrofitClient.getClient(this).create(RequestInterface.class).getKelas()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

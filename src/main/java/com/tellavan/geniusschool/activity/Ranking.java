@@ -180,7 +180,7 @@ public class Ranking extends AppCompatActivity {
 
     private void getKelas(){
         RequestInterface api = RetrofitClient.getClient(this).create(RequestInterface.class);
-        api.getJSON().subscribeOn(Schedulers.io())
+        api.getKelas().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res ->{initRVKelas(res.data);},err -> err.printStackTrace());
     }

@@ -91,7 +91,7 @@ import retrofit2.http.Url;
 public interface RequestInterface {
 
     @GET("kelas")
-    Observable<GeneralList<Kelas>> getJSON();
+    Observable<GeneralList<Kelas>> getKelas();
 
     @GET("mata-pelajaran")
     Observable<GeneralList<MataPelajaran>> getMapel(@Query("kurikulum_id") Integer id);
