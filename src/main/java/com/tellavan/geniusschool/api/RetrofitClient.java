@@ -45,7 +45,7 @@ public class RetrofitClient {
     /**
      * Same timeouts and adapters as getClient, but no Authorization header is added.
      */
-    public static Retrofit getClient2(Context context) {
+    public static Retrofit getClientWithoutToken(Context context) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)

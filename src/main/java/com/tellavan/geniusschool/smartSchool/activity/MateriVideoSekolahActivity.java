@@ -206,7 +206,7 @@ public class MateriVideoSekolahActivity extends AppCompatActivity {
 
     private void downloadfileFromRetrofit() {
         RequestInterface requestInterface =
-                RetrofitClient.getClient2(this).create(RequestInterface.class);
+                RetrofitClient.getClientWithoutToken(this).create(RequestInterface.class);
 
         File rootPath = new File(Environment.getExternalStorageDirectory().getPath()+"/Genius/");
         rootPath.mkdirs();
