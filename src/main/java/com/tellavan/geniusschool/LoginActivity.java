@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Extends RegisterActivity, so pass_status comes from there, and dialogLoading is overridden here
- * to use dialog d.
+ * to use loadingDialog.
  */
 public class LoginActivity extends RegisterActivity {
 
@@ -40,7 +40,7 @@ public class LoginActivity extends RegisterActivity {
     private EditText inpEmail, inpPassword;
     public ImageView imgShow;
     private VMUser vmUser;
-    public Dialog dialogEmail, d;
+    public Dialog dialogEmail, loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class LoginActivity extends RegisterActivity {
         // Both dialogs are built once and reused. Each show path sets its content view again
         // before showing.
         dialogEmail = new Dialog(this);
-        d = new Dialog(this);
+        loadingDialog = new Dialog(this);
 
         btnMasuk = (TextView) findViewById(R.id.btnMasuk);
         btnRegister = (TextView) findViewById(R.id.btnRegister);
@@ -131,8 +131,8 @@ public class LoginActivity extends RegisterActivity {
 
     @Override
     public void dialogLoading(){
-        d.setContentView(R.layout.dialog_loading);
-        d.show();
+        loadingDialog.setContentView(R.layout.dialog_loading);
+        loadingDialog.show();
     }
 
     /**
@@ -202,14 +202,14 @@ public class LoginActivity extends RegisterActivity {
 
                             createChatAccount( ((LoginResponse)data.data).user );
 
-                            // finish only schedules destruction, so d.dismiss below still runs in
-                            // this callback.
+                            // finish only schedules destruction, so loadingDialog.dismiss below still
+                            // runs in this callback.
                             finish();
-                            d.dismiss();
+                            loadingDialog.dismiss();
                         },(Throwable e)->{
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
-                    d.dismiss();
+                    loadingDialog.dismiss();
                 }
         );
 
