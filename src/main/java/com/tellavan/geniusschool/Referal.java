@@ -209,8 +209,8 @@ public class Referal extends AppCompatActivity {
     private void dialogTarik(){
         // Inflating the layout again gives fresh views, so the amount field is empty on each open.
         dialog.setContentView(R.layout.pop_tarik);
-        TextView btn_batal = (TextView) dialog.findViewById(R.id.btn_kirim);
-        btn_batal.setOnClickListener(new View.OnClickListener() {
+        TextView btn_kirim = (TextView) dialog.findViewById(R.id.btn_kirim);
+        btn_kirim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The amount is read from the dialog's field inside loadWd, before the dialog
@@ -231,12 +231,12 @@ public class Referal extends AppCompatActivity {
      */
     private void loadWd(){
         EditText txt_jumlah = (EditText) dialog.findViewById(R.id.inp_jumlah);
-        String n = txt_jumlah.getText().toString().trim();
+        String teksJumlah = txt_jumlah.getText().toString().trim();
         // An empty field, or one that is no decimal integer within int range, sends no nominal, so
         // the server's answer is shown.
         Integer jumlah;
         try {
-            jumlah = n.isEmpty() ? null : Integer.parseInt(n);
+            jumlah = teksJumlah.isEmpty() ? null : Integer.parseInt(teksJumlah);
         } catch (NumberFormatException e) {
             jumlah = null;
         }
