@@ -86,7 +86,7 @@ public class EditPhoto extends AppCompatActivity {
         // that the non-student upload reads.
         vmUser.getUser().observe(this, user -> {
             this.user = user;
-                    QisqusUpdateAvatar();
+                    QiscusUpdateAvatar();
                 nama= user.profile.name;
                 alamat = user.profile.address;
                 sekolah = user.profile.school_name;
@@ -232,7 +232,7 @@ public class EditPhoto extends AppCompatActivity {
      * Updates the chat account identified by the profile phone number, setting its avatar URL and
      * a "position" extra of "user". Success and failure are both ignored.
      */
-    public void QisqusUpdateAvatar(){
+    public void QiscusUpdateAvatar(){
         try {
             JSONObject extras = new JSONObject();
             extras.put("position", "user");
