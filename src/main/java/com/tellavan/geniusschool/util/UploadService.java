@@ -48,21 +48,21 @@ public class UploadService {
      * The parts are passed on in this fixed order. enqueue returns at once and the result arrives
      * later in the callback.
      */
-    public void uploadPhotoMultipart(RequestBody body_type,
-                                     RequestBody id_tugas,
-                                     RequestBody teacher_id,
-                                     RequestBody id_child,
-                                     RequestBody title,
-                                     RequestBody author,
+    public void uploadPhotoMultipart(RequestBody name,
+                                     RequestBody phone_number,
+                                     RequestBody parents_phone_number,
+                                     RequestBody school_name,
+                                     RequestBody province,
+                                     RequestBody city,
                                      MultipartBody.Part file,
                                      Callback callback){
         uploadInterface.uploadPhotoMultipart(
-                body_type,
-                id_tugas,
-                teacher_id,
-                id_child,
-                title,
-                author,
+                name,
+                phone_number,
+                parents_phone_number,
+                school_name,
+                province,
+                city,
                 file).enqueue(callback);
     }
 }
