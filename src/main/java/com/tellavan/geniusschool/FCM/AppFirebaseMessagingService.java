@@ -30,10 +30,10 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
 
-        Log.d("Qiscus", "onNewToken " + s);
+        Log.d("Qiscus", "onNewToken " + token);
     }
 
     @Override

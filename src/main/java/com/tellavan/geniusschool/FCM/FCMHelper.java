@@ -13,10 +13,10 @@ public class FCMHelper {
     /**
      * apply() writes to disk asynchronously.
      */
-    public static void settokenFCM(Context context, String version) {
+    public static void settokenFCM(Context context, String token) {
         sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(tokenFCM,version);
+        editor.putString(tokenFCM,token);
         editor.apply();
     }
 

@@ -64,13 +64,13 @@ public class TimeUtil {
     /**
      * Parses in UTC and returns null when the text does not match the format.
      */
-    public static Date getDateUTC(String format, String datee) {
+    public static Date getDateUTC(String format, String dateText) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
 
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
-            date = dateFormat.parse(datee);
+            date = dateFormat.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -17,8 +17,8 @@ public class imgView {
      * FLAG_ACTIVITY_NEW_TASK.
      */
     public void tampilZoom(String url){
-        Intent ims = new Intent(context, PreviewImage.class);
-        ims.putExtra("url",url);
-        context.startActivity(ims);
+        Intent intent = new Intent(context, PreviewImage.class);
+        intent.putExtra("url",url);
+        context.startActivity(intent);
     }
 }
