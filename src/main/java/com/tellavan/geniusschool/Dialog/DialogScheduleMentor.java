@@ -23,16 +23,16 @@ import java.util.List;
  */
 public class DialogScheduleMentor extends Dialog {
 
-    MentorChat room;
+    MentorChat mentor;
     /**
-     * room, room.schedule and room.specialization must be non-null, since the adapters call size()
-     * on the lists.
+     * mentor, mentor.schedule and mentor.specialization must be non-null, since the adapters call
+     * size() on the lists.
      */
-    public DialogScheduleMentor(@NonNull Context context, MentorChat room) {
+    public DialogScheduleMentor(@NonNull Context context, MentorChat mentor) {
         super(context);
 
-        // Set before the init calls because both read room.
-        this.room = room;
+        // Set before the init calls because both read mentor.
+        this.mentor = mentor;
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.pop_mentor_jadwal);
@@ -48,14 +48,14 @@ public class DialogScheduleMentor extends Dialog {
     }
 
     private void initRVJadwal() {
-        AdapterJadwal adapter = new AdapterJadwal(room.schedule, getContext());
+        AdapterJadwal adapter = new AdapterJadwal(mentor.schedule, getContext());
         RecyclerView recyclerView = findViewById(R.id.rv_jadwal);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
 
     private void initRVMapel() {
-        AdapterMapel adapter = new AdapterMapel(room.specialization, getContext());
+        AdapterMapel adapter = new AdapterMapel(mentor.specialization, getContext());
         RecyclerView recyclerView = findViewById(R.id.rv_specialization);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
