@@ -173,7 +173,7 @@ public class EditPhoto extends AppCompatActivity {
             // Arguments are positional and must follow the interface's parameter order. Here
             // address, village, district and zip come before family_status and child_number, not
             // in the order they were built.
-            requestInterface.uploadPhotoMultipartSiawa(
+            requestInterface.uploadPhotoMultipartSiswa(
                     nama,
                     hp_siswa,
                     dob,

@@ -375,7 +375,7 @@ public interface RequestInterface {
 
     @Multipart
     @POST("change-profile")
-    Observable<General<LoginResponse>> uploadPhotoMultipartSiawa(
+    Observable<General<LoginResponse>> uploadPhotoMultipartSiswa(
             @Part("nama") RequestBody nama,
             @Part("no_telp") RequestBody no_telp,
             @Part("tanggal_lahir") RequestBody tanggal_lahir,
