@@ -22,7 +22,6 @@ import androidx.lifecycle.ViewModelProviders;
 import com.tellavan.geniusschool.VIEWMODEL.VMUser;
 import com.tellavan.geniusschool.api.RequestInterface;
 import com.tellavan.geniusschool.api.RetrofitClient;
-import com.tellavan.geniusschool.model.LoginResponse;
 import com.tellavan.geniusschool.model.ModelUser;
 import com.tellavan.geniusschool.util.FileUtils;
 import com.tellavan.geniusschool.util.UploadService;
@@ -87,7 +86,7 @@ public class EditPhoto extends AppCompatActivity {
         // that the non-student upload reads.
         vmUser.getUser().observe(this, user -> {
             this.user = user;
-                    QisqusUpdateAvatar();
+                    QiscusUpdateAvatar();
                 nama= user.profile.name;
                 alamat = user.profile.address;
                 sekolah = user.profile.school_name;
@@ -174,7 +173,7 @@ public class EditPhoto extends AppCompatActivity {
             // Arguments are positional and must follow the interface's parameter order. Here
             // address, village, district and zip come before family_status and child_number, not
             // in the order they were built.
-            requestInterface.uploadPhotoMultipartSiawa(
+            requestInterface.uploadPhotoMultipartSiswa(
                     nama,
                     hp_siswa,
                     dob,
@@ -195,8 +194,8 @@ public class EditPhoto extends AppCompatActivity {
                     .subscribe(general -> {
                             // The user is stored in both the view model and the static holder, so
                             // screens reading either one see the new photo.
-                            vmUser.insert(((LoginResponse) general.data).user);
-                            UserDataHalper.user = ((LoginResponse) general.data).user;
+                            vmUser.insert(general.data.user);
+                            UserDataHalper.user = general.data.user;
                             Toast.makeText(getApplicationContext(), "Berhasil merubah foto", Toast.LENGTH_SHORT).show();
                             finish();
                     }, e -> {
@@ -217,8 +216,8 @@ public class EditPhoto extends AppCompatActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(general -> {
-                        vmUser.insert(((LoginResponse) general.data).user);
-                        UserDataHalper.user = ((LoginResponse) general.data).user;
+                        vmUser.insert(general.data.user);
+                        UserDataHalper.user = general.data.user;
                         Toast.makeText(getApplicationContext(), "Berhasil merubah foto", Toast.LENGTH_SHORT).show();
                         finish();
                     }, e -> {
@@ -233,7 +232,7 @@ public class EditPhoto extends AppCompatActivity {
      * Updates the chat account identified by the profile phone number, setting its avatar URL and
      * a "position" extra of "user". Success and failure are both ignored.
      */
-    public void QisqusUpdateAvatar(){
+    public void QiscusUpdateAvatar(){
         try {
             JSONObject extras = new JSONObject();
             extras.put("position", "user");

@@ -45,7 +45,7 @@ public class LatihanSubActivity extends AppCompatActivity {
     public Dialog dialog, dialogPdf;
 
     /*-----Gambar-----*/
-    public imgView mm;
+    public imgView imageViewer;
 
     /*-----Soal-----*/
     public LinearLayout layLevel, laySoal, layPembahasan;
@@ -84,7 +84,7 @@ public class LatihanSubActivity extends AppCompatActivity {
     public Handler handler;
     int Seconds, Minutes, MilliSeconds;
 
-    public int aa = 0;
+    public int responseCode = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class LatihanSubActivity extends AppCompatActivity {
         dialogPdf = new Dialog(this);
 
         /*-----Gambar-----*/
-        mm = new imgView(this);
+        imageViewer = new imgView(this);
 
         /*-----handler stopwatch./-----*/
         handler = new Handler();
@@ -327,16 +327,16 @@ public class LatihanSubActivity extends AppCompatActivity {
         request.getLatihan(id_bab, soal)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(latihanResponObjectJsonObjectResp -> {
+                .subscribe(response -> {
 
-                    aa = latihanResponObjectJsonObjectResp.code;
-                    Log.d("suu",""+aa);
-                    if (latihanResponObjectJsonObjectResp.code == 404 || latihanResponObjectJsonObjectResp.data == null
-                            || latihanResponObjectJsonObjectResp.data.isEmpty()) {
+                    responseCode = response.code;
+                    Log.d("suu",""+responseCode);
+                    if (response.code == 404 || response.data == null
+                            || response.data.isEmpty()) {
                         Toast.makeText(this, "Maaf soal " + soal + " belum tersedia.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    dataLatih = latihanResponObjectJsonObjectResp.data;
+                    dataLatih = response.data;
                     showLatih(noSoal);
                     StartTime = SystemClock.uptimeMillis();
                     handler.postDelayed(runnable, 0);
@@ -354,7 +354,7 @@ public class LatihanSubActivity extends AppCompatActivity {
     private void showLatih(int nomorSoal) {
 
         txt_nomor.setText((nomorSoal + 1) + "/" + dataLatih.size());
-        Log.d("suu",""+aa);
+        Log.d("suu",""+responseCode);
 
         layLevel.setVisibility(View.GONE);
         laySoal.setVisibility(View.VISIBLE);
@@ -424,14 +424,14 @@ public class LatihanSubActivity extends AppCompatActivity {
         imgSoal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).soal_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).soal_gambar);
             }
         });
 
         imgPembahasan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).pembahasan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).pembahasan_gambar);
             }
         });
 
@@ -440,31 +440,31 @@ public class LatihanSubActivity extends AppCompatActivity {
         imgJawab[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).option.get(0).pilihan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(0).pilihan_gambar);
             }
         });
         imgJawab[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).option.get(1).pilihan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(1).pilihan_gambar);
             }
         });
         imgJawab[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).option.get(2).pilihan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(2).pilihan_gambar);
             }
         });
         imgJawab[3].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).option.get(3).pilihan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(3).pilihan_gambar);
             }
         });
         imgJawab[4].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mm.tampilZoom(dataLatih.get(nomorSoal).option.get(4).pilihan_gambar);
+                imageViewer.tampilZoom(dataLatih.get(nomorSoal).option.get(4).pilihan_gambar);
             }
         });
 
@@ -487,8 +487,8 @@ public class LatihanSubActivity extends AppCompatActivity {
         }
     }
 
-    private void simpanJawab(String p) {
-        jawabanku[noSoal] = p;
+    private void simpanJawab(String jawaban) {
+        jawabanku[noSoal] = jawaban;
         ketOption();
     }
 
@@ -530,15 +530,15 @@ public class LatihanSubActivity extends AppCompatActivity {
         }
         txtSkor.setVisibility(View.VISIBLE);
 
-        int bb = 0;
+        int skor = 0;
         for (int p = 0; p < nilai.length; p++) {
-            bb += nilai[p];
+            skor += nilai[p];
         }
 
-        txtSkor.setText(" " + bb);
+        txtSkor.setText(" " + skor);
 
         //RAPORT
-        kirimNilai(bb);
+        kirimNilai(skor);
     }
 
     private void hasilJawab(String hasil) {
@@ -636,8 +636,8 @@ public class LatihanSubActivity extends AppCompatActivity {
         request.rapot(nama_bab + "", id_bab, "latihan", (int) (UpdateTime / 1000), nilai+0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(generalResponObjectJsonObjectResp -> {
-                    Log.d("testa", generalResponObjectJsonObjectResp.message);
+                .subscribe(response -> {
+                    Log.d("testa", response.message);
                 }, throwable -> {
                     Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
                     throwable.printStackTrace();

@@ -91,7 +91,7 @@ import retrofit2.http.Url;
 public interface RequestInterface {
 
     @GET("kelas")
-    Observable<GeneralList<Kelas>> getJSON();
+    Observable<GeneralList<Kelas>> getKelas();
 
     @GET("mata-pelajaran")
     Observable<GeneralList<MataPelajaran>> getMapel(@Query("kurikulum_id") Integer id);
@@ -375,7 +375,7 @@ public interface RequestInterface {
 
     @Multipart
     @POST("change-profile")
-    Observable<General<LoginResponse>> uploadPhotoMultipartSiawa(
+    Observable<General<LoginResponse>> uploadPhotoMultipartSiswa(
             @Part("nama") RequestBody nama,
             @Part("no_telp") RequestBody no_telp,
             @Part("tanggal_lahir") RequestBody tanggal_lahir,

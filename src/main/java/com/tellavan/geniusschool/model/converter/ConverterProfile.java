@@ -8,14 +8,13 @@ public class ConverterProfile {
     /**
      * Empty input returns a blank Profile without calling Gson. Null input throws at isEmpty.
      */
-    public Profile stringToSomeObjectList(String date) {
+    public Profile stringToProfile(String json) {
 
-        if(date.isEmpty()){
+        if(json.isEmpty()){
             return new Profile();
         }else{
             Gson gson = new Gson();
-            Profile someObjects = gson.fromJson(date, Profile.class);
-            return someObjects;
+            return gson.fromJson(json, Profile.class);
         }
     }
 
@@ -25,9 +24,8 @@ public class ConverterProfile {
     /**
      * A null profile comes back as the text "null".
      */
-    public String someObjectListToString(Profile someObjects) {
+    public String profileToString(Profile profile) {
         Gson gson = new Gson();
-        String json = gson.toJson(someObjects);
-        return json;
+        return gson.toJson(profile);
     }
 }
