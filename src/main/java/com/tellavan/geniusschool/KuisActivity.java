@@ -311,7 +311,7 @@ public class KuisActivity extends AppCompatActivity {
         //show Pilihan Jawaban
         for (int i = 0; i < dataKuis.get(nomorSoal).option.size(); i++) {
             // Copied into a final local so each listener keeps its own index.
-            final int finalO = i;
+            final int finalI = i;
             btn_Jawab[i].setVisibility(View.VISIBLE);
 
             //Cek Pilihan jawaban gambar
@@ -332,7 +332,7 @@ public class KuisActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Sends the letter, not the option text. For example, index 2 sends "C".
-                    dialogJawab(options[finalO]);
+                    dialogJawab(options[finalI]);
                 }
             });
         }

@@ -391,11 +391,11 @@ public class LatihanSubActivity extends AppCompatActivity {
                 txtJawab[i].setText(Html.fromHtml(dataLatih.get(nomorSoal).option.get(i).pilihan_text));
             }
 
-            final int finalO = i;
+            final int finalI = i;
             btnJawab[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    simpanJawab(options[finalO]);
+                    simpanJawab(options[finalI]);
                 }
             });
         }
