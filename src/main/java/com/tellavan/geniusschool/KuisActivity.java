@@ -546,7 +546,6 @@ public class KuisActivity extends AppCompatActivity {
     }
 
     private void kirimNilai(int skor) {
-        skor = skor + 0;
         // Stops the timer; the displayed time stays frozen at its last value.
         handler.removeCallbacks(runnable);
 

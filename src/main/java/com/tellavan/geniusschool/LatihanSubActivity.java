@@ -633,7 +633,7 @@ public class LatihanSubActivity extends AppCompatActivity {
 
     private void kirimNilai(int nilai) {
         RequestInterface request = RetrofitClient.getClient(this).create(RequestInterface.class);
-        request.rapot(nama_bab + "", id_bab, "latihan", (int) (UpdateTime / 1000), nilai+0)
+        request.rapot(nama_bab + "", id_bab, "latihan", (int) (UpdateTime / 1000), nilai)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
