@@ -64,14 +64,18 @@ public class FeatureRulesTest {
     @Test
     public void tryoutTimeOutScoresOnlyTheAnswersGiven() {
         login("dewi@example.com", "dewi123");
-        StandInServer.state().getAsJsonArray("tryout").get(0).getAsJsonObject().addProperty("duration", 1);
+        synchronized (StandInServer.class) { // as the server's handlers, which read it
+            StandInServer.state().getAsJsonArray("tryout").get(0).getAsJsonObject().addProperty("duration", 1);
+        }
         TryoutGenius tryout = open(TryoutGenius.class, intent(TryoutGenius.class)
                 .putExtra("id_paket", 1).putExtra("nama_paket", "Tryout Matematika Paket 1"));
         assertTrue(shows(tryout, "1/3"));
         tap(tryout, "Sebelumnya");
         assertEquals("Soal pertama", toast());
         tap(tryout, "20");
-        assertTrue(texts(tryout).contains("00:01:00"));
+        // The countdown starts at the one minute the try-out lasts (its first tick may come a moment late).
+        assertTrue(tryout.txt_timer.getText().toString(),
+                waitFor(() -> tryout.txt_timer.getText().toString().matches("00:0(1:00|0:59)"), 5000));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(texts(tryout).contains("Time's up!"));
