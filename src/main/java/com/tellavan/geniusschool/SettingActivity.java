@@ -65,15 +65,15 @@ public class SettingActivity extends AppCompatActivity {
         btn_referal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent a = new Intent(SettingActivity.this, Referal.class);
-                startActivity(a);
+                Intent intent = new Intent(SettingActivity.this, Referal.class);
+                startActivity(intent);
             }
         });
         btn_ubahPas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent a = new Intent(SettingActivity.this, UbahPassword.class);
-                startActivity(a);
+                Intent intent = new Intent(SettingActivity.this, UbahPassword.class);
+                startActivity(intent);
             }
         });
         btn_bantu.setOnClickListener(new View.OnClickListener() {
@@ -119,8 +119,8 @@ public class SettingActivity extends AppCompatActivity {
         btn_bantuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent a = new Intent(SettingActivity.this,SettingBantuan.class);
-                startActivity(a);
+                Intent intent = new Intent(SettingActivity.this,SettingBantuan.class);
+                startActivity(intent);
             }
         });
         btn_tentang.setOnClickListener(new View.OnClickListener() {
@@ -161,24 +161,24 @@ public class SettingActivity extends AppCompatActivity {
         btn_seting_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent a = new Intent(SettingActivity.this,MainActivity.class);
-                startActivity(a);
+                Intent intent = new Intent(SettingActivity.this,MainActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
         btn_seting_news.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent a = new Intent(SettingActivity.this,NewsActivity.class);
-                startActivity(a);
+                Intent intent = new Intent(SettingActivity.this,NewsActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
         btn_seting_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent a = new Intent(SettingActivity.this,AccountActivity.class);
-                startActivity(a);
+                Intent intent = new Intent(SettingActivity.this,AccountActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
