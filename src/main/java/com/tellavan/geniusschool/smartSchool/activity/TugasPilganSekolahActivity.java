@@ -579,8 +579,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
         String mime = "text/html; charset=UTF-8";
         String encoding = "utf-8";
         // Prepended CSS keeps images and embedded frames within the view width.
-        String head = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = head + option;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = css + option;
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -622,8 +622,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
 
         String mime = "text/html; charset=UTF-8";
         String encoding = "utf-8";
-        String head = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = head + question;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = css + question;
 
         webPertanyaan.setWebChromeClient(new WebChromeClient());
         webPertanyaan.setWebViewClient(new WebViewClient());
@@ -657,8 +657,8 @@ public class TugasPilganSekolahActivity extends AppCompatActivity {
 
         String mime = "text/html; charset=UTF-8";
         String encoding = "utf-8";
-        String head = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
-        String text = head + pembahasan;
+        String css = "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> ";
+        String text = css + pembahasan;
 
         webPembahasan.setWebChromeClient(new WebChromeClient());
         webPembahasan.setWebViewClient(new WebViewClient());
