@@ -73,9 +73,9 @@ public class FeatureRulesTest {
         tap(tryout, "Sebelumnya");
         assertEquals("Soal pertama", toast());
         tap(tryout, "20");
-        // The countdown starts at the one minute the try-out lasts (its first tick may come a moment late).
+        // The countdown starts at the one minute the try-out lasts.
         assertTrue(tryout.txt_timer.getText().toString(),
-                waitFor(() -> tryout.txt_timer.getText().toString().matches("00:0(1:00|0:59)"), 5000));
+                waitFor(() -> "00:01:00".equals(tryout.txt_timer.getText().toString()), 5000));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(texts(tryout).contains("Time's up!"));
